@@ -1,0 +1,31 @@
+package nl.cyrofen.datamining.expert;
+
+import java.util.Properties;
+
+// this code will be included in the
+// associated artifact.jar :
+class CrmCat {
+   private static Properties s_properties;              // properties of this jar file
+   /**
+    * Same shape as the properties class in the conf package; only the values differ.
+    * ExpertManagerImpl loads this class by its full name, so renaming or moving it breaks that
+    * constructor.
+    */
+   static
+   {
+      s_properties = new Properties();
+      s_properties.put("name"            , "nl.cyrofen.datamining.expert.java");
+      s_properties.put("id"              , "440");
+      s_properties.put("version"         , "0.0.294.0");
+      s_properties.put("applicationname" , "nl.cyrofen.datamining.app");
+      s_properties.put("applicationid"   , "465");
+      s_properties.put("applicationversion", "8.5.0");
+      s_properties.put("builddate"       , "2009/08/27/16:12");
+      s_properties.put("builddate2"      , "2009-08-27T16:12:26");
+      s_properties.put("copyright"       , "Licensed Materials - Property of Example Vendor; 5724-S67; \u00a9 Copyright Example Vendor 1998, 2009   All Rights Reserved.; US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Vendor.");
+      s_properties.put("programid"       , "5724-S67");
+   }
+
+   static Properties getProperties()
+   {return s_properties;}
+}

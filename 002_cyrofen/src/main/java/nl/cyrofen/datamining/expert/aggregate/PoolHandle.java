@@ -1,0 +1,8 @@
+package nl.cyrofen.datamining.expert.aggregate;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+public class PoolHandle
+{
+}

@@ -1,0 +1,7 @@
+package nl.cyrofen.datamining.expert.experts.fw;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class PoolHandle {
+}

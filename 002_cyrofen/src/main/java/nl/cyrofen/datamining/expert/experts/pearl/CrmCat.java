@@ -1,0 +1,31 @@
+package nl.cyrofen.datamining.expert.experts.pearl;
+
+import java.util.Properties;
+
+class CrmCat
+{
+    /**
+     * A single shared instance, filled once by the static block when the class initialises.
+     */
+    private static Properties s_properties = new Properties( );
+
+    static {
+        s_properties.put( "name",               "nl.cyrofen.datamining.expert.experts.pearl.java" );
+        s_properties.put( "id",                 "1183" );
+        s_properties.put( "version",            "0.0.213.2" );
+        s_properties.put( "applicationname",    "nl.cyrofen.datamining.app" );
+        s_properties.put( "applicationid",      "465" );
+        s_properties.put( "applicationversion", "8.5.0" );
+        s_properties.put( "builddate",          "2009/08/27/16:12" );
+        s_properties.put( "builddate2",         "2009-08-27T16:12:10" );
+        s_properties.put( "copyright",          "Licensed Materials - Property of IBM; 5724-S67; \u00a9 Copyright IBM Corp. 1998, 2009   All Rights Reserved.; US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp." );
+        s_properties.put( "programid",          "5724-S67" );
+    }
+
+    /**
+     * Returns that shared instance itself, so a change made by one caller is seen by every later
+     * caller.
+     */
+    static Properties getProperties( )
+        { return s_properties; }
+}

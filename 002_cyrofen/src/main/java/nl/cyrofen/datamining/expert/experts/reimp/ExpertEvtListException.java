@@ -1,0 +1,25 @@
+package nl.cyrofen.datamining.expert.experts.reimp;
+
+import nl.cyrofen.datamining.base.Arguments;
+import nl.cyrofen.datamining.pearl.Pearl;
+import nl.cyrofen.datamining.pearl.PearlGem;
+
+/**
+ * Event list of exceptions.
+ */
+public class ExpertEvtListException extends ExpertEvtListBase {
+	
+	public final static String STR_THIS_EXPERT = "eventlistexception";
+
+	public ExpertEvtListException() {
+		super(STR_THIS_EXPERT);
+	}
+
+	/**
+	 * Adds the exception grain to the pearl that the base class has already built.
+	 */
+	void addToPearl(Pearl pearl, Arguments pArguments){
+		pearl.add(PearlGem.GRAIN_EXCEPTIONS);
+	}
+
+}

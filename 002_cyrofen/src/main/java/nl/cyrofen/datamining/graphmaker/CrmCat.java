@@ -1,0 +1,29 @@
+package nl.cyrofen.datamining.graphmaker;
+
+import java.util.Properties;
+
+/**
+ * Identification properties handed to the log sink by ChartFactory.setLogSink. The class is also
+ * passed to IniProperties whenever a section is read.
+ */
+class CrmCat {
+
+    private static Properties s_properties=new Properties();
+
+	static{
+        s_properties.put("name", "nl.cyrofen.datamining.graphmaker.java");
+        s_properties.put("id", "741");
+        s_properties.put("version", "0.0.65.0");
+        s_properties.put("applicationname", "nl.cyrofen.datamining.app");
+        s_properties.put("applicationid", "465");
+        s_properties.put("applicationversion", "8.5.0");
+        s_properties.put("builddate", "2009/08/27/16:12");
+        s_properties.put("builddate2", "2009-08-27T16:12:49");
+        s_properties.put("copyright", "Licensed Materials - Property of IBM; 5724-S67; \u00A9 Copyright IBM Corp. 1998, 2009   All Rights Reserved.; US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.");
+        s_properties.put("programid", "5724-S67");
+    }
+
+    static Properties getProperties() {
+        return s_properties;
+    }
+}

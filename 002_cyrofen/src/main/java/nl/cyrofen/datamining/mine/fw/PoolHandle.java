@@ -1,0 +1,6 @@
+package nl.cyrofen.datamining.mine.fw;
+
+/**
+ * Has no fields or methods.
+ */
+public class PoolHandle {}

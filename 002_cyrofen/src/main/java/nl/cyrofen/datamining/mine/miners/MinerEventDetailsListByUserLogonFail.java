@@ -1,0 +1,45 @@
+package nl.cyrofen.datamining.mine.miners;
+
+import nl.cyrofen.datamining.base.Arguments;
+import nl.cyrofen.datamining.mine.MinerException;
+import nl.cyrofen.datamining.mine.OreSet;
+import nl.cyrofen.datamining.mine.OreSetImpl;
+import nl.cyrofen.datamining.mine.QueryOre;
+import nl.cyrofen.rdbms.Rdbms;
+import nl.cyrofen.rdbms.RdbmsException;
+
+public class MinerEventDetailsListByUserLogonFail extends MinerBase {
+	public static final String STR_MINER = "logonfailbyuser";
+
+public MinerEventDetailsListByUserLogonFail() {
+	super(STR_MINER);
+}
+
+public OreSet dig(OreSet osCtx, Rdbms rdbms, Arguments args)
+throws MinerException
+{
+	int nSrcDetIx = (int) getIntArg(args, "srcdetix");
+
+	try {
+	    	String sPfx = rdbms.getTablePrefix("sec");
+
+	    	String sQuery;
+			sQuery =   new StringBuffer()
+					.append("SELECT vwa.* FROM  ")
+					.append( sPfx  ).append("vwAvent vwa ")
+					.append("WHERE ")
+					.append(" vwa.sourceix=").append(nSrcDetIx)
+					.append(" AND vwa.EventMainClass").append(rdbms.getStringCompare("Logon"))
+					.append(" AND vwa.failure=1")
+					.append(createOrderClause(STRARR3_SORT_AVENT, args, INTARR_DEFAULT_SORT_AVENT))
+					.toString()
+					+ "";
+	QueryOre qo = new QueryOre(rdbms, d_mm.getDatabaseGem(args), sQuery);
+	return
+		new OreSetImpl(qo);
+	}catch(RdbmsException rde){
+		// Only database errors are wrapped; the argument is read before the try.
+		throw new MinerException("Miner Failures: " + rde.getMessage());
+	}
+}
+}

@@ -1,0 +1,6 @@
+package nl.cyrofen.datamining.mine.miners;
+
+public class PoolHandle {
+  public PoolHandle() {
+  }
+}

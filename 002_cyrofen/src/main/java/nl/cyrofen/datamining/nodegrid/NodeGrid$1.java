@@ -1,0 +1,5 @@
+package nl.cyrofen.datamining.nodegrid;
+
+class NodeGrid$1 {
+
+}

@@ -1,0 +1,37 @@
+package nl.cyrofen.j2ee.security;
+
+import java.util.Properties;
+
+/** 
+ * Hardcoded identifier properties of this component, used to prefix
+ * log messages.
+ */
+ class CrmCat {
+    
+    /** run-time identifier properties */
+    private final static Properties s_properties = new Properties();
+    
+    /** static initialization block: initializes the identifier properties */
+    static {
+        // Each value is cast to String because Properties.getProperty yields null for entries that
+        // are not Strings.
+        s_properties.put("name",(String) "nl.cyrofen.j2ee.security.java");
+        s_properties.put("id",(String) "1570");
+        s_properties.put("version",(String) "0.0.7.0");
+        s_properties.put("applicationname",(String) "nl.cyrofen.datamining.app");
+        s_properties.put("applicationid",(String) "465");
+        s_properties.put("applicationversion",(String) "8.5.0");
+        s_properties.put("builddate",(String) "2009/08/27/16:12");
+        s_properties.put("builddate2",(String) "2009-08-27T16:12:25");
+        s_properties.put("copyright",(String) "Licensed Materials - Property of IBM; 5724-S67; \u00A9 Copyright IBM Corp. 1998, 2009   All Rights Reserved.; US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp.");
+        s_properties.put("programid",(String) "5724-S67");
+   }
+    
+    /** Get the properties. */
+    static Properties getProperties()
+    {
+        // Hands out the single static instance, so edits by one caller reach all others reading
+        // it.
+        return s_properties;
+    } 
+}

@@ -1,0 +1,101 @@
+package nl.cyrofen.webserver.http;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+
+import javax.servlet.ServletOutputStream;
+
+//===========================================================================
+
+/**
+ * stream content for HTTP requests
+ */
+public class HTTPContentStream implements HTTPContent
+{
+
+    /**
+     * storage stream
+     */
+    protected ByteArrayOutputStream d_baoStream = null;
+
+    //=======================================================================
+    // CONSTRUCTIE
+    //=======================================================================
+
+    /**
+     * Constructs a new content stream.
+     *
+     * @see #HTTPContentStream(ByteArrayOutputStream)
+     */
+    public HTTPContentStream()
+    {
+        d_baoStream = new ByteArrayOutputStream();
+    }
+
+    /**
+     * Constructs a new instance.
+     * This method is protected. Use methods in HTTPResponse
+     * for retrieval.
+     *
+     * @see #getOutputStream
+     */
+    protected HTTPContentStream(ByteArrayOutputStream baoStream_)
+    {
+        d_baoStream = baoStream_;
+    }
+
+    //=======================================================================
+    // OPERATIES
+    //=======================================================================
+
+    /**
+     * {@inheritDoc}
+     * @see HTTPContent
+     */
+    public void write(final DataOutputStream out_)
+        throws IOException
+    {
+        // Writes a snapshot of everything written to the buffer so far.
+        out_.write(d_baoStream.toByteArray());
+    }
+
+    /**
+     * Returns a PrintWriter for the current stream.
+     */
+    public PrintWriter getWriter()
+    {
+        // Each call makes a new writer on the shared buffer. Auto-flush applies only to println,
+        // so text sent with print stays in the writer's own buffer until flushed. Until then it is
+        // missing from write and length.
+        return new PrintWriter(d_baoStream, true);
+    }
+
+    /**
+     * Returns an OutputStream for current stream.
+     */
+    public OutputStream getOutputStream()
+    {
+        return d_baoStream;
+    }
+
+    /**
+     * Returns a ServletOutputStream for the
+     * current stream.
+     */
+    public ServletOutputStream getServletOutputStream()
+    {
+        return new HTTPContentOutputStream(d_baoStream);
+    }
+
+    /**
+     * Returns the length of the current stream.
+     */
+    public int length()
+    {
+        // Decodes the buffer with the platform default charset on every call and counts chars.
+        return d_baoStream.toString().length();
+    }
+}
