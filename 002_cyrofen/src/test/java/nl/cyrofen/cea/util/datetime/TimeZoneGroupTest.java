@@ -1,0 +1,16 @@
+package nl.cyrofen.cea.util.datetime;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class TimeZoneGroupTest
+{
+	@Test
+	public void formatsOffsetsAsGmtHoursAndMinutes()
+	{
+		assertEquals("GMT+05:30", TimeZoneGroup.formatTimeOffset(19800000));
+		assertEquals("GMT-03:30", TimeZoneGroup.formatTimeOffset(-12600000));
+		assertEquals("GMT+11:00", TimeZoneGroup.formatTimeOffset(39600000));
+	}
+}
