@@ -429,6 +429,12 @@ public class ServletRunner implements ServerExtension, ServletContext
         return "Consul/Webserver";
     }
     
+    public String getContextPath()
+    {
+        // The single context is the server root.
+        return "";
+    }
+
     public String getServletContextName()
     {
         return null;

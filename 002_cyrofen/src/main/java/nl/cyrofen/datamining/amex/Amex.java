@@ -91,8 +91,7 @@ public class Amex implements Precontroller {
 
 		IniProperties ini = null;
 		try {
-			IniProperties.setFilename(strBasePath + "/" + STR_PROPERTIES);
-			ini = new IniProperties(STR_SECTION, Amex.class.getName());
+			ini = new IniProperties(STR_SECTION, Amex.class, strBasePath + "/" + STR_PROPERTIES);
 		} catch (Exception e) {
 			log.debug(e.getMessage());
 			return strKey;

@@ -9,7 +9,7 @@ import nl.cyrofen.cea.encryption.Encrypter;
 public class CreateEncrypt
 {
   private static final String ALIAS = "nl.cyrofen.datamining.excerpt";
-  private static final String PHRASE = "nl.cyrofen.cea.encryption.hider";
+  private static final String PHRASE = Excerpt.PHRASE;
   public static final int RET_OK = 0;
   public static final int RET_NOK = -1;
 

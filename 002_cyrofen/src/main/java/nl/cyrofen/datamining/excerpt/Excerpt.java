@@ -22,6 +22,8 @@ import nl.cyrofen.cea.util.email.Socket;
 import nl.cyrofen.datamining.base.Arguments;
 import nl.cyrofen.datamining.base.ArgumentsImpl;
 import nl.cyrofen.datamining.base.OptionBase;
+import nl.cyrofen.datamining.base.Request;
+import nl.cyrofen.datamining.base.RequestImpl;
 import nl.cyrofen.datamining.bluebook.GemDbStatusString;
 import nl.cyrofen.datamining.expert.Expert;
 import nl.cyrofen.datamining.expert.ExpertManager;
@@ -34,6 +36,7 @@ import nl.cyrofen.datamining.report.ReportKeyed;
 import nl.cyrofen.datamining.report.ReportText;
 import nl.cyrofen.datamining.report.html.ReportBuilderHTML;
 import nl.cyrofen.datamining.report.html.ReportElementToHTML;
+import nl.cyrofen.datamining.report.htmlutil.HTMLUtil;
 import nl.cyrofen.datamining.session.IViewBase;
 import nl.cyrofen.datamining.session.LogableBase;
 import nl.cyrofen.datamining.view.ViewManagerSingleton;
@@ -60,7 +63,7 @@ public class Excerpt extends IViewBase
  */
 private static final String KEYSTORE			= "./key.dat";
 private static final String ALIAS				= "nl.cyrofen.datamining.excerpt";
-private static final String PHRASE				= "<keystore-passphrase>";
+static final String PHRASE				= "<keystore-passphrase>";
 
 
 /**
@@ -89,7 +92,7 @@ protected String d_strReply 			= "";
 
 
 protected String d_strWebServerBase     = ReportElementToHTML.s_strServerBase;
-protected String d_strQueryPart         = ReportElementToHTML.s_strQueryBase;
+protected String d_strQueryPart         = null;
 
 /**
  * This length separates plain passwords from hex-encoded encrypted ones.
@@ -259,13 +262,15 @@ private ByteArrayOutputStream getExcerpts(String expertList, String gemdbList) t
 			
 			
 			// set url to database
-			ReportElementToHTML.s_strQueryBase =   "GEMCatalog"+"="+database
+			Request queryBase = new RequestImpl();
+			queryBase.parseString(                 "GEMCatalog"+"="+database
 			                                    +"&"+"EPRISECatalog"+"="+eprisedb
 										     	+"&"+"server"+"="+d_strServerName
 										     	+"&" + "login=1"
 										     	+"&" + "loadtime=" + loadtime
 											    +( d_strQueryPart == null ? "" :"&"+d_strQueryPart )
-											    +"";
+											    +"");
+			ReportElementToHTML.s_argQueryBase = queryBase.getAllParams();
 			
 			if (connection.isGemDatabase(database))
 			{ 
@@ -458,7 +463,7 @@ private void getExcerpt(Rdbms connection,
 											     (d_strWebServerBase == null ? null 
 											        : d_strWebServerBase+"?"
 											           + (d_strQueryPart == null ? "" : d_strQueryPart+"&")
-											    	   + ReportElementToHTML.s_strQueryBase
+											    	   + HTMLUtil.makeArgumentsString(null, ReportElementToHTML.s_argQueryBase)
 													   +"&expert="+expertName )
 											 );
 			out.flush();

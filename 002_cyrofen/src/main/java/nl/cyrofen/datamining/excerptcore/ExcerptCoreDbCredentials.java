@@ -52,4 +52,13 @@ public class ExcerptCoreDbCredentials
     {
         this.d_jcdAlias = alias;
     }
+
+    /**
+     * Called before each use of the credentials. They are the login that the caller handed in
+     * (the web user's, or the service account that ExcerptGenerator read), so they are kept as
+     * they are.
+     */
+    public static void refreshCredentials(ExcerptCoreDbCredentials credentials)
+    {
+    }
 }

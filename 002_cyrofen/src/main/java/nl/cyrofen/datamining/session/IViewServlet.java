@@ -23,6 +23,8 @@ import nl.cyrofen.datamining.base.CommandDelTempFile;
 import nl.cyrofen.datamining.base.Request;
 import nl.cyrofen.datamining.base.RequestImpl;
 import nl.cyrofen.datamining.product.Product;
+import nl.cyrofen.j2ee.logging.AppLogger;
+import nl.cyrofen.precontroller.Precontroller;
 import nl.cyrofen.webserver.httpheader.HttpHeaderServlet;
 
 public class IViewServlet extends HttpServlet  implements SingleThreadModel
@@ -30,6 +32,9 @@ public class IViewServlet extends HttpServlet  implements SingleThreadModel
     public static String s_strEncoding = "UTF-8";
 
     static SessionManagerImpl smi = null;
+
+    /** The Precontroller class named by the init parameter "precontroller", or null. */
+    static Class s_precontroller = null;
 
     public void init(ServletConfig xSCfg)
         throws ServletException
@@ -44,6 +49,9 @@ public class IViewServlet extends HttpServlet  implements SingleThreadModel
 
                 String path = xSCfg.getInitParameter("path");
                 IViewBase.init(path);	// path: only parameter needed for full init functionality
+                String sPrecontroller = xSCfg.getInitParameter("precontroller");
+                if (sPrecontroller != null)
+                    s_precontroller = Class.forName(sPrecontroller);
 
                 xSCfg.getServletContext().log("iViewBase.init: complete");
 			}
@@ -319,13 +327,41 @@ public class IViewServlet extends HttpServlet  implements SingleThreadModel
                 }
             }
 
-            smi.handleRequest2(xReq, SessionManagerImpl.stripCookieId(getCookieId(xSReq)), xPW, hhs, xSOS);
+            smi.handleRequest2(xReq, precontrol(xSReq, sSessionId, xReq, hhs), xPW, hhs, xSOS);
         }
         catch(IOException io)
 		{
             System.err.println(io.getMessage());
         }
     }
+
+    /**
+     * Gives a session without an account the one the precontroller resolves from the request, and
+     * returns the id of the session to use.
+     */
+    static String precontrol(HttpServletRequest xSReq, String sSessionId, Request xReq, HttpHeaderServlet hhs)
+    {
+        SessionImpl si = smi.isExistentSession(sSessionId);
+        if (s_precontroller == null || (si != null && si.isPrincipalSet()))
+            return sSessionId;
+        try
+        {
+            Precontroller pc = (Precontroller) s_precontroller.newInstance();
+            if (pc.overrule(new AppLogger(IViewServlet.class, CrmCat.getProperties()), xSReq, IViewBase.getPath()))
+            {
+                StringBuffer sb = new StringBuffer();
+                smi.getSessionState(sSessionId, hhs, sb, xReq).getSession().setPrincipal(
+                    PortalIViewServlet.resolveServerName(PortalIViewServlet.SERVER_NAME), pc.getUsername(), pc.getPassword());
+                return sb.toString();
+            }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return sSessionId;
+    }
+
     /**
      * Parses cookies from the request and adds
      * them to the Request object in a format that

@@ -6,6 +6,9 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
+import java.sql.NClob;
+import java.sql.RowId;
+import java.sql.SQLXML;
 import java.sql.Clob;
 import java.sql.Date;
 import java.sql.Ref;
@@ -1032,6 +1035,61 @@ class ResultSetWrapper implements ResultSet {
     // call; it makes no hook call of its own.
     return d_resultset.wasNull();
   }
+
+
+  // The JDBC 4 members of ResultSet, handed on to the wrapped resultset.
+  public <T> T getObject(String p0, Class<T> p1) throws SQLException { return d_resultset.getObject(p0, p1); }
+  public <T> T getObject(int p0, Class<T> p1) throws SQLException { return d_resultset.getObject(p0, p1); }
+  public void updateAsciiStream(String p0, InputStream p1, long p2) throws SQLException { d_resultset.updateAsciiStream(p0, p1, p2); }
+  public void updateAsciiStream(int p0, InputStream p1, long p2) throws SQLException { d_resultset.updateAsciiStream(p0, p1, p2); }
+  public void updateAsciiStream(int p0, InputStream p1) throws SQLException { d_resultset.updateAsciiStream(p0, p1); }
+  public void updateAsciiStream(String p0, InputStream p1) throws SQLException { d_resultset.updateAsciiStream(p0, p1); }
+  public void updateBinaryStream(int p0, InputStream p1, long p2) throws SQLException { d_resultset.updateBinaryStream(p0, p1, p2); }
+  public void updateBinaryStream(String p0, InputStream p1) throws SQLException { d_resultset.updateBinaryStream(p0, p1); }
+  public void updateBinaryStream(String p0, InputStream p1, long p2) throws SQLException { d_resultset.updateBinaryStream(p0, p1, p2); }
+  public void updateBinaryStream(int p0, InputStream p1) throws SQLException { d_resultset.updateBinaryStream(p0, p1); }
+  public void updateCharacterStream(int p0, Reader p1, long p2) throws SQLException { d_resultset.updateCharacterStream(p0, p1, p2); }
+  public void updateCharacterStream(String p0, Reader p1, long p2) throws SQLException { d_resultset.updateCharacterStream(p0, p1, p2); }
+  public void updateCharacterStream(String p0, Reader p1) throws SQLException { d_resultset.updateCharacterStream(p0, p1); }
+  public void updateCharacterStream(int p0, Reader p1) throws SQLException { d_resultset.updateCharacterStream(p0, p1); }
+  public void updateBlob(String p0, InputStream p1, long p2) throws SQLException { d_resultset.updateBlob(p0, p1, p2); }
+  public void updateBlob(String p0, InputStream p1) throws SQLException { d_resultset.updateBlob(p0, p1); }
+  public void updateBlob(int p0, InputStream p1) throws SQLException { d_resultset.updateBlob(p0, p1); }
+  public void updateBlob(int p0, InputStream p1, long p2) throws SQLException { d_resultset.updateBlob(p0, p1, p2); }
+  public void updateClob(int p0, Reader p1, long p2) throws SQLException { d_resultset.updateClob(p0, p1, p2); }
+  public void updateClob(int p0, Reader p1) throws SQLException { d_resultset.updateClob(p0, p1); }
+  public void updateClob(String p0, Reader p1) throws SQLException { d_resultset.updateClob(p0, p1); }
+  public void updateClob(String p0, Reader p1, long p2) throws SQLException { d_resultset.updateClob(p0, p1, p2); }
+  public RowId getRowId(String p0) throws SQLException { return d_resultset.getRowId(p0); }
+  public RowId getRowId(int p0) throws SQLException { return d_resultset.getRowId(p0); }
+  public void updateRowId(int p0, RowId p1) throws SQLException { d_resultset.updateRowId(p0, p1); }
+  public void updateRowId(String p0, RowId p1) throws SQLException { d_resultset.updateRowId(p0, p1); }
+  public int getHoldability() throws SQLException { return d_resultset.getHoldability(); }
+  public boolean isClosed() throws SQLException { return d_resultset.isClosed(); }
+  public void updateNString(String p0, String p1) throws SQLException { d_resultset.updateNString(p0, p1); }
+  public void updateNString(int p0, String p1) throws SQLException { d_resultset.updateNString(p0, p1); }
+  public void updateNClob(String p0, Reader p1) throws SQLException { d_resultset.updateNClob(p0, p1); }
+  public void updateNClob(int p0, Reader p1) throws SQLException { d_resultset.updateNClob(p0, p1); }
+  public void updateNClob(int p0, NClob p1) throws SQLException { d_resultset.updateNClob(p0, p1); }
+  public void updateNClob(String p0, Reader p1, long p2) throws SQLException { d_resultset.updateNClob(p0, p1, p2); }
+  public void updateNClob(String p0, NClob p1) throws SQLException { d_resultset.updateNClob(p0, p1); }
+  public void updateNClob(int p0, Reader p1, long p2) throws SQLException { d_resultset.updateNClob(p0, p1, p2); }
+  public NClob getNClob(int p0) throws SQLException { return d_resultset.getNClob(p0); }
+  public NClob getNClob(String p0) throws SQLException { return d_resultset.getNClob(p0); }
+  public SQLXML getSQLXML(String p0) throws SQLException { return d_resultset.getSQLXML(p0); }
+  public SQLXML getSQLXML(int p0) throws SQLException { return d_resultset.getSQLXML(p0); }
+  public void updateSQLXML(String p0, SQLXML p1) throws SQLException { d_resultset.updateSQLXML(p0, p1); }
+  public void updateSQLXML(int p0, SQLXML p1) throws SQLException { d_resultset.updateSQLXML(p0, p1); }
+  public String getNString(String p0) throws SQLException { return d_resultset.getNString(p0); }
+  public String getNString(int p0) throws SQLException { return d_resultset.getNString(p0); }
+  public Reader getNCharacterStream(int p0) throws SQLException { return d_resultset.getNCharacterStream(p0); }
+  public Reader getNCharacterStream(String p0) throws SQLException { return d_resultset.getNCharacterStream(p0); }
+  public void updateNCharacterStream(int p0, Reader p1) throws SQLException { d_resultset.updateNCharacterStream(p0, p1); }
+  public void updateNCharacterStream(String p0, Reader p1) throws SQLException { d_resultset.updateNCharacterStream(p0, p1); }
+  public void updateNCharacterStream(String p0, Reader p1, long p2) throws SQLException { d_resultset.updateNCharacterStream(p0, p1, p2); }
+  public void updateNCharacterStream(int p0, Reader p1, long p2) throws SQLException { d_resultset.updateNCharacterStream(p0, p1, p2); }
+  public <T> T unwrap(Class<T> p0) throws SQLException { return d_resultset.unwrap(p0); }
+  public boolean isWrapperFor(Class<?> p0) throws SQLException { return d_resultset.isWrapperFor(p0); }
 
   //***************************************************************************************************
   //***************************************************************************************************

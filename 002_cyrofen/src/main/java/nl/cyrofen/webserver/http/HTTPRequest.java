@@ -52,6 +52,7 @@ public class HTTPRequest implements HttpServletRequest
 	protected int				d_intRemotePort		= 0;
 	protected String			d_strRemoteName		= null;
 	protected String			d_strRemoteAdress	= null;
+	protected String			d_strLocalAddr		= null;
 
 	protected BufferedReader	d_in				= null;
 
@@ -228,6 +229,7 @@ public class HTTPRequest implements HttpServletRequest
 		setRemoteAddr(socket.getInetAddress().getHostAddress());
 		setServerPort(socket.getLocalPort());
 		setServerName(socket.getLocalAddress().getHostName());
+		d_strLocalAddr = socket.getLocalAddress().getHostAddress();
 	}
 
 
@@ -519,6 +521,24 @@ public class HTTPRequest implements HttpServletRequest
 	public String getServerName()
 	{
 		return d_strServerName;
+	}
+
+
+	public int getLocalPort()
+	{
+		return d_intServerPort;
+	}
+
+
+	public String getLocalName()
+	{
+		return d_strServerName;
+	}
+
+
+	public String getLocalAddr()
+	{
+		return d_strLocalAddr;
 	}
 
 

@@ -25,6 +25,7 @@ public class HTTPResponse implements HttpServletResponse
 	protected String 	d_strDate	= null;
 	protected List		d_vectorCookies	= new Vector();
 	protected Map 		d_mapHeaders	= new HashMap();
+	protected PrintWriter	d_writer	= null;
 	protected int 		d_intStatus	= 0;
 	protected String 	d_strVersion	= null;
 	protected String 	d_strStatusDescription	= null;
@@ -108,6 +109,18 @@ public class HTTPResponse implements HttpServletResponse
 	public void setContentType(String strContentType)
 	{
 		d_strContentType = strContentType;
+	}
+
+
+	public String getContentType()
+	{
+		return d_strContentType;
+	}
+
+
+	public void setCharacterEncoding(String strCharset)
+	{
+		System.out.println("! HTTPResponse.setCharacterEncoding");
 	}
 
 
@@ -206,6 +219,10 @@ public class HTTPResponse implements HttpServletResponse
 		throws NoSuchFieldException,
 		IOException
 	{
+		if (d_writer!=null)
+		{
+			d_writer.flush();
+		}
 		out.writeBytes(output());
 		if (d_content!=null)
 		{
@@ -420,7 +437,11 @@ public class HTTPResponse implements HttpServletResponse
 
 	public PrintWriter getWriter()
 	{
-		return new PrintWriter( getOutputStream(), true );
+		if (d_writer==null)
+		{
+			d_writer = new PrintWriter( getOutputStream(), true );
+		}
+		return d_writer;
 	}
 
 	public void setBufferSize( int len )

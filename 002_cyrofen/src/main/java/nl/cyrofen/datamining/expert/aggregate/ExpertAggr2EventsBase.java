@@ -171,7 +171,7 @@ public abstract class ExpertAggr2EventsBase extends ExpertAggrBase
 		oZoomInArgs.setValue( "startrow", "1" );
 		// No summary panel is shown when the groups miner gave no result.
 		return ((d_osGroups != null)
-		     ? createSelectionPanel( d_osGroups, oZoomInArgs, oArguments, d_strExpert )
+		     ? Aggr2Expert.createSelectionPanel( d_osGroups, oZoomInArgs, oArguments, d_strExpert )
 		     : null
 		     );
 	}

@@ -79,7 +79,7 @@ public class ExpertAggrWeeks extends ExpertAggrBase
 		link.setParam("tab", "" + tabArguments.getIntValue("tab"));
 		link.setTooltip("days in " + strText);
 		link.setText(strText);
-		table.setElement(nRow, nCol++, link != null ? (Object) link :
+		table.setElement(nRow, nCol++, link != null ? link :
 									ReportFactory.createText(strText));
 		// Column 1 holds the raw count string.
 		table.setElement(nRow, nCol++, ReportFactory.createText(strCount));

@@ -79,7 +79,7 @@ public class ExpertAggrYears extends ExpertAggrBase
 		// Forwarding the tab keeps the drill-down on the current tab.
 		link.setParam("tab", "" + tabArguments.getIntValue("tab"));
 		link.setText(strYearLabel);
-		table.setElement(nRow, nCol++, link != null ? (Object) link :
+		table.setElement(nRow, nCol++, link != null ? link :
 						ReportFactory.createText(strYearLabel));
 		table.setElement(nRow, nCol++, ReportFactory.createText(strCount));
 	}

@@ -47,7 +47,7 @@ public ReportTable createColumnDefinition()
 		} );
 	}
 
-public void insertRecordInTable( final ReportTable rtab, final List<?> lstRow, final int iRow, final Arguments argsReport, final Arguments argsDatamining )
+public void insertRecordInTable( final ReportTable rtab, final List lstRow, final int iRow, final Arguments argsReport, final Arguments argsDatamining )
 	{
 	int	ii = 0;
 	// Rows must hold at least five values in this order: logon name, name, platform detail index,

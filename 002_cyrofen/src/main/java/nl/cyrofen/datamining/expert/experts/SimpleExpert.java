@@ -863,7 +863,7 @@ public class SimpleExpert
 
 	//-------------------------------------------------------------------------
 
-	private ReportText createReportTitle(
+	protected ReportText createReportTitle(
 		Arguments session,
 		Report report,
 		Arguments reportArgs )

@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import nl.cyrofen.datamining.base.Arguments;
 import nl.cyrofen.datamining.base.ArgumentsImpl;
+import nl.cyrofen.datamining.base.OptionBase;
 import nl.cyrofen.datamining.expert.Expert;
 import nl.cyrofen.datamining.expert.ExpertBase;
 import nl.cyrofen.datamining.expert.ExpertManagerSingleton;
@@ -165,7 +166,7 @@ public class StaticReportProvider extends ReportProvider {
                     propertyName = tokenizer.nextToken();
                     if (propertyName != null && propertyName.length() > 0) {
                         ReportListSection section = createSection(SECTION_PROPS_FILE_PREFIX + propertyName);
-                        section.setTitle(stripQuotes(dailyProperties.getProperty(propertyName)));
+                        section.setTitle(OptionBase.filterQuotes(dailyProperties.getProperty(propertyName)));
                         resultVector.put(propertyName, section);
                     }
                 }

@@ -28,7 +28,6 @@ public class MinerAggrDaysLast extends MinerAggrDayBase {
 	/**
 	 * Left empty, so this miner declares no needed arguments of its own.
 	 */
-	@Override
 	public void setNeededArguments(String strMinerCommand) {
 	} // setNeededArguments(String strMinerCommand)
 

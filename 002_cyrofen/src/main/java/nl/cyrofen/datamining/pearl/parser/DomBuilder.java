@@ -208,9 +208,9 @@ public class DomBuilder extends nl.cyrofen.datamining.pearl.parser.javacc.PearlP
   protected static String replacePattern( String pattern ){
     if( pattern == null )
       return pattern ;
-    // In a replacement string "\\(" yields a literal "("; only '(' '=' '"' and '!' are unquoted,
+    // In a replacement string "\\(" yields a literal "("; '(' ')' '=' '"' and '!' are unquoted,
     // and any quote still left makes this throw.
-    String tmp = pattern.replaceAll( "'\\('", "\\(" ).replaceAll( "'='", "=" ).replaceAll( "'\"'", "\"" ).replaceAll( "'!'", "!" ) ;
+    String tmp = pattern.replaceAll( "'\\('", "\\(" ).replaceAll( "'\\)'", "\\)" ).replaceAll( "'='", "=" ).replaceAll( "'\"'", "\"" ).replaceAll( "'!'", "!" ) ;
     if( tmp.indexOf("'") >= 0 )
       throw new nl.cyrofen.datamining.pearl.exceptions.PearlException("pattern or condition value can not contain symbol '''") ;
     return tmp ;

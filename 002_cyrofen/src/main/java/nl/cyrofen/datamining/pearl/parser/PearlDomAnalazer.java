@@ -385,7 +385,7 @@ public class PearlDomAnalazer
 							aspectKey = argument.getAttribute("key");
 						Column column = createColumn(_type, _value);
 						perform(column);
-						column1 = getType(column)+"_"+getValue(column)+(aspectKey==null?"":("("+aspectKey+")"))+(""
+						column1 = getType(column)+"_"+getValue(column)+(aspectKey==null?"":("("+aspectKey+")"))+(regexp==null||""
 							.equals(regexp)?"":"["+regexp+"]");
 					}
 					else if("second".equalsIgnoreCase(argument.getAttribute(PARAM_ORDER)))
@@ -398,7 +398,7 @@ public class PearlDomAnalazer
 							aspectKey = argument.getAttribute("key");
 						Column column = createColumn(_type, _value);
 						perform(column);
-						column2 = getType(column)+"_"+getValue(column)+(aspectKey==null?"":("("+aspectKey+")"))+(""
+						column2 = getType(column)+"_"+getValue(column)+(aspectKey==null?"":("("+aspectKey+")"))+(regexp==null||""
 							.equals(regexp)?"":"["+regexp+"]");
 					}
 				}

@@ -166,65 +166,65 @@ public class ReportBuilderXLS extends ReportBuilderBase implements ReportBuilder
             // Bold weights are read as hexadecimal. If a number property is missing or malformed,
             // the stack trace is printed and every style array after it in this block stays unset.
             s_oStyHeader = new Object[] { s_sFontName, new Short(pExports.getProperty("header_fontheight")),
-                            new Short(pExports.getProperty("header_fontboldweight"), RADIX),
+                            Short.valueOf(pExports.getProperty("header_fontboldweight"), RADIX),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("header_foreground_color")),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("header_background_color"))};
 
             s_oStyTableCells = new Object[] { s_sFontName, new Short(pExports.getProperty(STR_PARAM_CELL_FONTHEIGHT)),
-                            new Short(pExports.getProperty("cell_fontboldweight"), RADIX),
+                            Short.valueOf(pExports.getProperty("cell_fontboldweight"), RADIX),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("cell_foreground_color")),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("cell_background_color"))};
             
             s_oStyNGridDims  = new Object [] { s_sFontName, new Short(pExports.getProperty("ngriddim_fontheight")),
-                    new Short(pExports.getProperty("ngriddim_fontboldweight"), RADIX),
+                    Short.valueOf(pExports.getProperty("ngriddim_fontboldweight"), RADIX),
                     ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("cell_foreground_color")),
                     ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("cell_background_color"))};
                   
             s_oStyNGridCats  = new Object [] { s_sFontName, new Short(pExports.getProperty("ngridcat_fontheight")),
-                    new Short(pExports.getProperty("ngridcat_fontboldweight"), RADIX),
+                    Short.valueOf(pExports.getProperty("ngridcat_fontboldweight"), RADIX),
                     ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("cell_foreground_color")),
                     ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("cell_background_color"))};
 
             s_oStyText = new Object[] { s_sFontName, new Short(pExports.getProperty("text_fontheight")),
-                            new Short(pExports.getProperty("text_fontboldweight"), RADIX),
+                            Short.valueOf(pExports.getProperty("text_fontboldweight"), RADIX),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("text_foreground_color")),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("text_background_color"))};
             s_oStyTitle = new Object[] { s_sFontName, new Short(pExports.getProperty("title_fontheight")),
-                            new Short(pExports.getProperty("title_fontboldweight"), RADIX),
+                            Short.valueOf(pExports.getProperty("title_fontboldweight"), RADIX),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("title_foreground_color")),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("title_background_color"))};
             s_oStySubTitle = new Object[] { s_sFontName, new Short(pExports.getProperty("subtitle_fontheight")),
-                            new Short(pExports.getProperty("subtitle_fontboldweight"), RADIX),
+                            Short.valueOf(pExports.getProperty("subtitle_fontboldweight"), RADIX),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("subtitle_foreground_color")),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("subtitle_background_color"))};
             s_oStyPath = new Object[] { s_sFontName, new Short(pExports.getProperty("path_fontheight")),
-                            new Short(pExports.getProperty("path_fontboldweight"), RADIX),
+                            Short.valueOf(pExports.getProperty("path_fontboldweight"), RADIX),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("path_foreground_color")),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("path_background_color"))};
             s_oStySection = new Object[] { s_sFontName, new Short(pExports.getProperty(STR_PARAM_CELL_FONTHEIGHT)),
-                            new Short(pExports.getProperty("section_fontboldweight"), RADIX),
+                            Short.valueOf(pExports.getProperty("section_fontboldweight"), RADIX),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("section_foreground_color")),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("section_background_color"))};
             s_htStyles.put(STR_SECTION_CLASS, s_oStySection);
             Object[] invSeverityLevel1 = { s_sFontName, new Short(pExports.getProperty(STR_PARAM_CELL_FONTHEIGHT)),
-                            new Short(pExports.getProperty("highsevrty_fontboldweight"), RADIX),
+                            Short.valueOf(pExports.getProperty("highsevrty_fontboldweight"), RADIX),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("highseverity1_foreground")),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("highseverity1_background"))};
             Object[] invSeverityLevel2 = { s_sFontName, new Short(pExports.getProperty(STR_PARAM_CELL_FONTHEIGHT)),
-                            new Short(pExports.getProperty("highsevrty_fontboldweight"), RADIX),
+                            Short.valueOf(pExports.getProperty("highsevrty_fontboldweight"), RADIX),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("highseverity2_foreground")),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("highseverity2_background"))};
             s_htStyles.put(STR_SEVERITY_HIGH+"1", invSeverityLevel1);
             s_htStyles.put(STR_SEVERITY_HIGH+"2", invSeverityLevel2);
 
             Object[] invSeveritylevelMed = { s_sFontName, new Short(pExports.getProperty(STR_PARAM_CELL_FONTHEIGHT)),
-                            new Short(pExports.getProperty("medsevrty_fontboldweight"), RADIX),
+                            Short.valueOf(pExports.getProperty("medsevrty_fontboldweight"), RADIX),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("medseverity_foreground")),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("medseverity_background"))};
             s_htStyles.put(STR_SEVERITY_MED, invSeveritylevelMed);
 
             Object[] invSeverityLevelLow = { s_sFontName, new Short(pExports.getProperty(STR_PARAM_CELL_FONTHEIGHT)),
-                            new Short(pExports.getProperty("lowsevrty_fontboldweight"), RADIX),
+                            Short.valueOf(pExports.getProperty("lowsevrty_fontboldweight"), RADIX),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("lowseverity_foreground")),
                             ReportStyle.strRGB2Hash(ReportStyle.getColorAsString("lowseverity_background"))};
             s_htStyles.put(STR_SEVERITY_LOW, invSeverityLevelLow);

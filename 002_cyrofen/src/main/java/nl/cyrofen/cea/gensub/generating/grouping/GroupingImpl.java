@@ -300,7 +300,7 @@ public class GroupingImpl extends GroupingNode implements GroupingService {
 		protected LogSink d_log = new SimpleLogger(System.out);
 
 		public GroupingFactory logSink(LogSink log) {
-			d_log = log.getLocalLogSink(log);
+			d_log = log.getLocalLogSink(CrmCat.getProperties());
 			return this;
 		}
 

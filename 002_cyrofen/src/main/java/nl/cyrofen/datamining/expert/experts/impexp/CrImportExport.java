@@ -211,7 +211,7 @@ public class CrImportExport  {
   int isEqualReports(String sectionName,
                             IniFileModifier iniFileImp, IniFileModifier iniFile) {
     boolean equal = true;
-    String exist = iniFile.get(sectionName);
+    Object exist = iniFile.get(sectionName);
     if (exist == null)
       return -1;
     for (int reportNumber = 0; reportNumber < CustomExpertParameters.STRARR_FIELDS.length

@@ -450,6 +450,12 @@ public abstract class PearlExpert extends ExpertTimespanBase
         return oy.containsTimestamp() || d_bTimeframe;
     }
     
+    /** Whether the time frame condition is added to the pearl: when the expert uses a time frame. */
+    protected boolean timeFrameIsPresent()
+    {
+        return d_bTimeframe;
+    }
+
     protected void addTimeframeCondition(Pearl pearl, Arguments page_args)
     {
         if (page_args.getIntValue("dLevel") == 2)

@@ -133,7 +133,7 @@ public class PearlyExpert extends PearlExpert implements GraphConstants {
         // Custom pearls need one of the custom report roles. The role must be set before the
         // superclass builds the report.
         if(pearlObject != null && pearlObject.isCustom())
-            this.d_strRole = "CEAUSCRP|CEAADCRP";
+            setRequiredRole("CEAUSCRP|CEAADCRP");
 
         return super.createExecReport(rdbms, args, userArgs);
     }

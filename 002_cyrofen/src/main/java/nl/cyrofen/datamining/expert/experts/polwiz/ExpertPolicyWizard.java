@@ -209,7 +209,7 @@ public Report createExecReport (final Rdbms rdbms, final Arguments callArguments
    * All real steps are placed in method 'gotToSteps()'
    */
   @Override
-public void insertRecordInTable (final ReportTable table, final List record, final int iRow, final Arguments arguments){}
+public void insertRecordInTable (final ReportTable table, final List record, final int iRow, final Arguments arguments, final Arguments miningArguments){}
 
   /**
    * Get Policies and Attentions using OREs from application and set them to appropriate instance

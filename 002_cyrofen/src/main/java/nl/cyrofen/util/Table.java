@@ -1,0 +1,8 @@
+package nl.cyrofen.util;
+
+/**
+ * A table kept by name in the TableManager.
+ */
+public interface Table
+{
+}
