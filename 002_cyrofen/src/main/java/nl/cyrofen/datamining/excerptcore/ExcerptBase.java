@@ -16,11 +16,12 @@ public class ExcerptBase
 	private static String s_rootDir = null;
 
 	/**
-	 * Sets the store root; a separator is added when it lacks one, since callers append names.
+	 * Sets the store root; a separator is added when it lacks one, since callers append names. An
+	 * empty root stands for the current folder.
 	 */
 	public static void setRootDir(String rootDir)
 	{
-		s_rootDir = rootDir.endsWith(File.separator) ? rootDir : rootDir + File.separator;
+		s_rootDir = rootDir.length() == 0 || rootDir.endsWith(File.separator) ? rootDir : rootDir + File.separator;
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class RegulationAccepter implements PlugAccepter
 		if (PlugScanner.implementInterface(p_strPlugName, (regulationClass == null) ? (regulationClass = classForName("nl.cyrofen.datamining.regulations.Regulation")) : regulationClass))
 			add(p_strPlugName);
 		else if (PlugScanner.isXmlRegulation(p_strPlugDir))
-			addXml(p_strPlugDir + p_strPlugName);
+			addXml(p_strPlugName + p_strPlugDir);
 
 	}
 

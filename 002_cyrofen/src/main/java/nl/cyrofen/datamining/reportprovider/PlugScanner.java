@@ -272,9 +272,8 @@ private static void findPlugs(String path1, PlugAccepter handle, String path2) {
 						// Classes are registered whether or not a handle is given. A non-class
 						// file reaches handlePlug with a null class name.
 						if (PlugScanner.isXmlRegulation(found[count])) {
-							// Regulation files get their bare name and a path joined with a
-							// backslash.
-							handle.handlePlug(found[count], getPath() + PLUGIN_SUBDIRECTORY + "\\" + path3);
+							// Regulation files get their bare name and the path of their folder.
+							handle.handlePlug(found[count], getPath() + PLUGIN_SUBDIRECTORY + File.separator + path3);
 						} else {
 
 							handle.handlePlug(getjustapath, just_a_path);

@@ -20,7 +20,7 @@ class IncidentReader implements Reader {
 
 	private Rdbms d_rdbms	= null;
 
-	static final String STR_PREFIX = "s";
+	static final String STR_PREFIX = "sec_";
 
 	protected static LogSink s_log = new SimpleLogger( System.out );
 
@@ -181,7 +181,7 @@ class IncidentReader implements Reader {
 				.append( "SELECT " )
 				.append( "  evt.eventix, evt.eventtimestamp, evt.periodix, evt.objectix, evt.eventtypeix, evt.sourceix, evt.platformix, evt.targetix, evt.originix " )
 				.append( "FROM " )
-				.append( " " ).append( this.d_dbname ).append( "." ).append( "s" ).append( "event evt " )
+				.append( " " ).append( this.d_dbname ).append( "." ).append( STR_PREFIX ).append( "event evt " )
                 .append( " WHERE " )
 				.append( " evt.eventix = " ).append( this.d_eventIx )
                 .append( "" ).toString(  );
@@ -395,8 +395,8 @@ class IncidentReader implements Reader {
 				.append( ", " )
 				.append( "obj.objectname " )
                 .append( " FROM " )
-				.append( "  " ).append( this.d_dbname ).append( "." ).append( "s" ).append( "object obj " )
-                .append( ", " ).append( this.d_dbname ).append( "." ).append( "s" ).append( "objecttype obt " )
+				.append( "  " ).append( this.d_dbname ).append( "." ).append( STR_PREFIX ).append( "object obj " )
+                .append( ", " ).append( this.d_dbname ).append( "." ).append( STR_PREFIX ).append( "objecttype obt " )
                 .append( " WHERE " )
 				.append( " " )
 				.append( " obj.objectix = " ).append( objectIx )
@@ -705,7 +705,7 @@ class IncidentReader implements Reader {
 		String str2 =		d_dbname;
 
 		String str3 =		".";
-		String str4 =		"s";
+		String str4 =		STR_PREFIX;
 
 		String str5 =		resourceName;
 
@@ -717,7 +717,7 @@ class IncidentReader implements Reader {
 		String str10 =		d_dbname;
 
 		String str11 =		".";
-		String str12 =		"s";
+		String str12 =		STR_PREFIX;
 
 		String str13 =		resourceName;
 
@@ -729,7 +729,7 @@ class IncidentReader implements Reader {
 		String str18 =		d_dbname;
 
 		String str19 =		".";
-		String str20 =		"s";
+		String str20 =		STR_PREFIX;
 		String str21 =		"event";
 		String str22 =		" ";
 

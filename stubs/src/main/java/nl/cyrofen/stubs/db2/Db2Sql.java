@@ -3,8 +3,8 @@
  * DB2's. Outside string literals and delimited names: "db..table" becomes "db.table", ROWNUMBER()
  * becomes ROW_NUMBER(), the DB2 functions Derby lacks are called in schema DB2FN (Db2Functions),
  * the catalogue views SYSCAT.x are read from DB2FN.x (Db2Server creates them), and names that
- * Derby reserves but DB2 doesn't are quoted: a column KEY or OFFSET after "x.", and MIN or MAX
- * used as a name (not called), as in "SELECT min(t) min".
+ * Derby reserves but DB2 doesn't are quoted: a column KEY or OFFSET after "x.", and MIN, MAX, YEAR
+ * or HOUR used as a name (not called), as in "SELECT min(t) min" or "ORDER BY tbl.year".
  */
 package nl.cyrofen.stubs.db2;
 
@@ -23,7 +23,7 @@ public class Db2Sql
 	/** Column names Derby reserves, quoted when qualified ("pref.key"). */
 	static final Set RESERVED_COLUMNS = new HashSet(Arrays.asList(new String[] { "KEY", "OFFSET" }));
 	/** Function names Derby reserves, quoted when not called (a column alias). */
-	static final Set RESERVED_FUNCTIONS = new HashSet(Arrays.asList(new String[] { "MIN", "MAX" }));
+	static final Set RESERVED_FUNCTIONS = new HashSet(Arrays.asList(new String[] { "MIN", "MAX", "YEAR", "HOUR" }));
 	private static final Pattern SET_PATH = Pattern.compile("(?is)\\s*SET\\s+(CURRENT\\s+)?PATH\\b.*");
 
 	static boolean isSetPath(String sql)

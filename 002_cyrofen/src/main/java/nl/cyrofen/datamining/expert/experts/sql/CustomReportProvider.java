@@ -3,16 +3,21 @@ package nl.cyrofen.datamining.expert.experts.sql;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
 import nl.cyrofen.datamining.base.Arguments;
+import nl.cyrofen.datamining.base.ArgumentsImpl;
 import nl.cyrofen.datamining.regulations.CustomExpertAccepter;
+import nl.cyrofen.datamining.report.ReportFactory;
 import nl.cyrofen.datamining.report.ReportTable;
+import nl.cyrofen.datamining.reportprovider.AbstractReportProvider;
 import nl.cyrofen.datamining.reportprovider.ReportEntry;
 import nl.cyrofen.datamining.reportprovider.ReportListSection;
 import nl.cyrofen.datamining.reportprovider.ReportProvider;
 import nl.cyrofen.util.i18n.ResourceContext;
+import nl.cyrofen.util.inifile.IniFileModifier;
 
 /**
  * <p>This class generates the report menu for Custom Reports.</p>
@@ -53,8 +58,36 @@ public class CustomReportProvider extends ReportProvider implements ExpertConsta
 		CustomExpertAccepter.setSession(theSession);
 		CustomExpertAccepter.setPage(thePage);
 		// A new ResourceContext is made on each call; the iterator walks the values of the
-		// returned map of custom reports.
-		return CustomExpertAccepter.getCustomReports(new ResourceContext()).values().iterator();
+		// returned map of custom reports, to which the reports of myreports.ini are added.
+		Map sections = CustomExpertAccepter.getCustomReports(new ResourceContext());
+		addMyReports(sections);
+		return sections.values().iterator();
+	}
+
+	/**
+	 * Adds the reports the sql wizard saved in myreports.ini, each in the section it names; a link
+	 * shows the report (action show, its code and its type).
+	 */
+	void addMyReports(Map theSections) {
+		IniFileModifier reports = ExpertTools.getIniFileModifier("path", "myreports.ini");
+		if (reports == null) {
+			return;
+		}
+		String[] codes = reports.getNameSections();
+		for (int i = 0; i < codes.length; i++) {
+			String section = reports.get(codes[i], "sectionName");
+			String type = reports.get(codes[i], "type");
+			if (section != null) {
+				d_tsSections.add(section);
+			}
+			Arguments page = new ArgumentsImpl();
+			page.setValue(STR_ACTION, STR_ACTION_SHOW);
+			page.setValue("code", codes[i]);
+			setReportType(page, null, type);
+			addReportToSection(AbstractReportProvider.getReportSection(theSections, section),
+					"EventCounts".equals(type) ? "image.eventcounts" : "image.eventlists",
+					reports.get(codes[i], "name"), reports.get(codes[i], "description"), page, ReportFactory.createTable());
+		}
 	}
 
 	/**

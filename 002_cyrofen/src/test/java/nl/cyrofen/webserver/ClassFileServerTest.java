@@ -1,0 +1,85 @@
+package nl.cyrofen.webserver;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
+import java.util.Scanner;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import nl.cyrofen.datamining.excerpt.ProgramRun;
+import nl.cyrofen.util.IniProperties;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * ClassFileServer as its main starts it, with [webserver], [serverextensions] and [servlet] from
+ * the settings file: a file, a servlet, the status page, and a path out of the start folder.
+ */
+public class ClassFileServerTest
+{
+	@ClassRule
+	public static TemporaryFolder s_folder = new TemporaryFolder();
+
+	private static int s_port;
+
+	/** Answers with its init argument and the request's parameter. */
+	public static class HelloServlet extends HttpServlet
+	{
+		protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException
+		{
+			response.setContentType("text/plain");
+			response.getWriter().print(getInitParameter("greeting") + " " + request.getParameter("name"));
+		}
+	}
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		File docs = s_folder.newFolder("docs");
+		ProgramRun.write(new File(docs, "index.html"), "<html>hello file</html>");
+		File ini = s_folder.newFile("server.ini");
+		ProgramRun.write(ini, "[webserver]\nstartdir=" + docs.getPath() + "/\n"
+				+ "[serverextensions]\nstatus=nl.cyrofen.webserver.StatusExtension\nServletRunner=nl.cyrofen.webserver.ServletRunner\n"
+				+ "[servlet]\nservlet.hello.code=" + HelloServlet.class.getName() + "\nservlet.hello.initArgs=greeting=hi\n");
+		IniProperties.setFilename(ini.getPath());
+		s_port = ProgramRun.freePort();
+		ClassFileServer.main(new String[] {"" + s_port});
+	}
+
+	@Test
+	public void servesAFileAServletAndTheStatusPage() throws Exception
+	{
+		String file = get("/index.html");
+		assertTrue(file, file.startsWith("HTTP/1.0 200") && file.endsWith("<html>hello file</html>"));
+		String servlet = get("/servlet/hello?name=bob");
+		assertTrue(servlet, servlet.startsWith("HTTP/1.0 200") && servlet.endsWith("hi bob"));
+		String status = get("/status");
+		assertTrue(status, status.contains("installed<br>") && status.contains("servlet 1 : hello"));
+	}
+
+	@Test
+	public void refusesAPathOutOfTheStartFolder() throws Exception
+	{
+		String answer = get("/../server.ini");
+		assertTrue(answer, answer.startsWith("HTTP/1.0 404") && !answer.contains("webserver"));
+	}
+
+	private static String get(String path) throws IOException
+	{
+		Socket socket = new Socket("localhost", s_port);
+		socket.getOutputStream().write(("GET " + path + " HTTP/1.0\r\n\r\n").getBytes());
+		InputStream in = socket.getInputStream();
+		String answer = new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next();
+		socket.close();
+		return answer;
+	}
+}
