@@ -58,8 +58,8 @@ function numberExcerpts(form)
 	<table>
 		<tr><td>Title</td><td><html:text property="messageTitle" size="60"/></td></tr>
 		<tr><td>Text</td><td><html:textarea property="messageBody" rows="5" cols="60"/></td></tr>
-		<tr><td>Format</td><td><% if (f.getFormatPDFAvailable()) { %><html:radio property="reportFormat" value="pdf"/>PDF <% } %>
-			<html:radio property="reportFormat" value="csv"/>CSV</td></tr>
+		<tr><td>Format</td><td><% if (f.getFormatPDFAvailable()) { %><html:radio property="reportFormat" value="PDF"/>PDF <% } %>
+			<html:radio property="reportFormat" value="CSV"/>CSV</td></tr>
 		<tr><td></td><td><html:checkbox property="showEmpty"/>also send empty reports</td></tr>
 	</table>
 	<h2>Reports</h2>

@@ -431,7 +431,7 @@ public class ExpertRegulationTemplates extends SimpleExpert
         }
 
         String strType = getType( args);
-        String strFilePath = ( ( null == strRegulationID) ? "" : strRegulationID + '\\')  +
+        String strFilePath = ( ( null == strRegulationID) ? "" : strRegulationID + File.separatorChar)  +
             ( (STR_TYPE_POL.equals( strType)) ? "policy.pcy" : "grouping.cfg");
 
         if ( External.isAvailable( strFilePath))

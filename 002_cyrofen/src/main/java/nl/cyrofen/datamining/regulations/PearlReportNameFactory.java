@@ -20,7 +20,7 @@ public class PearlReportNameFactory
 
 		while (isFound)
 		{
-			newFile				= new File (regulation + "\\" + REPORT_PREFIX + i + ".pearl");
+			newFile				= new File (regulation, REPORT_PREFIX + i + ".pearl");
 			
 			if(!newFile.exists())
 				isFound	= false;

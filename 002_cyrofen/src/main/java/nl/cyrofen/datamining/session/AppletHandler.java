@@ -80,6 +80,12 @@ public class AppletHandler extends AbstractHandler implements RequestHandler {
 
 		if(aRequest.isParam(STR_PARAM_GW))		{
 			if(aRequest.getParam(STR_PARAM_GW).equals("data")){
+				// the GEM tables are named without their database: read them in the session's GEM database
+				try {
+					aRdbms.changeDatabase(aFormArgs.getValue("GEMCatalog"));
+				} catch (RdbmsException e) {
+					d_log.printStackTrace(e);
+				}
 				handleGWARequest(aRequest, aRdbms, anOutputStream, aHeaderResponse);    
 			}else{
 				aHeaderResponse.addEntry("Content-type","text/html");

@@ -1,13 +1,14 @@
 package nl.cyrofen.datamining.userpreferences;
 
 /**
- * One stored preference of a user, persisted by OJB.
+ * One stored preference of a user, persisted by OJB. The user name and key fields carry the
+ * attribute names that UserPreferences' queries name (USERNAME, KEY).
  */
 public class UserPreference
 {
-    private String userName;
+    private String USERNAME;
     private String type;
-    private String key;
+    private String KEY;
     private String value;
 
     /**
@@ -19,15 +20,15 @@ public class UserPreference
 
     public UserPreference(String userName, String type, String key, String value)
     {
-        this.userName = userName;
+        this.USERNAME = userName;
         this.type = type;
-        this.key = key;
+        this.KEY = key;
         this.value = value;
     }
 
     public String getKey()
     {
-        return key;
+        return KEY;
     }
 
     public String getValue()

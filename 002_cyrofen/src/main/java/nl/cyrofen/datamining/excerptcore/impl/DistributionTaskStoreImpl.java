@@ -249,7 +249,7 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
     /**
      * Merge the objects in the first collection with the objects in the second.
      * Removes from the first collection the objects without a match in the
-     * second, then adds every object of the second collection to the first.
+     * second, then adds the objects of the second collection that have no match in the first.
      *
      * @param orgCollection     Collection with the original objects
      * @param newCollection     Collection with the changed objects
@@ -292,7 +292,13 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
         newIter = newCollection.iterator();
         while (newIter.hasNext()) {
             Object newObj = newIter.next();
-            this.add(orgCollection, newObj);
+            boolean exists = false;
+            for (orgIter = orgCollection.iterator(); orgIter.hasNext() && !exists;) {
+                exists = isEquals(orgIter.next(), newObj);
+            }
+            if (!exists) {
+                this.add(orgCollection, newObj);
+            }
         }
     }
 

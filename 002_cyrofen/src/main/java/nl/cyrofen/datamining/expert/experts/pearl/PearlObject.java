@@ -100,6 +100,7 @@ public class PearlObject implements PropertiesReportDefinition {
     
     public void setCustom(final boolean isCustom) {
         this.isCustom = isCustom;
+        this.pearlDom.setAttribute("custom", Boolean.toString(isCustom));
     }
     protected String d_strTitle = null;
     protected String d_strTime = null;

@@ -1,0 +1,16 @@
+-- Incident tracking (regulations module): the incidents of the G2B database G2B1 (the session's
+-- G2bCatalog), one row per tracked event with its ticket number, the event's details and groups as
+-- text, and its time zone. Written by tracking.IncidentWriter from eventdetails (role CEAADINC),
+-- listed by the expert tracking (miner tracking).
+CREATE TABLE G2B1.G2B_INCIDENTS (EVENTID VARCHAR(128) NOT NULL PRIMARY KEY, TICKETNUMBER VARCHAR(128) NOT NULL,
+	SOURCEDETAIL VARCHAR(512), OBJECTDETAIL VARCHAR(512), PLATFORMDETAIL VARCHAR(512), ORIGINDETAIL VARCHAR(512),
+	TARGETDETAIL VARCHAR(512), EVENTTYPEDETAIL VARCHAR(512), PERIODDETAIL TIMESTAMP,
+	SOURCEGROUP VARCHAR(1000), OBJECTGROUP VARCHAR(1000), PLATFORMGROUP VARCHAR(1000), ORIGINGROUP VARCHAR(1000),
+	TARGETGROUP VARCHAR(1000), EVENTTYPEGROUP VARCHAR(1000), PERIODGROUP VARCHAR(1000),
+	TIMEZONENAME VARCHAR(64), TIMEZONEOFFSET INTEGER);
+
+-- the log chunks the events were read from (tracking.IncidentReader builds an event's unique id
+-- from chunk name, sub-log and entry; logrecords lists them)
+CREATE TABLE GEM1.SEC_CHUNK (CHUNKIX INTEGER NOT NULL PRIMARY KEY, CHUNKNAME VARCHAR(255));
+CREATE TABLE GEM1.SEC_CHUNKMEMBER (CHUNKIX INTEGER NOT NULL, EVENTIX INTEGER NOT NULL, SUBLOG INTEGER,
+	CHUNKENTRY INTEGER);

@@ -1,0 +1,207 @@
+package nl.cyrofen.datamining.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import nl.cyrofen.stubs.db2.Db2Server;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The summaries, event lists, entity browsers, event detail and output formats through IViewServlet
+ * on the events of 90-gem1-rows.sql and 92-events-rows.sql: Ann and Bob on the Windows hosts in
+ * office hours (Bob also failed a logon), Carol (a contractor) reading the payroll file 60 times at
+ * night on DB-1.
+ */
+public class EventPagesTest
+{
+	static int s_dbPort;
+	static Server s_jetty;
+	static String s_url;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		s_dbPort = freePort();
+		File base = new File("work").isDirectory() ? new File(".") : new File("002_cyrofen");
+		File tmp = Files.createTempDirectory("events").toFile();
+		File sql = new File(tmp, "sql");
+		sql.mkdir();
+		File[] scripts = new File(base, "src/main/sql").listFiles();
+		for (int i = 0; i < scripts.length; i++)
+		{
+			Files.copy(scripts[i].toPath(), new File(sql, scripts[i].getName()).toPath());
+		}
+		String[] rows = { "90-gem1-rows.sql", "92-events-rows.sql" };
+		for (int i = 0; i < rows.length; i++)
+		{
+			Files.copy(EventPagesTest.class.getResourceAsStream("/sql/" + rows[i]), new File(sql, rows[i]).toPath());
+		}
+		Db2Server.start(s_dbPort, "CYROFEN", "alice", "secret", sql);
+		Connection conn = DriverManager.getConnection("jdbc:derby://localhost:" + s_dbPort + "/CYROFEN", "alice", "secret");
+		Statement stmt = conn.createStatement();
+		stmt.execute("INSERT INTO EPRISE.CEAUSERROLES VALUES ('ALICE', 'CEAIVIEW')");
+		stmt.execute("INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('ALICE', 'GEM1')");
+		conn.close();
+
+		File work = new File(tmp, "work");
+		work.mkdir();
+		String ini = new String(Files.readAllBytes(new File(base, "work/iView.ini").toPath()), StandardCharsets.UTF_8);
+		ini = ini.replaceAll("EPRORADB=localhost,\\d+,", "EPRORADB=localhost," + s_dbPort + ",");
+		Files.write(new File(work, "iView.ini").toPath(), ini.getBytes(StandardCharsets.UTF_8));
+
+		int port = freePort();
+		s_jetty = new Server(new InetSocketAddress("localhost", port));
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		context.setContextPath("/iview");
+		ServletHolder holder = new ServletHolder(IViewServlet.class);
+		holder.setInitParameter("path", work.getPath());
+		context.addServlet(holder, "/*");
+		s_jetty.setHandler(context);
+		s_jetty.start();
+		s_url = "http://localhost:" + port + "/iview/";
+
+		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+		fetch("");
+		post("server=EPRORADB&login=1&expert=dashboard&locale=en&username=alice&password=secret");
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		s_jetty.stop();
+		Db2Server.stop(s_dbPort, "alice", "secret");
+	}
+
+	static int freePort() throws Exception
+	{
+		ServerSocket socket = new ServerSocket(0);
+		int port = socket.getLocalPort();
+		socket.close();
+		return port;
+	}
+
+	static byte[] get(String query, String[] contentType) throws Exception
+	{
+		HttpURLConnection http = (HttpURLConnection) new URL(s_url + "?" + query).openConnection();
+		InputStream in = http.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0;)
+		{
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		if (contentType != null)
+		{
+			contentType[0] = http.getContentType();
+		}
+		return bytes.toByteArray();
+	}
+
+	static String fetch(String query) throws Exception
+	{
+		return new String(get(query, null), StandardCharsets.UTF_8);
+	}
+
+	/** The page's text: tags dropped, spaces collapsed. */
+	static String text(String page)
+	{
+		return page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+	}
+
+	static void post(String form) throws Exception
+	{
+		HttpURLConnection http = (HttpURLConnection) new URL(s_url).openConnection();
+		http.setDoOutput(true);
+		OutputStream out = http.getOutputStream();
+		out.write(form.getBytes(StandardCharsets.UTF_8));
+		out.close();
+		http.getInputStream().close();
+	}
+
+	@Test
+	public void summaryCountsTheEventsPerCombinationOfGroups() throws Exception
+	{
+		String page = fetch("expert=summaryw7");
+		assertTrue(page, text(page).contains("1 to 3 of 3"));
+		assertTrue(page, page.contains("srcgrp=Contractors") && page.contains("pergrp=Night") && page.contains("count=60"));
+		String exceptions = fetch("expert=exceptionsummary");
+		assertTrue(exceptions, exceptions.contains("cking") && exceptions.contains("bjones"));
+		assertFalse(exceptions, exceptions.contains("asmith"));
+	}
+
+	@Test
+	public void eventListIsFilteredPagedAndSorted() throws Exception
+	{
+		String page = fetch("expert=eventsbyeventtype&ettdetix=3");
+		assertTrue(page, text(page).contains("1 to 1 of 1") && page.contains("bjones (Bob Jones)"));
+		assertFalse(page, page.contains("cking"));
+		String second = fetch("expert=eventlist&startrow=26");
+		assertTrue(second, text(second).contains("26 to 50 of 64"));
+		String newestFirst = fetch("expert=eventlist&srt0=0&ord0=d");
+		assertTrue(newestFirst, newestFirst.indexOf("22:59:00") < newestFirst.indexOf("22:58:00"));
+		String failedLogons = fetch("expert=logonfailure");
+		assertTrue(failedLogons, failedLogons.contains("bjones") && !failedLogons.contains("cking"));
+	}
+
+	@Test
+	public void objectAuditCountsOnlyThePickedObjectGroups() throws Exception
+	{
+		String page = fetch("expert=objectaudit&maxog=2&og2=1");
+		assertTrue(page, page.contains("salaries.xls") && page.contains("count=61"));
+		assertFalse(page, page.contains("\\\\HOST-A"));
+		String users = fetch("expert=sourceaudit&maxsg=2&sg2=1&maxeg=2&eg2=1");
+		assertTrue(users, users.contains("cking") && !users.contains("bjones"));
+	}
+
+	@Test
+	public void eventDetailShowsTheEventsEntitiesAndDetails() throws Exception
+	{
+		String page = fetch("expert=eventdetails&evtix=101");
+		assertTrue(page, page.contains("Carol King (cking)") && page.contains("DB-1 (Linux)") && page.contains("48213"));
+		assertFalse(page, page.contains("Bob Jones"));
+	}
+
+	@Test
+	public void eventListIsExportedAndPicturesAreDrawn() throws Exception
+	{
+		String[] type = new String[1];
+		String csv = new String(get("expert=eventsbyeventtype&ettdetix=3&fmt=csv", type), StandardCharsets.UTF_8);
+		assertTrue(csv, type[0].startsWith("text/plain") && csv.contains("bjones (Bob Jones)") && !csv.contains("cking"));
+		byte[] pdf = get("expert=eventsbyeventtype&ettdetix=3&fmt=pdf", type);
+		assertEquals("application/pdf", type[0]);
+		assertEquals("%PDF", new String(pdf, 0, 4, StandardCharsets.US_ASCII));
+		byte[] xls = get("expert=eventsbyeventtype&ettdetix=3&fmt=xls", type);
+		assertEquals("application/vnd.ms-excel", type[0]);
+		assertEquals((byte) 0xD0, xls[0]);
+		String plain = fetch("expert=eventsbyeventtype&ettdetix=3&fmt=plain");
+		assertTrue(plain, plain.contains("bjones (Bob Jones)"));
+		byte[] gif = get("image=cube&width=10&height=150", type);
+		assertEquals("image/gif", type[0]);
+		assertEquals("GIF8", new String(gif, 0, 4, StandardCharsets.US_ASCII));
+	}
+}

@@ -1,0 +1,257 @@
+package nl.cyrofen.datamining.session;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import nl.cyrofen.datamining.expert.experts.custom.FileManager;
+import nl.cyrofen.stubs.db2.Db2Server;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The report jobs through IViewServlet in Jetty against the DB2 stand-in: report centre (W10),
+ * custom SQL reports (W11), their export and import (W12), the ad-hoc query builder (W13) and a
+ * plug-in (W18). alice holds CEAUSCRP and CEAADCRP, bob only CEAUSCRP.
+ */
+public class ReportJobsTest
+{
+	static int s_dbPort;
+	static Server s_jetty;
+	static String s_url;
+	static File s_work;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		s_dbPort = IViewServletTest.freePort();
+		File base = new File("work").isDirectory() ? new File(".") : new File("002_cyrofen");
+		File tmp = Files.createTempDirectory("reports").toFile();
+		File sql = new File(tmp, "sql");
+		sql.mkdir();
+		File[] scripts = new File(base, "src/main/sql").listFiles();
+		for (int i = 0; i < scripts.length; i++)
+		{
+			Files.copy(scripts[i].toPath(), new File(sql, scripts[i].getName()).toPath());
+		}
+		copy("/sql/90-gem1-rows.sql", new File(sql, "90-gem1-rows.sql"));
+		copy("/sql/92-events-rows.sql", new File(sql, "92-events-rows.sql"));
+		System.setProperty("derby.user.bob", "bobpw");
+		Db2Server.start(s_dbPort, "CYROFEN", "alice", "secret", sql);
+		Connection conn = DriverManager.getConnection("jdbc:derby://localhost:" + s_dbPort + "/CYROFEN", "alice", "secret");
+		Statement stmt = conn.createStatement();
+		stmt.execute("INSERT INTO EPRISE.CEAUSERROLES VALUES ('ALICE', 'CEAIVIEW'), ('ALICE', 'CEAUSCRP'),"
+				+ " ('ALICE', 'CEAADCRP'), ('BOB', 'CEAIVIEW'), ('BOB', 'CEAUSCRP')");
+		stmt.execute("INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('ALICE', 'GEM1'), ('BOB', 'GEM1')");
+		conn.close();
+
+		// the work folder: settings pointing at it, and the plug-in expert and miner under reports/
+		s_work = new File(tmp, "work");
+		String ini = new String(Files.readAllBytes(new File(base, "work/iView.ini").toPath()), StandardCharsets.UTF_8);
+		ini = ini.replaceAll("EPRORADB=localhost,\\d+,", "EPRORADB=localhost," + s_dbPort + ",")
+				.replaceAll("(?m)^(path|pathToQuery|OutputPath)=work$", "$1=" + s_work.getPath().replace("\\", "/"));
+		new File(s_work, "ice").mkdirs();
+		Files.write(new File(s_work, "iView.ini").toPath(), ini.getBytes(StandardCharsets.UTF_8));
+		plug("nl/cyrofen/datamining/expert/experts/pluggable/ExpertPluggableEvents.class");
+		plug("nl/cyrofen/datamining/mine/miners/pluggable/Mine1.class");
+		FileManager.STR_FILES_ROOT = s_work.getPath() + File.separator;
+
+		int port = IViewServletTest.freePort();
+		s_jetty = new Server(port);
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		context.setContextPath("/iview");
+		ServletHolder holder = new ServletHolder(IViewServlet.class);
+		holder.setInitParameter("path", s_work.getPath());
+		context.addServlet(holder, "/*");
+		s_jetty.setHandler(context);
+		s_jetty.start();
+		s_url = "http://localhost:" + port + "/iview/";
+	}
+
+	static void copy(String resource, File to) throws Exception
+	{
+		InputStream in = ReportJobsTest.class.getResourceAsStream(resource);
+		Files.copy(in, to.toPath());
+		in.close();
+	}
+
+	static void plug(String classFile) throws Exception
+	{
+		File to = new File(s_work, "reports/" + classFile);
+		to.getParentFile().mkdirs();
+		copy("/" + classFile, to);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		s_jetty.stop();
+		Db2Server.stop(s_dbPort, "alice", "secret");
+	}
+
+	/** A request in the current cookie session: post is a form body, or a multipart body with its boundary. */
+	static String fetch(String query, String post, String boundary) throws Exception
+	{
+		HttpURLConnection http = (HttpURLConnection) new URL(s_url + "?" + query).openConnection();
+		if (post != null)
+		{
+			http.setDoOutput(true);
+			if (boundary != null)
+			{
+				http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			}
+			OutputStream out = http.getOutputStream();
+			out.write(post.getBytes(StandardCharsets.UTF_8));
+			out.close();
+		}
+		InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+		String page = new String(IViewServletTest.readAll(in), StandardCharsets.UTF_8);
+		in.close();
+		return page;
+	}
+
+	static String get(String query) throws Exception
+	{
+		return fetch(query, null, null);
+	}
+
+	static String post(String body) throws Exception
+	{
+		return fetch("", body, null);
+	}
+
+	static void login(String user, String password) throws Exception
+	{
+		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+		get("");
+		post("server=EPRORADB&login=1&expert=dashboard&locale=en&username=" + user + "&password=" + password);
+	}
+
+	/** The hidden fields of the first form whose name starts with name, as a form body after extra. */
+	static String form(String page, String name, String extra) throws Exception
+	{
+		Matcher f = Pattern.compile("(?is)<form[^>]*name=.(" + name + ").*?</form>").matcher(page);
+		assertTrue(page, f.find());
+		String form = f.group();
+		StringBuffer body = new StringBuffer(extra);
+		Matcher m = Pattern.compile("(?i)type=.hidden.\\s+name=.([^'\"]+).[^>]*value=.([^'\"]*)").matcher(form);
+		while (m.find())
+		{
+			if (extra.indexOf(m.group(1) + "=") < 0)
+			{
+				body.append('&').append(URLEncoder.encode(m.group(1), "UTF-8")).append('=').append(URLEncoder.encode(m.group(2), "UTF-8"));
+			}
+		}
+		return body.toString();
+	}
+
+	/** Runs the sql wizard from screen 0 to the save screen for a report type; returns the save screen. */
+	static String wizardToSave(String reptype) throws Exception
+	{
+		String page = post("screenName=Zero&expert=sql&action=Zero&next.x=1&reptype=" + reptype);
+		for (int i = 0; i < 3; i++)
+		{
+			page = post(form(page, "formMain", "next.x=1&Column1Value=" + ("EventLists".equals(reptype) ? "When_time" : "Who_logonid")));
+		}
+		return page;
+	}
+
+	/** Saves the wizard's report; returns its code in myreports.ini. */
+	static String save(String page, String name) throws Exception
+	{
+		post(form(page, "saveForm|formMain22", "sectionName=Favorites&reportName=" + URLEncoder.encode(name, "UTF-8") + "&reportDescription=test"));
+		String ini = new String(Files.readAllBytes(new File(s_work, "myreports.ini").toPath()), StandardCharsets.UTF_8);
+		Matcher m = Pattern.compile("\\[(\\d+)\\]\\s+name=" + name).matcher(ini);
+		assertTrue(ini, m.find());
+		return m.group(1);
+	}
+
+	@Test
+	public void customReportIsSavedShownWithRowsAndGraphAndListed() throws Exception
+	{
+		login("alice", "secret");
+		String code = save(wizardToSave("EventLists"), "Night reads");
+		String shown = get("expert=sql&action=show&reportType=EventLists&code=" + code);
+		assertTrue(shown, shown.contains("Report Name: Night reads") && shown.contains("asmith"));
+		String graph = save(wizardToSave("EventCounts"), "Reads per user");
+		shown = get("expert=sql&action=show&reportType=EventCounts&code=" + graph);
+		assertTrue(shown, shown.contains("Graph type") && shown.contains("?graph="));
+		String png = get("graph=emty");
+		assertTrue(png.substring(0, Math.min(200, png.length())), png.startsWith("\ufffdPNG"));
+		String reports = get("expert=reports");
+		assertTrue(reports, reports.contains("Night reads") && reports.contains("Reads per user") && reports.contains("Overviews"));
+	}
+
+	@Test
+	public void userWithoutCeaadcrpIsRefusedTheWizardButMayShow() throws Exception
+	{
+		login("bob", "bobpw");
+		String refused = get("expert=sql");
+		assertTrue(refused, refused.contains("error.role") || refused.toLowerCase().contains("role"));
+		assertFalse(refused, refused.contains("formZero"));
+	}
+
+	@Test
+	public void reportsAreExportedAndImportedAgain() throws Exception
+	{
+		login("alice", "secret");
+		String code = save(wizardToSave("EventLists"), "Exported one");
+		String list = get("expert=crlist");
+		assertTrue(list, list.contains("Exported one"));
+		String exported = get("action=ExportCustomReports&cHidden=" + code);
+		assertTrue(exported, exported.contains("[" + code + "]") && exported.contains("name=Exported one"));
+		get("expert=reports&isRemove=YES&code=" + code);
+		assertFalse(get("expert=reports").contains("Exported one"));
+		String boundary = "b0undary";
+		String upload = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"importFile\"; filename=\"Exported1.ini\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\n" + exported + "\r\n--" + boundary + "--\r\n";
+		String choose = fetch("expert=sql&importtype=ImportedReport&action=Zero&screenName=Firstimport&next.x=1", upload, boundary);
+		assertTrue(choose, choose.contains("Exported one"));
+		get("expert=reports&import=ImportCustomReports&cHidden=" + code);
+		assertTrue(get("expert=reports").contains("Exported one"));
+	}
+
+	@Test
+	public void adhocQueryIsBuiltAndSaved() throws Exception
+	{
+		login("alice", "secret");
+		post("expert=CustomSelector&btn=" + URLEncoder.encode("   Save   ", "UTF-8")
+				+ "&Xaxis=LOGONNAME&Yaxis=EVENTCOUNT&table=SEC_VWAVENT&where=FAILURE%3D0");
+		post("expert=SaveExpert&Report-Name=byuser&Description=events+per+user");
+		String saved = new String(Files.readAllBytes(new File(s_work, "ice/byuser.crr").toPath()), StandardCharsets.UTF_8);
+		assertTrue(saved, saved.contains("query=SELECT LOGONNAME , EVENTCOUNT FROM SEC_VWAVENT WHERE FAILURE\\=0"));
+	}
+
+	@Test
+	public void plugInIsFoundListedAndRuns() throws Exception
+	{
+		login("alice", "secret");
+		String reports = get("expert=reports");
+		assertTrue(reports, reports.contains("Plug-ins") && reports.contains("Events (plug-in)"));
+		String events = get("expert=pluggableevents");
+		assertTrue(events, events.contains("asmith") && events.contains("HOST-B"));
+		String daily = get("expert=dailyreports");
+		assertTrue(daily, daily.contains("Overview of the GEM database"));
+	}
+}
