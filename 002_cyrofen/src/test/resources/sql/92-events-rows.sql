@@ -1,7 +1,6 @@
 -- Example events for the summaries, event lists, entity browsers and event detail (on top of
 -- 90-gem1-rows.sql): a third user (Carol King, a contractor) who read the payroll file 60 times
 -- at night on the database host DB-1, and a failed logon of Bob Jones on HOST-A.
-INSERT INTO GEM1.SEC_SUCCESSCLASS VALUES (1, 'Success'), (2, 'Failure');
 UPDATE GEM1.SEC_EVENTTYPE SET EVENTMAINCLASS = 'Logon' WHERE EVENTTYPEIX = 1;
 INSERT INTO GEM1.SEC_EVENTTYPE VALUES (3, 'Logon', 'interactive logon', 2), (4, 'Logoff', 'logoff', 1);
 INSERT INTO GEM1.SEC_SOURCE VALUES (3, 'cking', 'Carol King');

@@ -1,6 +1,7 @@
 package nl.cyrofen.datamining.amex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
@@ -10,23 +11,33 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.Properties;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 
 import nl.cyrofen.datamining.excerpt.ProgramRun;
+import nl.cyrofen.datamining.session.IViewServlet;
 import nl.cyrofen.j2ee.logging.AppLogger;
 import nl.cyrofen.util.IniProperties;
 
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
  * AmexUi maps a universal id to a database account, AmexProxy puts the id into a request header,
- * and the Amex pre-controller resolves the header into the account.
+ * and the Amex pre-controller resolves the header into the account: in IViewServlet, the account's dashboard.
  */
 public class AmexTest
 {
@@ -59,36 +70,8 @@ public class AmexTest
 	@Test
 	public void proxyPutsTheHeaderAfterTheRequestLine() throws Exception
 	{
-		final ServerSocket server = new ServerSocket(0);
-		final int listen = ProgramRun.freePort();
-		Thread proxy = new Thread()
-		{
-			public void run()
-			{
-				try
-				{
-					AmexProxy.main(new String[] {"" + listen, "localhost", "" + server.getLocalPort(), "SM_USER: alice"});
-				}
-				catch (Exception e)
-				{
-					e.printStackTrace();
-				}
-			}
-		};
-		proxy.setDaemon(true);
-		proxy.start();
-		Socket client = null;
-		for (int i = 0; client == null && i < 50; i++)
-		{
-			try
-			{
-				client = new Socket("localhost", listen);
-			}
-			catch (java.net.ConnectException e)
-			{
-				Thread.sleep(100);
-			}
-		}
+		ServerSocket server = new ServerSocket(0);
+		Socket client = connect(startProxy(server.getLocalPort()));
 		client.getOutputStream().write("GET /iview/ HTTP/1.0\r\nHost: localhost\r\n\r\n".getBytes());
 		Socket target = server.accept();
 		BufferedReader in = new BufferedReader(new InputStreamReader(target.getInputStream()));
@@ -101,6 +84,88 @@ public class AmexTest
 		assertEquals("HTTP/1.0 200 OK", new BufferedReader(new InputStreamReader(client.getInputStream())).readLine());
 		client.close();
 		server.close();
+	}
+
+	@Test
+	public void userMappedByAmexUiGetsTheDashboardThroughTheProxyWithoutTheLoginForm() throws Exception
+	{
+		File work = ProgramRun.workFolder(ProgramRun.startDatabase(), "");
+		// the web application looks the roles up under the upper-case login name
+		Connection conn = DriverManager.getConnection("jdbc:derby:" + ProgramRun.DATABASE, ProgramRun.USER, ProgramRun.PASSWORD);
+		conn.createStatement().execute("INSERT INTO EPRISE.CEAUSERROLES VALUES ('IVIEW', 'CEAIVIEW')");
+		conn.createStatement().execute("INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('IVIEW', 'GEM1')");
+		conn.close();
+		assertEquals(0, ProgramRun.run(work, new String[0], AmexUi.class, new String[] {"-set", "alice", ProgramRun.USER, ProgramRun.PASSWORD}));
+		ProgramRun.write(new File(work, "universal.properties"), ProgramRun.read(new File("work/universal.properties")));
+		int port = ProgramRun.freePort();
+		Server jetty = new Server(new InetSocketAddress("localhost", port));
+		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
+		context.setContextPath("/iview");
+		ServletHolder holder = context.addServlet(IViewServlet.class, "/*");
+		holder.setInitParameter("path", work.getPath());
+		holder.setInitParameter("precontroller", Amex.class.getName());
+		jetty.setHandler(context);
+		jetty.start();
+		int listen = startProxy(port);
+		// the first answer logs the session in and sends the browser on by a script
+		String answer = get(listen, "/iview/", null);
+		Matcher cookie = Pattern.compile("Set-Cookie: (\\S+)").matcher(answer);
+		Matcher search = Pattern.compile("'(\\?expert=[^']*)'").matcher(answer);
+		assertTrue(answer, cookie.find() && search.find());
+		String page = get(listen, "/iview/" + search.group(1), cookie.group(1));
+		jetty.stop();
+		assertTrue(page, page.contains("<TITLE>Compliance Dashboard - Database GEM1"));
+		assertFalse(page, page.contains("name='password'"));
+	}
+
+	/** Starts AmexProxy with the header SM_USER: alice in front of localhost:port; returns its port. */
+	private static int startProxy(final int port) throws Exception
+	{
+		final int listen = ProgramRun.freePort();
+		Thread proxy = new Thread()
+		{
+			public void run()
+			{
+				try
+				{
+					AmexProxy.main(new String[] {"" + listen, "localhost", "" + port, "SM_USER: alice"});
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		};
+		proxy.setDaemon(true);
+		proxy.start();
+		return listen;
+	}
+
+	private static Socket connect(int port) throws Exception
+	{
+		Socket client = null;
+		for (int i = 0; client == null && i < 50; i++)
+		{
+			try
+			{
+				client = new Socket("localhost", port);
+			}
+			catch (java.net.ConnectException e)
+			{
+				Thread.sleep(100);
+			}
+		}
+		return client;
+	}
+
+	/** Sends an HTTP/1.0 GET to port and returns the whole answer, header lines included. */
+	private static String get(int port, String path, String cookie) throws Exception
+	{
+		Socket client = connect(port);
+		client.getOutputStream().write(("GET " + path + " HTTP/1.0\r\n" + (cookie == null ? "" : "Cookie: " + cookie + "\r\n") + "\r\n").getBytes());
+		String answer = new Scanner(client.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		client.close();
+		return answer;
 	}
 
 	private static AppLogger log()
