@@ -71,6 +71,13 @@ INSERT INTO GEM1.SEC_AUDITATTENTION (ATTENTIONRULEIX, SEVERITY, DESCRIPTION, EVE
 	(1, 3, 'Payroll files touched', 0, 0, 0, 12, 0, 0, 0, 'ATT-PAYROLL', 0);
 INSERT INTO GEM1.SEC_ATTENTION VALUES (5, 1), (9, 1), (10, 1);
 
+-- alice's dashboard settings (her user preferences): the language, up to 10 groups a side in the
+-- node grid, the node grid over the last day and the trend graphic over the last 15 days that hold data
+INSERT INTO EPRISE.EPR_USERPREFERENCES VALUES ('ALICE', 'string', 'appearance_language', 'en'),
+	('ALICE', 'number', 'DASHBOARD_max_disp_rows', '10'), ('ALICE', 'number', 'DASHBOARD_max_disp_cols', '10'),
+	('ALICE', 'string', 'DASHBOARD_last_existing', 'on'), ('ALICE', 'string', 'TREND_DASHBOARD_last_existing', 'on'),
+	('ALICE', 'number', 'DASHBOARD_last_periods', '1'), ('ALICE', 'number', 'TREND_DASHBOARD_last_periods', '15');
+
 -- G2B1: the same kind of events counted per hour, day, week, month and year
 INSERT INTO G2B1.G2B_SOURCEGROUP VALUES (1, 'Administrators'), (2, 'Payroll staff');
 INSERT INTO G2B1.G2B_SOURCEC2G VALUES (1, 1), (2, 2);
@@ -88,21 +95,22 @@ INSERT INTO G2B1.G2B_TARGETGROUP VALUES (1, 'Windows servers');
 INSERT INTO G2B1.G2B_TARGETC2G VALUES (1, 1);
 INSERT INTO G2B1.G2B_GEMNAMEGROUP VALUES (1, 'GEM1');
 INSERT INTO G2B1.G2B_GEMNAMEC2G VALUES (1, 1);
--- time, who, what, when, where, on what, from where, where to, gem, hits, exceptions, attentions, failures
-INSERT INTO G2B1.G2B_HOURS VALUES (TIMESTAMP('2025-06-16 11:00:00'), 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 1),
-	(TIMESTAMP('2026-11-30 09:00:00'), 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 0),
-	(TIMESTAMP('2026-11-30 10:00:00'), 2, 2, 1, 1, 1, 1, 1, 1, 3, 2, 0, 1),
-	(TIMESTAMP('2026-12-01 14:00:00'), 1, 2, 1, 1, 1, 1, 1, 1, 4, 0, 2, 0);
-INSERT INTO G2B1.G2B_DAYS VALUES (TIMESTAMP('2025-06-16 00:00:00'), 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 1),
-	(TIMESTAMP('2026-11-30 00:00:00'), 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 0),
-	(TIMESTAMP('2026-11-30 00:00:00'), 2, 2, 1, 1, 1, 1, 1, 1, 3, 2, 0, 1),
-	(TIMESTAMP('2026-12-01 00:00:00'), 1, 2, 1, 1, 1, 1, 1, 1, 4, 0, 2, 0);
-INSERT INTO G2B1.G2B_WEEKS VALUES (2025, 25, 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 1),
-	(2026, 49, 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 0), (2026, 49, 2, 2, 1, 1, 1, 1, 1, 1, 3, 2, 0, 1),
-	(2026, 49, 1, 2, 1, 1, 1, 1, 1, 1, 4, 0, 2, 0);
-INSERT INTO G2B1.G2B_MONTHS VALUES (2025, 6, 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 1),
-	(2026, 11, 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 0), (2026, 11, 2, 2, 1, 1, 1, 1, 1, 1, 3, 2, 0, 1),
-	(2026, 12, 1, 2, 1, 1, 1, 1, 1, 1, 4, 0, 2, 0);
-INSERT INTO G2B1.G2B_YEARS VALUES (2025, 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 1),
-	(2026, 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 0), (2026, 2, 2, 1, 1, 1, 1, 1, 1, 3, 2, 0, 1),
-	(2026, 1, 2, 1, 1, 1, 1, 1, 1, 4, 0, 2, 0);
+-- time, who, what, when, where, on what, from where, where to, gem, hits, exceptions, attentions, failures,
+-- highest severity
+INSERT INTO G2B1.G2B_HOURS VALUES (TIMESTAMP('2025-06-16 11:00:00'), 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 1, 1),
+	(TIMESTAMP('2026-11-30 09:00:00'), 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 0, 2),
+	(TIMESTAMP('2026-11-30 10:00:00'), 2, 2, 1, 1, 1, 1, 1, 1, 3, 2, 0, 1, 3),
+	(TIMESTAMP('2026-12-01 14:00:00'), 1, 2, 1, 1, 1, 1, 1, 1, 4, 0, 2, 0, 2);
+INSERT INTO G2B1.G2B_DAYS VALUES (TIMESTAMP('2025-06-16 00:00:00'), 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 1, 1),
+	(TIMESTAMP('2026-11-30 00:00:00'), 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 0, 2),
+	(TIMESTAMP('2026-11-30 00:00:00'), 2, 2, 1, 1, 1, 1, 1, 1, 3, 2, 0, 1, 3),
+	(TIMESTAMP('2026-12-01 00:00:00'), 1, 2, 1, 1, 1, 1, 1, 1, 4, 0, 2, 0, 2);
+INSERT INTO G2B1.G2B_WEEKS VALUES (2025, 25, 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 1, 1),
+	(2026, 49, 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 0, 2), (2026, 49, 2, 2, 1, 1, 1, 1, 1, 1, 3, 2, 0, 1, 3),
+	(2026, 49, 1, 2, 1, 1, 1, 1, 1, 1, 4, 0, 2, 0, 2);
+INSERT INTO G2B1.G2B_MONTHS VALUES (2025, 6, 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 1, 1),
+	(2026, 11, 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 0, 2), (2026, 11, 2, 2, 1, 1, 1, 1, 1, 1, 3, 2, 0, 1, 3),
+	(2026, 12, 1, 2, 1, 1, 1, 1, 1, 1, 4, 0, 2, 0, 2);
+INSERT INTO G2B1.G2B_YEARS VALUES (2025, 1, 1, 1, 1, 1, 1, 1, 1, 6, 0, 0, 1, 1),
+	(2026, 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 0, 2), (2026, 2, 2, 1, 1, 1, 1, 1, 1, 3, 2, 0, 1, 3),
+	(2026, 1, 2, 1, 1, 1, 1, 1, 1, 4, 0, 2, 0, 2);

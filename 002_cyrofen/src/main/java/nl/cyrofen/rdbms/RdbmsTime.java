@@ -49,7 +49,8 @@ public class RdbmsTime
 	/**
 	 * Reads the last existing period from rs (MAX(timestamp), or year and week or month as one
 	 * text such as "20085") and sets to the end of that period and from the start of the period
-	 * lastPeriods - 1 before it. False, and nothing set, when rs is null or has no value.
+	 * lastPeriods - 1 before it (at least the last period itself). False, and nothing set, when rs
+	 * is null or has no value.
 	 */
 	public static boolean normalizeDate(ResultSet rs, Calendar from, Calendar to, int lastPeriods, String resolution) throws SQLException
 	{
@@ -102,7 +103,7 @@ public class RdbmsTime
 			}
 		}
 		Calendar start = (Calendar) last.clone();
-		start.add(field, 1 - lastPeriods);
+		start.add(field, 1 - Math.max(lastPeriods, 1));
 		Calendar end = (Calendar) last.clone();
 		end.add(field, 1);
 		end.add(Calendar.MILLISECOND, -1);

@@ -166,4 +166,33 @@ public class PolicyAggrListsTest
 		assertTrue(fetch("expert=fw_Suspects").contains("127.0.0.1 0 4 0 4 4 WS-17 8 5 0 0 13"));
 		assertTrue(fetch("expert=fw_ServInitConn").contains("Windows servers Events Top 10 Origin 1 (100.0%) HOST-A"));
 	}
+
+	@Test
+	public void dashboardDrawsTheNodeGridAndTheTrendOfTheAggregates() throws Exception
+	{
+		login("alice", "secret");
+		// alice's preferences: the last day (Dec 1: Administrators on Payroll files) and the 15 days before
+		String dashboard = fetch("expert=dashboard&G2bCatalog=G2B1");
+		assertTrue(dashboard, dashboard.contains("on Dec 1, 2026. undefined Administrators Payroll files undefined"));
+		assertTrue(dashboard, dashboard.contains("Percentage of Policy Exceptions from Nov 17, 2026 till Dec 1, 2026."));
+		InputStream in = new URL(s_url + "?graph=trends&image=trendgraphic").openStream();
+		assertTrue(new String(IViewServletTest.readAll(in), StandardCharsets.ISO_8859_1).startsWith("GIF89a"));
+		in.close();
+	}
+
+	@Test
+	public void overviewDrawsTheNodeGridOfTheGemGroups() throws Exception
+	{
+		login("alice", "secret");
+		assertTrue(fetch("expert=overview&GEMCatalog=GEM1").contains("Administrators Payroll staff Hosts Payroll files Ports"));
+	}
+
+	@Test(timeout = 60000)
+	public void eventsByPlatformAnswerQuickly() throws Exception
+	{
+		login("alice", "secret");
+		fetch("GEMCatalog=GEM1&expert=dashboard");
+		assertTrue(fetch("expert=eventsbyplatform").contains("SECURITY User management/add user:success Administration HOST-A Servers 1 1"));
+		assertTrue(fetch("expert=eventsbyplatformmsg").contains("SECURITY 1 User management/add user:success Administration HOST-A Servers 1 1"));
+	}
 }
