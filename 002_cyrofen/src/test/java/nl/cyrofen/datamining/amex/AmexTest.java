@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.sql.Connection;
@@ -24,13 +23,10 @@ import java.util.regex.Pattern;
 import javax.servlet.http.HttpServletRequest;
 
 import nl.cyrofen.datamining.excerpt.ProgramRun;
-import nl.cyrofen.datamining.session.IViewServlet;
+import nl.cyrofen.datamining.session.WebAppRun;
 import nl.cyrofen.j2ee.logging.AppLogger;
 import nl.cyrofen.util.IniProperties;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -97,23 +93,14 @@ public class AmexTest
 		conn.close();
 		assertEquals(0, ProgramRun.run(work, new String[0], AmexUi.class, new String[] {"-set", "alice", ProgramRun.USER, ProgramRun.PASSWORD}));
 		ProgramRun.write(new File(work, "universal.properties"), ProgramRun.read(new File("work/universal.properties")));
-		int port = ProgramRun.freePort();
-		Server jetty = new Server(new InetSocketAddress("localhost", port));
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-		context.setContextPath("/iview");
-		ServletHolder holder = context.addServlet(IViewServlet.class, "/*");
-		holder.setInitParameter("path", work.getPath());
-		holder.setInitParameter("precontroller", Amex.class.getName());
-		jetty.setHandler(context);
-		jetty.start();
-		int listen = startProxy(port);
+		int listen = startProxy(WebAppRun.startServlet(work, Amex.class.getName()));
 		// the first answer logs the session in and sends the browser on by a script
 		String answer = get(listen, "/iview/", null);
 		Matcher cookie = Pattern.compile("Set-Cookie: (\\S+)").matcher(answer);
 		Matcher search = Pattern.compile("'(\\?expert=[^']*)'").matcher(answer);
 		assertTrue(answer, cookie.find() && search.find());
 		String page = get(listen, "/iview/" + search.group(1), cookie.group(1));
-		jetty.stop();
+		WebAppRun.s_jetty.stop();
 		assertTrue(page, page.contains("<TITLE>Compliance Dashboard - Database GEM1"));
 		assertFalse(page, page.contains("name='password'"));
 	}

@@ -4,32 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import nl.cyrofen.stubs.db2.Db2Server;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Excerpt as its command runs it: the experts of [Excerpt] on GEM1 into excerpt.html
  * (MailHost=file), logging in with a password stored encrypted by CreateEncrypt in key.dat.
  */
-public class ExcerptTest
+public class ExcerptTest extends ProgramRun
 {
-	private static int s_port;
-
-	@BeforeClass
-	public static void startDatabase() throws Exception
-	{
-		s_port = ProgramRun.startDatabase();
-	}
-
-	@AfterClass
-	public static void stopDatabase() throws Exception
-	{
-		Db2Server.stop(s_port, ProgramRun.USER, ProgramRun.PASSWORD);
-	}
-
 	@Test
 	public void excerptIntoFileWithStoredPassword() throws Exception
 	{

@@ -4,31 +4,13 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import nl.cyrofen.stubs.db2.Db2Server;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * GetPdf as its command runs it: one report request of GEM1 into a PDF file.
  */
-public class GetPdfTest
+public class GetPdfTest extends ProgramRun
 {
-	private static int s_port;
-
-	@BeforeClass
-	public static void startDatabase() throws Exception
-	{
-		s_port = ProgramRun.startDatabase();
-	}
-
-	@AfterClass
-	public static void stopDatabase() throws Exception
-	{
-		Db2Server.stop(s_port, ProgramRun.USER, ProgramRun.PASSWORD);
-	}
-
 	@Test
 	public void reportIntoPdf() throws Exception
 	{

@@ -15,10 +15,13 @@ import java.util.List;
 
 import nl.cyrofen.stubs.db2.Db2Server;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 /**
  * Test support for the excerpt programs: the DB2 stand-in with one loaded GEM database (GEM1) that the user may read, a
  * work folder with iView.ini, and a program started in that folder in a new JVM, as its command
- * starts it.
+ * starts it. A test class extending this one has the stand-in started (on port s_port) before its tests and stopped after them.
  */
 public class ProgramRun
 {
@@ -26,6 +29,19 @@ public class ProgramRun
 	public static final String PASSWORD = "secret";
 	/** A database of its own for each start, since the test classes share one JVM. */
 	public static String DATABASE = "EXCDB";
+	protected static int s_port;
+
+	@BeforeClass
+	public static void startDatabaseForTests() throws Exception
+	{
+		s_port = startDatabase();
+	}
+
+	@AfterClass
+	public static void stopDatabaseForTests() throws Exception
+	{
+		Db2Server.stop(s_port, USER, PASSWORD);
+	}
 
 	/** Starts the stand-in on a free port with the shipped schema and the rows of GEM1; returns the port. */
 	public static int startDatabase() throws Exception

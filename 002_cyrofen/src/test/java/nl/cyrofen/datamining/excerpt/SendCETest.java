@@ -10,32 +10,14 @@ import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-import nl.cyrofen.stubs.db2.Db2Server;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * SendCE as its commands run it: /add keeps a report link and its recipient in
  * custom_excerpts.ini, /send renders it as PDF and mails it to an SMTP listener started here.
  */
-public class SendCETest
+public class SendCETest extends ProgramRun
 {
-	private static int s_port;
-
-	@BeforeClass
-	public static void startDatabase() throws Exception
-	{
-		s_port = ProgramRun.startDatabase();
-	}
-
-	@AfterClass
-	public static void stopDatabase() throws Exception
-	{
-		Db2Server.stop(s_port, ProgramRun.USER, ProgramRun.PASSWORD);
-	}
-
 	@Test
 	public void addThenSendMailsThePdf() throws Exception
 	{

@@ -4,33 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import nl.cyrofen.datamining.base.ArgumentsImpl;
 import nl.cyrofen.datamining.expert.experts.tracking.TrackEvent;
 import nl.cyrofen.datamining.role.CeaRoles;
-import nl.cyrofen.datamining.session.IViewServlet;
+import nl.cyrofen.datamining.session.WebAppRun;
 import nl.cyrofen.rdbms.Rdbms;
 import nl.cyrofen.rdbms.RdbmsFactory;
-import nl.cyrofen.stubs.db2.Db2Server;
 import nl.cyrofen.util.xml.XmlProperties;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,58 +24,20 @@ import org.junit.Test;
  */
 public class RegulationsTest
 {
-	static int s_dbPort;
-	static Server s_jetty;
-	static String s_url;
-
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		s_dbPort = freePort();
-		File base = new File("work").isDirectory() ? new File(".") : new File("002_cyrofen");
-		File tmp = Files.createTempDirectory("iview").toFile();
-		File sql = new File(tmp, "sql");
-		sql.mkdir();
-		File[] scripts = new File(base, "src/main/sql").listFiles();
-		for (int i = 0; i < scripts.length; i++)
-		{
-			Files.copy(scripts[i].toPath(), new File(sql, scripts[i].getName()).toPath());
-		}
-		String[] rows = { "90-gem1-rows.sql", "97-tracking-rows.sql" };
-		for (int i = 0; i < rows.length; i++)
-		{
-			InputStream in = RegulationsTest.class.getResourceAsStream("/sql/" + rows[i]);
-			Files.copy(in, new File(sql, rows[i]).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		Db2Server.start(s_dbPort, "CYROFEN", "alice", "secret", sql);
-		Connection conn = DriverManager.getConnection("jdbc:derby://localhost:" + s_dbPort + "/CYROFEN", "alice", "secret");
-		Statement stmt = conn.createStatement();
-		stmt.execute("INSERT INTO EPRISE.CEAUSERROLES VALUES ('ALICE', 'CEAIVIEW'), ('ALICE', 'CEAADINC'), ('ALICE', 'CEAADCRP')");
-		stmt.execute("INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('ALICE', 'GEM1'), ('ALICE', 'G2B1')");
-		conn.close();
-
-		File work = new File(tmp, "work");
-		work.mkdir();
-		String ini = new String(Files.readAllBytes(new File(base, "work/iView.ini").toPath()), StandardCharsets.UTF_8);
-		ini = ini.replaceAll("EPRORADB=localhost,\\d+,", "EPRORADB=localhost," + s_dbPort + ",");
-		Files.write(new File(work, "iView.ini").toPath(), ini.getBytes(StandardCharsets.UTF_8));
-		copy(new File(base, "work/reports"), new File(work, "reports"));
+		File tmp = WebAppRun.startDatabase("CYROFEN", "alice", "secret",
+				WebAppRun.scripts(new String[] { "90-gem1-rows.sql", "97-tracking-rows.sql" }),
+				new String[] { "INSERT INTO EPRISE.CEAUSERROLES VALUES ('ALICE', 'CEAIVIEW'), ('ALICE', 'CEAADINC'), ('ALICE', 'CEAADCRP')",
+						"INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('ALICE', 'GEM1'), ('ALICE', 'G2B1')" });
+		File work = WebAppRun.workFolder(new File(tmp, "work"));
+		copy(new File(WebAppRun.BASE, "work/reports"), new File(work, "reports"));
 		// no JNDI here: the schema the web application names in web.xml
-		XmlProperties.setPathToSchema(new File(base, "work/regulation.xsd").getAbsolutePath());
-
-		int port = freePort();
-		s_jetty = new Server(new InetSocketAddress("localhost", port));
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-		context.setContextPath("/iview");
-		ServletHolder holder = new ServletHolder(IViewServlet.class);
-		holder.setInitParameter("path", work.getPath());
-		context.addServlet(holder, "/*");
-		s_jetty.setHandler(context);
-		s_jetty.start();
-		s_url = "http://localhost:" + port + "/iview/";
-		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-		fetch("");
-		fetch("server=EPRORADB&login=1&expert=dashboard&locale=en&username=alice&password=secret");
+		XmlProperties.setPathToSchema(new File(WebAppRun.BASE, "work/regulation.xsd").getAbsolutePath());
+		WebAppRun.startServlet(work, null);
+		WebAppRun.newSession();
+		WebAppRun.login("alice", "secret", "dashboard");
 		// the session takes the tracking database as its GEM too; the events are in GEM1
 		fetch("expert=dashboard&GEMCatalog=GEM1");
 	}
@@ -100,8 +45,7 @@ public class RegulationsTest
 	@AfterClass
 	public static void stop() throws Exception
 	{
-		s_jetty.stop();
-		Db2Server.stop(s_dbPort, "alice", "secret");
+		WebAppRun.stop();
 	}
 
 	static void copy(File from, File to) throws Exception
@@ -121,26 +65,9 @@ public class RegulationsTest
 		}
 	}
 
-	static int freePort() throws Exception
-	{
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return port;
-	}
-
 	static String fetch(String query) throws Exception
 	{
-		HttpURLConnection http = (HttpURLConnection) new URL(s_url + "?" + query).openConnection();
-		InputStream in = http.getInputStream();
-		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;)
-		{
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+		return WebAppRun.fetch(query, null);
 	}
 
 	@Test

@@ -4,28 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
-import nl.cyrofen.stubs.db2.Db2Server;
-
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,88 +21,35 @@ import org.junit.Test;
  */
 public class EventPagesTest
 {
-	static int s_dbPort;
-	static Server s_jetty;
-	static String s_url;
-
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		s_dbPort = freePort();
-		File base = new File("work").isDirectory() ? new File(".") : new File("002_cyrofen");
-		File tmp = Files.createTempDirectory("events").toFile();
-		File sql = new File(tmp, "sql");
-		sql.mkdir();
-		File[] scripts = new File(base, "src/main/sql").listFiles();
-		for (int i = 0; i < scripts.length; i++)
-		{
-			Files.copy(scripts[i].toPath(), new File(sql, scripts[i].getName()).toPath());
-		}
-		String[] rows = { "90-gem1-rows.sql", "92-events-rows.sql" };
-		for (int i = 0; i < rows.length; i++)
-		{
-			Files.copy(EventPagesTest.class.getResourceAsStream("/sql/" + rows[i]), new File(sql, rows[i]).toPath());
-		}
-		Db2Server.start(s_dbPort, "CYROFEN", "alice", "secret", sql);
-		Connection conn = DriverManager.getConnection("jdbc:derby://localhost:" + s_dbPort + "/CYROFEN", "alice", "secret");
-		Statement stmt = conn.createStatement();
-		stmt.execute("INSERT INTO EPRISE.CEAUSERROLES VALUES ('ALICE', 'CEAIVIEW')");
-		stmt.execute("INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('ALICE', 'GEM1')");
-		conn.close();
-
-		File work = new File(tmp, "work");
-		work.mkdir();
-		String ini = new String(Files.readAllBytes(new File(base, "work/iView.ini").toPath()), StandardCharsets.UTF_8);
-		ini = ini.replaceAll("EPRORADB=localhost,\\d+,", "EPRORADB=localhost," + s_dbPort + ",");
-		Files.write(new File(work, "iView.ini").toPath(), ini.getBytes(StandardCharsets.UTF_8));
-
-		int port = freePort();
-		s_jetty = new Server(new InetSocketAddress("localhost", port));
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-		context.setContextPath("/iview");
-		ServletHolder holder = new ServletHolder(IViewServlet.class);
-		holder.setInitParameter("path", work.getPath());
-		context.addServlet(holder, "/*");
-		s_jetty.setHandler(context);
-		s_jetty.start();
-		s_url = "http://localhost:" + port + "/iview/";
-
-		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-		fetch("");
-		post("server=EPRORADB&login=1&expert=dashboard&locale=en&username=alice&password=secret");
+		File tmp = WebAppRun.startDatabase("CYROFEN", "alice", "secret",
+				WebAppRun.scripts(new String[] { "90-gem1-rows.sql", "92-events-rows.sql" }),
+				new String[] { "INSERT INTO EPRISE.CEAUSERROLES VALUES ('ALICE', 'CEAIVIEW')",
+						"INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('ALICE', 'GEM1')" });
+		WebAppRun.startServlet(WebAppRun.workFolder(new File(tmp, "work")), null);
+		WebAppRun.newSession();
+		WebAppRun.login("alice", "secret", "dashboard");
 	}
 
 	@AfterClass
 	public static void stop() throws Exception
 	{
-		s_jetty.stop();
-		Db2Server.stop(s_dbPort, "alice", "secret");
-	}
-
-	static int freePort() throws Exception
-	{
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return port;
+		WebAppRun.stop();
 	}
 
 	static byte[] get(String query, String[] contentType) throws Exception
 	{
-		HttpURLConnection http = (HttpURLConnection) new URL(s_url + "?" + query).openConnection();
+		HttpURLConnection http = WebAppRun.request(query, null, null);
 		InputStream in = http.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) > 0;)
-		{
-			bytes.write(buffer, 0, n);
-		}
+		byte[] bytes = WebAppRun.readAll(in);
 		in.close();
 		if (contentType != null)
 		{
 			contentType[0] = http.getContentType();
 		}
-		return bytes.toByteArray();
+		return bytes;
 	}
 
 	static String fetch(String query) throws Exception
@@ -131,16 +61,6 @@ public class EventPagesTest
 	static String text(String page)
 	{
 		return page.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
-	}
-
-	static void post(String form) throws Exception
-	{
-		HttpURLConnection http = (HttpURLConnection) new URL(s_url).openConnection();
-		http.setDoOutput(true);
-		OutputStream out = http.getOutputStream();
-		out.write(form.getBytes(StandardCharsets.UTF_8));
-		out.close();
-		http.getInputStream().close();
 	}
 
 	@Test

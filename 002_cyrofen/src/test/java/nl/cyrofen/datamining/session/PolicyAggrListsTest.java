@@ -5,25 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
-import nl.cyrofen.stubs.db2.Db2Server;
 import nl.cyrofen.util.IniProperties;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,79 +21,36 @@ import org.junit.Test;
  */
 public class PolicyAggrListsTest
 {
-	static int s_dbPort;
-	static Server s_jetty;
-	static String s_url;
-
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		s_dbPort = freePort();
-		File base = new File("work").isDirectory() ? new File(".") : new File("002_cyrofen");
-		File sql = Files.createTempDirectory("w13sql").toFile();
-		File[] scripts = new File(base, "src/main/sql").listFiles();
-		for (int i = 0; i < scripts.length; i++)
-		{
-			Files.copy(scripts[i].toPath(), new File(sql, scripts[i].getName()).toPath());
-		}
-		InputStream rows = PolicyAggrListsTest.class.getResourceAsStream("/sql/95-policy-aggr-rows.sql");
-		Files.copy(rows, new File(sql, "95-policy-aggr-rows.sql").toPath());
 		System.setProperty("derby.user.carol", "carolpw");
-		Db2Server.start(s_dbPort, "POLAGGR", "alice", "secret", sql);
-		Connection conn = DriverManager.getConnection("jdbc:derby://localhost:" + s_dbPort + "/POLAGGR", "alice", "secret");
-		Statement stmt = conn.createStatement();
-		stmt.execute("INSERT INTO EPRISE.CEAUSERROLES VALUES ('ALICE', 'CEAIVIEW'), ('ALICE', 'CEAEDPOL'), ('CAROL', 'CEAIVIEW')");
-		stmt.execute("INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('ALICE', 'GEM1'), ('ALICE', 'G2B1'), ('CAROL', 'GEM1')");
-		conn.close();
-
-		File work = Files.createTempDirectory("w13work").toFile();
-		String ini = new String(Files.readAllBytes(new File(base, "work/iView.ini").toPath()), StandardCharsets.UTF_8);
-		ini = ini.replaceAll("EPRORADB=localhost,\\d+,\\w+", "EPRORADB=localhost," + s_dbPort + ",POLAGGR");
-		Files.write(new File(work, "iView.ini").toPath(), ini.getBytes(StandardCharsets.UTF_8));
-		int port = freePort();
-		s_jetty = new Server(new InetSocketAddress("localhost", port));
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-		context.setContextPath("/iview");
-		ServletHolder holder = new ServletHolder(IViewServlet.class);
-		holder.setInitParameter("path", work.getPath());
-		context.addServlet(holder, "/*");
-		s_jetty.setHandler(context);
-		s_jetty.start();
+		File tmp = WebAppRun.startDatabase("POLAGGR", "alice", "secret", WebAppRun.scripts(new String[] { "95-policy-aggr-rows.sql" }),
+				new String[] { "INSERT INTO EPRISE.CEAUSERROLES VALUES ('ALICE', 'CEAIVIEW'), ('ALICE', 'CEAEDPOL'), ('CAROL', 'CEAIVIEW')",
+						"INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('ALICE', 'GEM1'), ('ALICE', 'G2B1'), ('CAROL', 'GEM1')" });
+		File work = WebAppRun.workFolder(new File(tmp, "work"));
+		WebAppRun.startServlet(work, null);
 		// the servlet's start is done once per JVM: point the settings at this test's database
 		IniProperties.setFilename(new File(work, "iView.ini").getPath());
-		s_url = "http://localhost:" + port + "/iview/";
 	}
 
 	@AfterClass
 	public static void stop() throws Exception
 	{
-		s_jetty.stop();
-		Db2Server.stop(s_dbPort, "alice", "secret");
-	}
-
-	static int freePort() throws Exception
-	{
-		ServerSocket socket = new ServerSocket(0);
-		int port = socket.getLocalPort();
-		socket.close();
-		return port;
+		WebAppRun.stop();
 	}
 
 	/** The page (tags and spaces dropped to single spaces) in the current cookie session. */
 	static String fetch(String query) throws Exception
 	{
-		HttpURLConnection http = (HttpURLConnection) new URL(s_url + "?" + query.replace(" ", "%20")).openConnection();
-		InputStream in = http.getInputStream();
-		String page = new String(IViewServletTest.readAll(in), StandardCharsets.UTF_8);
-		in.close();
+		String page = WebAppRun.fetch(query.replace(" ", "%20"), null);
 		return page.replaceAll("(?s)<[^>]*>", " ").replaceAll("\\s+", " ");
 	}
 
 	static void login(String user, String password) throws Exception
 	{
-		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-		fetch("");
-		fetch("server=EPRORADB&login=1&expert=dashboard&locale=en&username=" + user + "&password=" + password);
+		WebAppRun.newSession();
+		WebAppRun.login(user, password, "dashboard");
 	}
 
 	@Test
@@ -175,8 +118,8 @@ public class PolicyAggrListsTest
 		String dashboard = fetch("expert=dashboard&G2bCatalog=G2B1");
 		assertTrue(dashboard, dashboard.contains("on Dec 1, 2026. undefined Administrators Payroll files undefined"));
 		assertTrue(dashboard, dashboard.contains("Percentage of Policy Exceptions from Nov 17, 2026 till Dec 1, 2026."));
-		InputStream in = new URL(s_url + "?graph=trends&image=trendgraphic").openStream();
-		assertTrue(new String(IViewServletTest.readAll(in), StandardCharsets.ISO_8859_1).startsWith("GIF89a"));
+		InputStream in = new URL(WebAppRun.s_url + "?graph=trends&image=trendgraphic").openStream();
+		assertTrue(new String(WebAppRun.readAll(in), StandardCharsets.ISO_8859_1).startsWith("GIF89a"));
 		in.close();
 	}
 

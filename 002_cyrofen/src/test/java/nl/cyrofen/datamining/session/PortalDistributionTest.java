@@ -21,7 +21,7 @@ import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.Base64;
 
-import nl.cyrofen.stubs.db2.Db2Server;
+import nl.cyrofen.datamining.excerpt.ProgramRun;
 import nl.cyrofen.stubs.portal.InsightLoginService;
 
 import org.apache.tomcat.InstanceManager;
@@ -45,42 +45,29 @@ import org.junit.Test;
 public class PortalDistributionTest
 {
 	static final String AUTH = "Basic " + Base64.getEncoder().encodeToString("IVIEW:iview".getBytes(StandardCharsets.UTF_8));
-	static int s_dbPort;
-	static Server s_jetty;
 	static String s_url;
 	static File s_schedules;
 
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		s_dbPort = IViewServletTest.freePort();
-		File base = new File("work").isDirectory() ? new File(".") : new File("002_cyrofen");
-		File tmp = Files.createTempDirectory("portal").toFile();
-		File sql = new File(tmp, "sql");
-		sql.mkdir();
-		File[] scripts = new File(base, "src/main/sql").listFiles();
-		for (int i = 0; i < scripts.length; i++)
-		{
-			Files.copy(scripts[i].toPath(), new File(sql, scripts[i].getName()).toPath());
-		}
-		Files.copy(PortalDistributionTest.class.getResourceAsStream("/sql/90-gem1-rows.sql"), new File(sql, "90-gem1-rows.sql").toPath());
+		File base = WebAppRun.BASE;
+		File sql = WebAppRun.scripts(new String[] { "90-gem1-rows.sql" });
 		Files.copy(new File(base, "src/main/portal/users.sql").toPath(), new File(sql, "99-users.sql").toPath());
-		Db2Server.start(s_dbPort, "CYROFEN", "IVIEW", "iview", sql);
+		File tmp = WebAppRun.startDatabase("CYROFEN", "IVIEW", "iview", sql, new String[0]);
 
-		String ini = new String(Files.readAllBytes(new File(base, "work/iView.ini").toPath()), StandardCharsets.UTF_8);
-		ini = ini.replaceAll("EPRORADB=localhost,\\d+,", "EPRORADB=localhost," + s_dbPort + ",")
-				.replace("WorkPath=work", "WorkPath=" + new File(base, "work").getAbsolutePath())
+		String ini = WebAppRun.ini().replace("WorkPath=work", "WorkPath=" + new File(base, "work").getAbsolutePath())
 				.replace("LogsPath=target", "LogsPath=" + tmp.getAbsolutePath());
 		File iniFile = new File(tmp, "iView.ini");
-		Files.write(iniFile.toPath(), ini.getBytes(StandardCharsets.UTF_8));
+		ProgramRun.write(iniFile, ini);
 		s_schedules = new File(tmp, "distributor/schedules.properties");
 		System.setProperty("distributor.dir", s_schedules.getParent());
 		System.setProperty("distributor.user", "IVIEW");
 		System.setProperty("distributor.password", "iview");
 
-		int port = IViewServletTest.freePort();
-		s_jetty = new Server(new InetSocketAddress("localhost", port));
-		Configuration.ClassList classes = Configuration.ClassList.setServerDefault(s_jetty);
+		int port = ProgramRun.freePort();
+		WebAppRun.s_jetty = new Server(new InetSocketAddress("localhost", port));
+		Configuration.ClassList classes = Configuration.ClassList.setServerDefault(WebAppRun.s_jetty);
 		classes.addAfter("org.eclipse.jetty.webapp.FragmentConfiguration", "org.eclipse.jetty.plus.webapp.EnvConfiguration",
 				"org.eclipse.jetty.plus.webapp.PlusConfiguration");
 		WebAppContext webapp = new WebAppContext(new File(base, "src/main/webapp").getAbsolutePath(), "/iview");
@@ -95,16 +82,15 @@ public class PortalDistributionTest
 		login.setName("Insight");
 		login.setConfig(new File(base, "src/main/portal/realm.properties").getAbsolutePath());
 		webapp.getSecurityHandler().setLoginService(login);
-		s_jetty.setHandler(webapp);
-		s_jetty.start();
+		WebAppRun.s_jetty.setHandler(webapp);
+		WebAppRun.s_jetty.start();
 		s_url = "http://localhost:" + port + "/iview/";
 	}
 
 	@AfterClass
 	public static void stop() throws Exception
 	{
-		s_jetty.stop();
-		Db2Server.stop(s_dbPort, "IVIEW", "iview");
+		WebAppRun.stop();
 		// the servlets start the application once per JVM: let the next test's servlets start it on their settings
 		IViewServlet.smi = null;
 		PortalIViewServlet.smi = null;
@@ -128,7 +114,7 @@ public class PortalDistributionTest
 		}
 		int status = http.getResponseCode();
 		InputStream in = status < 400 ? http.getInputStream() : http.getErrorStream();
-		String page = in == null ? "" : new String(IViewServletTest.readAll(in), StandardCharsets.UTF_8);
+		String page = in == null ? "" : new String(WebAppRun.readAll(in), StandardCharsets.UTF_8);
 		String location = http.getHeaderField("Location");
 		return new String[] { status + " " + (location == null ? "" : location), page };
 	}
@@ -154,7 +140,7 @@ public class PortalDistributionTest
 
 	static String query(String sql) throws Exception
 	{
-		Connection conn = DriverManager.getConnection("jdbc:derby://localhost:" + s_dbPort + "/CYROFEN", "IVIEW", "iview");
+		Connection conn = DriverManager.getConnection("jdbc:derby://localhost:" + WebAppRun.s_dbPort + "/CYROFEN", "IVIEW", "iview");
 		try
 		{
 			ResultSet rows = conn.createStatement().executeQuery(sql);

@@ -5,27 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import nl.cyrofen.datamining.excerpt.ProgramRun;
 import nl.cyrofen.datamining.expert.experts.custom.FileManager;
-import nl.cyrofen.stubs.db2.Db2Server;
 
-import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.servlet.ServletContextHandler;
-import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,96 +26,50 @@ import org.junit.Test;
  */
 public class ReportJobsTest
 {
-	static int s_dbPort;
-	static Server s_jetty;
-	static String s_url;
 	static File s_work;
 
 	@BeforeClass
 	public static void start() throws Exception
 	{
-		s_dbPort = IViewServletTest.freePort();
-		File base = new File("work").isDirectory() ? new File(".") : new File("002_cyrofen");
-		File tmp = Files.createTempDirectory("reports").toFile();
-		File sql = new File(tmp, "sql");
-		sql.mkdir();
-		File[] scripts = new File(base, "src/main/sql").listFiles();
-		for (int i = 0; i < scripts.length; i++)
-		{
-			Files.copy(scripts[i].toPath(), new File(sql, scripts[i].getName()).toPath());
-		}
-		copy("/sql/90-gem1-rows.sql", new File(sql, "90-gem1-rows.sql"));
-		copy("/sql/92-events-rows.sql", new File(sql, "92-events-rows.sql"));
 		System.setProperty("derby.user.bob", "bobpw");
-		Db2Server.start(s_dbPort, "CYROFEN", "alice", "secret", sql);
-		Connection conn = DriverManager.getConnection("jdbc:derby://localhost:" + s_dbPort + "/CYROFEN", "alice", "secret");
-		Statement stmt = conn.createStatement();
-		stmt.execute("INSERT INTO EPRISE.CEAUSERROLES VALUES ('ALICE', 'CEAIVIEW'), ('ALICE', 'CEAUSCRP'),"
-				+ " ('ALICE', 'CEAADCRP'), ('BOB', 'CEAIVIEW'), ('BOB', 'CEAUSCRP')");
-		stmt.execute("INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('ALICE', 'GEM1'), ('BOB', 'GEM1')");
-		conn.close();
+		File tmp = WebAppRun.startDatabase("CYROFEN", "alice", "secret",
+				WebAppRun.scripts(new String[] { "90-gem1-rows.sql", "92-events-rows.sql" }),
+				new String[] { "INSERT INTO EPRISE.CEAUSERROLES VALUES ('ALICE', 'CEAIVIEW'), ('ALICE', 'CEAUSCRP'),"
+						+ " ('ALICE', 'CEAADCRP'), ('BOB', 'CEAIVIEW'), ('BOB', 'CEAUSCRP')",
+						"INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('ALICE', 'GEM1'), ('BOB', 'GEM1')" });
 
 		// the work folder: settings pointing at it, and the plug-in expert and miner under reports/
 		s_work = new File(tmp, "work");
-		String ini = new String(Files.readAllBytes(new File(base, "work/iView.ini").toPath()), StandardCharsets.UTF_8);
-		ini = ini.replaceAll("EPRORADB=localhost,\\d+,", "EPRORADB=localhost," + s_dbPort + ",")
-				.replaceAll("(?m)^(path|pathToQuery|OutputPath)=work$", "$1=" + s_work.getPath().replace("\\", "/"));
 		new File(s_work, "ice").mkdirs();
-		Files.write(new File(s_work, "iView.ini").toPath(), ini.getBytes(StandardCharsets.UTF_8));
+		ProgramRun.write(new File(s_work, "iView.ini"),
+				WebAppRun.ini().replaceAll("(?m)^(path|pathToQuery|OutputPath)=work$", "$1=" + s_work.getPath().replace("\\", "/")));
 		plug("nl/cyrofen/datamining/expert/experts/pluggable/ExpertPluggableEvents.class");
 		plug("nl/cyrofen/datamining/mine/miners/pluggable/Mine1.class");
 		FileManager.STR_FILES_ROOT = s_work.getPath() + File.separator;
-
-		int port = IViewServletTest.freePort();
-		s_jetty = new Server(port);
-		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
-		context.setContextPath("/iview");
-		ServletHolder holder = new ServletHolder(IViewServlet.class);
-		holder.setInitParameter("path", s_work.getPath());
-		context.addServlet(holder, "/*");
-		s_jetty.setHandler(context);
-		s_jetty.start();
-		s_url = "http://localhost:" + port + "/iview/";
-	}
-
-	static void copy(String resource, File to) throws Exception
-	{
-		InputStream in = ReportJobsTest.class.getResourceAsStream(resource);
-		Files.copy(in, to.toPath());
-		in.close();
+		WebAppRun.startServlet(s_work, null);
 	}
 
 	static void plug(String classFile) throws Exception
 	{
 		File to = new File(s_work, "reports/" + classFile);
 		to.getParentFile().mkdirs();
-		copy("/" + classFile, to);
+		InputStream in = ReportJobsTest.class.getResourceAsStream("/" + classFile);
+		Files.copy(in, to.toPath());
+		in.close();
 	}
 
 	@AfterClass
 	public static void stop() throws Exception
 	{
-		s_jetty.stop();
-		Db2Server.stop(s_dbPort, "alice", "secret");
+		WebAppRun.stop();
 	}
 
 	/** A request in the current cookie session: post is a form body, or a multipart body with its boundary. */
 	static String fetch(String query, String post, String boundary) throws Exception
 	{
-		HttpURLConnection http = (HttpURLConnection) new URL(s_url + "?" + query).openConnection();
-		if (post != null)
-		{
-			http.setDoOutput(true);
-			if (boundary != null)
-			{
-				http.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			}
-			OutputStream out = http.getOutputStream();
-			out.write(post.getBytes(StandardCharsets.UTF_8));
-			out.close();
-		}
+		HttpURLConnection http = WebAppRun.request(query, post, boundary == null ? null : "multipart/form-data; boundary=" + boundary);
 		InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
-		String page = new String(IViewServletTest.readAll(in), StandardCharsets.UTF_8);
+		String page = new String(WebAppRun.readAll(in), StandardCharsets.UTF_8);
 		in.close();
 		return page;
 	}
@@ -143,9 +86,8 @@ public class ReportJobsTest
 
 	static void login(String user, String password) throws Exception
 	{
-		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-		get("");
-		post("server=EPRORADB&login=1&expert=dashboard&locale=en&username=" + user + "&password=" + password);
+		WebAppRun.newSession();
+		WebAppRun.login(user, password, "dashboard");
 	}
 
 	/** The hidden fields of the first form whose name starts with name, as a form body after extra. */
