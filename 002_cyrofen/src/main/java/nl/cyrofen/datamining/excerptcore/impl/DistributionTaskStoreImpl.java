@@ -267,6 +267,7 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
         Iterator newIter = null;
 
         Collection toRemove = new ArrayList();
+        Collection matched = new ArrayList();
 
         orgIter = orgCollection.iterator();
         // Nested scans cost one comparison per pair: 10 stored and 10 given items take up to 100
@@ -277,9 +278,10 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
             newIter = newCollection.iterator();
             while (newIter.hasNext()) {
                 Object newObj = (Object)newIter.next();
+                // every match is noted: those are not added again below
                 if (isEquals(orgObj, newObj)) {
                     exists = true;
-                    break;
+                    matched.add(newObj);
                 }
             }
             if (!exists) {
@@ -292,11 +294,7 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
         newIter = newCollection.iterator();
         while (newIter.hasNext()) {
             Object newObj = newIter.next();
-            boolean exists = false;
-            for (orgIter = orgCollection.iterator(); orgIter.hasNext() && !exists;) {
-                exists = isEquals(orgIter.next(), newObj);
-            }
-            if (!exists) {
+            if (!matched.contains(newObj)) {
                 this.add(orgCollection, newObj);
             }
         }
