@@ -193,10 +193,20 @@ public class PortalDistributionTest
 		String id = addTask("Before");
 		String form = fetch("DistributionEdit.do?operation=edit&taskid=" + id, null, true)[1];
 		assertTrue(form, form.contains("value=\"Before\"") && form.contains("value=\"CSV\" checked"));
-		assertTrue(fetch("DistributionEditSave.do", task(id, "edit", "After"), true)[0].startsWith("302 "));
+		assertTrue(fetch("DistributionEditSave.do", task(id, "edit", "After").replace("summaryw7", "overview"), true)[0].startsWith("302 "));
 		assertTrue(fetch("Distribution.do", null, true)[1].contains("<td>After</td>"));
 		assertEquals("1", query("SELECT COUNT(*) FROM EXCERPT.USERLISTMEMBER WHERE TASKID = " + id));
 		assertEquals("1", query("SELECT COUNT(*) FROM EXCERPT.EXCERPTDEFINITION WHERE TASKID = " + id));
+		assertEquals("overview", query("SELECT REPORTID FROM EXCERPT.EXCERPTDEFINITION WHERE TASKID = " + id));
+	}
+
+	@Test
+	public void saveRefusedForItsTitleShowsTheFullForm() throws Exception
+	{
+		addTask("Taken");
+		String page = fetch("DistributionEditSave.do", task("-1", "create", "Taken"), true)[1];
+		assertTrue(page, page.contains("title exists already") && page.contains("<td>summaryw7</td>") && page.contains("<option value=\"summaryw7\">")
+				&& page.contains("name=\"distributionListName[0]\" value=\"IVIEW\""));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package nl.cyrofen.datamining.distribution.controller;
 
 import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -113,7 +115,7 @@ public class DistributionEditSaveAction extends Action {
 		if (errors != null) {
 			saveErrors(request, errors);
 			// Return to the input form without saving anything.
-			return mapping.getInputForward();
+			return getInputForward(mapping, actionForm, taskEditor, userName, password);
 		} 
 			
 		
@@ -126,7 +128,7 @@ public class DistributionEditSaveAction extends Action {
 			// that case.
 			errors.add("Save Distribution Task", new ActionMessage("distribution.err.edit.save"));
 			saveErrors(request, errors);
-			return mapping.getInputForward();
+			return getInputForward(mapping, actionForm, taskEditor, userName, password);
 
 		}
 
@@ -185,6 +187,26 @@ public class DistributionEditSaveAction extends Action {
 		// Otherwise just give him a link to the list action
 		return mapping.findForward("success");
 
+	}
+
+	/**
+	 * The request-scoped form holds only what the page sent: its lists are filled again the way
+	 * DistributionEditActionForm.init fills them before the input page shows it.
+	 */
+	private ActionForward getInputForward(ActionMapping mapping, DistributionEditActionForm actionForm, TaskEditor taskEditor, String userName, String password) throws Exception {
+		ReportsEditor reports = new ReportsEditor(userName, password);
+		actionForm.sectionsList = reports.getSections();
+		actionForm.databasesList = reports.getDatabases();
+		actionForm.availableUsers = new EmailEditor(userName, password).getUsers();
+		actionForm.setFormatPDFAvailable(taskEditor.isPDFAvailable());
+		// the page sends the reports' ids only: their names are looked up in the sections
+		for (int i = 0; i < actionForm.getExcerptListSize(); i++) {
+			for (Iterator s = actionForm.sectionsList.values().iterator(); s.hasNext();) {
+				String name = (String) ((Map) s.next()).get(actionForm.getExcerptListId(i));
+				if (name != null) actionForm.setExcerptListName(i, name);
+			}
+		}
+		return mapping.getInputForward();
 	}
 
 }

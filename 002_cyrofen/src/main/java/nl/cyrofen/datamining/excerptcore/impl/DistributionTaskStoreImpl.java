@@ -267,7 +267,6 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
         Iterator newIter = null;
 
         Collection toRemove = new ArrayList();
-        Collection matched = new ArrayList();
 
         orgIter = orgCollection.iterator();
         // Nested scans cost one comparison per pair: 10 stored and 10 given items take up to 100
@@ -278,10 +277,9 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
             newIter = newCollection.iterator();
             while (newIter.hasNext()) {
                 Object newObj = (Object)newIter.next();
-                // every match is noted: those are not added again below
                 if (isEquals(orgObj, newObj)) {
                     exists = true;
-                    matched.add(newObj);
+                    break;
                 }
             }
             if (!exists) {
@@ -289,12 +287,20 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
             }
         }
         // Removal is deferred to here because removing during iteration would break the iterator.
-        orgCollection.removeAll(toRemove);
+        // one by one through remove(Object): OJB's RemovalAwareCollection registers the deletions there
+        for (Iterator removeIter = toRemove.iterator(); removeIter.hasNext();) {
+            orgCollection.remove(removeIter.next());
+        }
 
         newIter = newCollection.iterator();
         while (newIter.hasNext()) {
             Object newObj = newIter.next();
-            if (!matched.contains(newObj)) {
+            // the scan sees the objects added in this loop, so an object given twice is added once
+            boolean exists = false;
+            for (orgIter = orgCollection.iterator(); orgIter.hasNext() && !exists;) {
+                exists = isEquals(orgIter.next(), newObj);
+            }
+            if (!exists) {
                 this.add(orgCollection, newObj);
             }
         }
