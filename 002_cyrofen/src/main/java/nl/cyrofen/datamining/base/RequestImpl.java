@@ -283,14 +283,14 @@ public class RequestImpl implements Request {
 
         // get boundary sequence
         final String strBoundLabel = "boundary=";
-        // strSequence is the content type; the boundary is everything after "boundary=".
+        // strSequence is the content type; parts are delimited by "--" + everything after "boundary=".
         final int iBound = strSequence.indexOf( strBoundLabel );
 
         // return immediately without boundary
         if (0 > iBound) {
             return;
         } 
-        final String strBoundary = strSequence.substring( iBound + strBoundLabel.length() );
+        final String strBoundary = "--" + strSequence.substring( iBound + strBoundLabel.length() );
 
         // The window gets 2K extra: with the defaults, 4096 + 2048 = 6144 characters.
         final BufferedScanner bs = new BufferedScanner( in, iRawSize, d_iParseBufferSize + K * 2);

@@ -1,8 +1,11 @@
 package nl.cyrofen.datamining.session;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -11,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import nl.cyrofen.datamining.excerpt.ProgramRun;
 import nl.cyrofen.datamining.expert.experts.custom.FileManager;
@@ -141,6 +146,10 @@ public class ReportJobsTest
 		assertTrue(shown, shown.contains("Graph type") && shown.contains("?graph="));
 		String png = get("graph=emty");
 		assertTrue(png.substring(0, Math.min(200, png.length())), png.startsWith("\ufffdPNG"));
+		// the Pearl bridge draws the same report's chart under the same key: bars of its counts
+		shown = get("expert=cr_pearl_bridge&code=" + graph);
+		assertTrue(shown, shown.contains("cking") && shown.contains("?graph="));
+		assertTrue(barPixels() > 1000);
 		String reports = get("expert=reports");
 		assertTrue(reports, reports.contains("Night reads") && reports.contains("Reads per user") && reports.contains("Overviews"));
 	}
@@ -165,13 +174,52 @@ public class ReportJobsTest
 		assertTrue(exported, exported.contains("[" + code + "]") && exported.contains("name=Exported one"));
 		get("expert=reports&isRemove=YES&code=" + code);
 		assertFalse(get("expert=reports").contains("Exported one"));
+		// the upload form (formBrowse) as a browser sends it: every field a part of the body
 		String boundary = "b0undary";
-		String upload = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"importFile\"; filename=\"Exported1.ini\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\n" + exported + "\r\n--" + boundary + "--\r\n";
-		String choose = fetch("expert=sql&importtype=ImportedReport&action=Zero&screenName=Firstimport&next.x=1", upload, boundary);
+		String[][] fields = { { "next.x", "1" }, { "screenName", "Firstimport" }, { "importFile\"; filename=\"Exported1.ini", exported },
+				{ "expert", "sql" }, { "reportType", "ImportedReport" }, { "importtype", "ImportedReport" }, { "action", "browse" } };
+		String upload = "";
+		for (int i = 0; i < fields.length; i++)
+		{
+			upload += "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i][0] + "\"\r\n"
+					+ (i == 2 ? "Content-Type: text/plain\r\n" : "") + "\r\n" + fields[i][1] + "\r\n";
+		}
+		String choose = fetch("", upload + "--" + boundary + "--\r\n", boundary);
 		assertTrue(choose, choose.contains("Exported one"));
 		get("expert=reports&import=ImportCustomReports&cHidden=" + code);
 		assertTrue(get("expert=reports").contains("Exported one"));
+	}
+
+	/** The pixels of the chart that graph= serves in the current session in the bar colours of [GraphicsColors]. */
+	static int barPixels() throws Exception
+	{
+		InputStream in = WebAppRun.request("graph=emty", null, null).getInputStream();
+		BufferedImage img = ImageIO.read(new ByteArrayInputStream(WebAppRun.readAll(in)));
+		in.close();
+		assertNotNull(img);
+		int n = 0;
+		for (int x = 0; x < img.getWidth(); x++)
+		{
+			for (int y = 0; y < img.getHeight(); y++)
+			{
+				int rgb = img.getRGB(x, y) & 0xffffff;
+				if (rgb == 3368652 || rgb == 13382451 || rgb == 3381555)
+				{
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void adhocQueryIsRunAndChartedLeavingOutEmptyClauses() throws Exception
+	{
+		login("alice", "secret");
+		String shown = post("expert=CustomSelector&btn=" + URLEncoder.encode("  Preview ", "UTF-8")
+				+ "&Xaxis=LOGONNAME&summary=0&Yaxis=COUNT%28*%29&table=SEC_VWAVENT&where=&group=LOGONNAME&order=");
+		assertTrue(shown, shown.contains("?graph="));
+		assertTrue(barPixels() > 1000);
 	}
 
 	@Test

@@ -1,8 +1,13 @@
 package nl.cyrofen.datamining.expert.experts.custom;
 
+import java.util.Collections;
 import java.util.List;
 
 import nl.cyrofen.datamining.base.Arguments;
+import nl.cyrofen.datamining.graphmaker.ChartEngine;
+import nl.cyrofen.datamining.graphmaker.ChartFactory;
+import nl.cyrofen.datamining.mine.MinerManagerSingleton;
+import nl.cyrofen.datamining.mine.OreSet;
 import nl.cyrofen.datamining.report.Report;
 import nl.cyrofen.datamining.report.ReportCustomGraph;
 import nl.cyrofen.datamining.report.ReportFactory;
@@ -150,6 +155,28 @@ public class CustomExpertOutput extends CustomExpertBase
 			ReportTable expTable = createFormPanel(session) ;
 			if(expTable != null)
 				rpt.setElement("navigation", expTable);
+
+			// The session's query runs through the miner sql; its rows are drawn under the
+			// session's key, which graph= serves.
+			String strKey = session.getValue("SessionId");
+			if (session.getValue(CustomExpertParameters.STR_QUERY) != null)
+			{
+				OreSet set = MinerManagerSingleton.getDefault().activateMiner("sql", null, rdbms, session);
+				List rows = Collections.list(set.elementAt(0).elements());
+				String labels[] = new String[rows.size()];
+				double values[] = new double[rows.size()];
+				for (int i = 0; i < rows.size(); i++)
+				{
+					labels[i] = "" + ((List)rows.get(i)).get(0);
+					values[i] = Double.parseDouble("" + ((List)rows.get(i)).get(1));
+				}
+				String xAxis = session.getValue(CustomExpertParameters.STR_XAXIS);
+				String yAxis = session.getValue(CustomExpertParameters.STR_YAXIS);
+				ChartFactory.getChartEngine().createImage(labels, values, yAxis + " / " + xAxis, xAxis, yAxis,
+					session.getIntValue(CustomExpertParameters.STR_GRAPHTYPE), strKey, 18,
+					"" + ChartEngine.I_DEF_WIDTH, "" + ChartEngine.I_DEF_HEIGHT);
+				session.setValue("sessionkey", strKey);
+			}
 
 			ReportTable graphTable = createGraphicsPanel();
 			if (graphTable != null)

@@ -48,7 +48,7 @@ public class CustomSelector extends CustomExpertBase {
 			 request.getValue(CustomExpertParameters.STR_YAXIS)+" "+
 			 "FROM "+request.getValue(CustomExpertParameters.STR_TABLE);
 	    // Test of a where clause is set.
-	    if(request.getValue(CustomExpertParameters.STR_WHERE) != null) {
+	    if(request.getValue(CustomExpertParameters.STR_WHERE) != null && request.getValue(CustomExpertParameters.STR_WHERE).length() > 0) {
 		totalQuery = totalQuery+" WHERE "+
 			request.getValue(CustomExpertParameters.STR_WHERE);
 		// Set the query-parts to the parms.
@@ -56,7 +56,7 @@ public class CustomSelector extends CustomExpertBase {
 	    }
 
 	    // Test if the grouping is set.
-	    if(request.getValue(CustomExpertParameters.STR_GROUP) != null) {
+	    if(request.getValue(CustomExpertParameters.STR_GROUP) != null && request.getValue(CustomExpertParameters.STR_GROUP).length() > 0) {
 		totalQuery = totalQuery+" GROUP BY "+
 			request.getValue(CustomExpertParameters.STR_GROUP);
 		// Set the query-parts to the parms.
@@ -64,7 +64,7 @@ public class CustomSelector extends CustomExpertBase {
 	    }
 
 	    // Test if the order by is set.
-	    if(request.getValue(CustomExpertParameters.STR_ORDER) != null) {
+	    if(request.getValue(CustomExpertParameters.STR_ORDER) != null && request.getValue(CustomExpertParameters.STR_ORDER).length() > 0) {
 		totalQuery = totalQuery+" ORDER BY "+
 			     request.getValue(CustomExpertParameters.STR_ORDER);
 		// Set the query-parts to the parms.

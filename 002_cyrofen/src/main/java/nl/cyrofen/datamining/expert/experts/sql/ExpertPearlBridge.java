@@ -308,6 +308,7 @@ implements GraphConstants
         // The counter is chosen by the same selection as the subset, so both fall back to "all"
         // together, and it is added after all columns and conditions.
         Grain counter = getCounter( subsetter);
+        counter.setCubeFill(true);
         pearl.add( counter);
         //
 		System.out.println( "Filling PeARL: pearl += " + cols + " columns"); 
