@@ -367,6 +367,10 @@ class Db2Rdbms implements Rdbms
 		}
 		try
 		{
+			if (resultSet.isClosed())
+			{
+				return;
+			}
 			Statement stmt = resultSet.getStatement();
 			resultSet.close();
 			if (stmt != null)

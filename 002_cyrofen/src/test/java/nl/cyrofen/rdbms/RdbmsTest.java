@@ -126,4 +126,15 @@ public class RdbmsTest
 		rdbms.release(rs);
 		rdbms.closeConnection();
 	}
+
+	@Test
+	public void numberOperandOfConcatenationIsCastToText() throws Exception
+	{
+		Rdbms rdbms = open();
+		ResultSet rs = rdbms.getResultSet("SELECT name " + rdbms.getConcatenate() + "' '" + rdbms.getConcatenate() + " id FROM gema..t ORDER BY id");
+		assertTrue(rs.next());
+		assertEquals("a1 1", rs.getString(1));
+		rdbms.release(rs);
+		rdbms.closeConnection();
+	}
 }

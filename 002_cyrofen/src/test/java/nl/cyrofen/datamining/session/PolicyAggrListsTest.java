@@ -87,6 +87,22 @@ public class PolicyAggrListsTest
 	}
 
 	@Test
+	public void percentageTabsShowTheShareOfTheHits() throws Exception
+	{
+		login("alice", "secret");
+		assertTrue(fetch("expert=aggr2_yearbymonth&year=2026&tab=5").contains("November 2026 12.5 % December 2026 50.0 %"));
+	}
+
+	@Test
+	public void ruleEditorSelectsTheGroupsOfTheRule() throws Exception
+	{
+		login("alice", "secret");
+		// rule 2: Payroll staff, Transactions, Office Hours, Servers, any object, any origin, SAP servers
+		String page = WebAppRun.fetch("GEMCatalog=GEM1&expert=eventlistbyrule&srcgrpix=12&ettgrpix=14&pergrpix=11&plfgrpix=11&tgtgrpix=12", null);
+		assertTrue(page, page.contains("<option value=\"12\" SELECTED >Payroll staff") && page.contains("<option value=\"12\" SELECTED >SAP servers"));
+	}
+
+	@Test
 	public void cannedListsFilterByTheirSettings() throws Exception
 	{
 		login("alice", "secret");

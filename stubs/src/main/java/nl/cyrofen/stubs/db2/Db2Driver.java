@@ -2,7 +2,8 @@
  * Stands in for the DB2 server and its JDBC driver, which can't be had: a java.sql.Driver for
  * jdbc:db2://host:port/database URLs that hands on to Apache Derby's network server at that host
  * and port (jdbc:derby://host:port/database) and rewrites the SQL it is given into Derby's where
- * Derby lacks DB2's (see Db2Sql). Registered through META-INF/services/java.sql.Driver.
+ * Derby lacks DB2's (see Db2Sql); isAfterLast on a forward-only result set fails with DB2's
+ * message. Registered through META-INF/services/java.sql.Driver.
  */
 package nl.cyrofen.stubs.db2;
 
@@ -16,6 +17,7 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -55,7 +57,7 @@ public class Db2Driver implements Driver
 
 	/**
 	 * A proxy that rewrites the SQL text handed to the connection or statement and wraps the
-	 * statements it gives out.
+	 * statements and result sets it gives out.
 	 */
 	static Object wrap(final Object target, Class type)
 	{
@@ -64,6 +66,7 @@ public class Db2Driver implements Driver
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
 			{
 				String name = method.getName();
+				String sql = null;
 				if (args != null && args.length > 0 && args[0] instanceof String
 						&& (name.startsWith("execute") || name.startsWith("prepare") || name.equals("addBatch") || name.equals("nativeSQL")))
 				{
@@ -72,7 +75,8 @@ public class Db2Driver implements Driver
 						// Derby resolves procedures in the current schema, which changes with SET SCHEMA
 						return method.getReturnType() == boolean.class ? (Object) Boolean.FALSE : (Object) Integer.valueOf(0);
 					}
-					args[0] = Db2Sql.rewrite((String) args[0]);
+					sql = (String) args[0];
+					args[0] = Db2Sql.rewrite(sql);
 				}
 				Object result;
 				try
@@ -81,7 +85,30 @@ public class Db2Driver implements Driver
 				}
 				catch (InvocationTargetException e)
 				{
-					throw e.getCause();
+					String state = e.getCause() instanceof SQLException ? ((SQLException) e.getCause()).getSQLState() : null;
+					if (name.equals("isAfterLast") && "XJ125".equals(state))
+					{
+						// as DB2's driver refuses isAfterLast on a forward-only result set
+						throw new SQLException("[10120][10898] Invalid operation: isAfterLast on a forward-only result set");
+					}
+					if (sql == null || !"42846".equals(state))
+					{
+						throw e.getCause();
+					}
+					// Derby refuses a number operand of ||, which DB2 casts to a string
+					args[0] = Db2Sql.rewrite(sql, true);
+					try
+					{
+						result = method.invoke(target, args);
+					}
+					catch (InvocationTargetException again)
+					{
+						throw e.getCause();
+					}
+				}
+				if (result instanceof ResultSet)
+				{
+					return wrap(result, ResultSet.class);
 				}
 				if (result instanceof CallableStatement)
 				{

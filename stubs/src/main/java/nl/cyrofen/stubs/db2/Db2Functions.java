@@ -78,9 +78,16 @@ public class Db2Functions
 		return (day.getDayOfYear() - 1 + firstWeekday) / 7 + 1;
 	}
 
-	public static double round(double value, int places)
+	/** DECIMAL, as DB2 keeps a decimal argument's scale (Db2Server declares 6, the scale of the code's percentages on DB2). */
+	public static BigDecimal round(double value, int places)
 	{
-		return new BigDecimal(value).setScale(places, BigDecimal.ROUND_HALF_UP).doubleValue();
+		return new BigDecimal(value).setScale(places, BigDecimal.ROUND_HALF_UP);
+	}
+
+	/** DECIMAL of scale 0, as DB2 returns it for a decimal or integer argument. */
+	public static BigDecimal floor(double value)
+	{
+		return new BigDecimal(Math.floor(value));
 	}
 
 	/** VARCHAR_FORMAT / TO_CHAR with the format elements YYYY MM DD HH24 HH MI SS. */

@@ -4,7 +4,9 @@
  * becomes ROW_NUMBER(), the DB2 functions Derby lacks are called in schema DB2FN (Db2Functions),
  * the catalogue views SYSCAT.x are read from DB2FN.x (Db2Server creates them), and names that
  * Derby reserves but DB2 doesn't are quoted: a column KEY or OFFSET after "x.", and MIN, MAX, YEAR
- * or HOUR used as a name (not called), as in "SELECT min(t) min" or "ORDER BY tbl.year".
+ * or HOUR used as a name (not called), as in "SELECT min(t) min" or "ORDER BY tbl.year". Where Derby
+ * refuses a number operand of || (Db2Driver tries again), a name or number beside || is cast to a
+ * string as DB2 casts a number: RTRIM(CHAR(x)).
  */
 package nl.cyrofen.stubs.db2;
 
@@ -12,6 +14,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Db2Sql
@@ -19,12 +22,14 @@ public class Db2Sql
 	static final String SCHEMA = "DB2FN";
 	/** DB2 functions that Derby lacks, supplied as Derby Java functions in schema DB2FN. */
 	static final Set FUNCTIONS = new HashSet(Arrays.asList(new String[] { "DAYS", "DAYOFWEEK", "DAYNAME", "MONTHNAME", "WEEK",
-			"ROUND", "VARCHAR_FORMAT", "TO_CHAR", "TO_DATE" }));
+			"ROUND", "FLOOR", "VARCHAR_FORMAT", "TO_CHAR", "TO_DATE" }));
 	/** Column names Derby reserves, quoted when qualified ("pref.key"). */
 	static final Set RESERVED_COLUMNS = new HashSet(Arrays.asList(new String[] { "KEY", "OFFSET" }));
 	/** Function names Derby reserves, quoted when not called (a column alias). */
 	static final Set RESERVED_FUNCTIONS = new HashSet(Arrays.asList(new String[] { "MIN", "MAX", "YEAR", "HOUR" }));
 	private static final Pattern SET_PATH = Pattern.compile("(?is)\\s*SET\\s+(CURRENT\\s+)?PATH\\b.*");
+	/** A name (maybe qualified) or a number, as an operand of ||. */
+	private static final Pattern OPERAND = Pattern.compile("[A-Za-z_][\\w$]*(\\.[A-Za-z_][\\w$]*)*|\\d+(\\.\\d+)?");
 
 	static boolean isSetPath(String sql)
 	{
@@ -32,6 +37,11 @@ public class Db2Sql
 	}
 
 	static String rewrite(String sql)
+	{
+		return rewrite(sql, false);
+	}
+
+	static String rewrite(String sql, boolean castConcat)
 	{
 		StringBuilder out = new StringBuilder(sql.length() + 16);
 		int n = sql.length();
@@ -54,6 +64,12 @@ public class Db2Sql
 			{
 				out.append('.');
 				i += 2;
+			}
+			else if (castConcat && concatOperandEnd(sql, i, out) > 0)
+			{
+				int end = concatOperandEnd(sql, i, out);
+				out.append("RTRIM(CHAR(").append(rewrite(sql.substring(i, end))).append("))");
+				i = end;
 			}
 			else if (Character.isLetter(c) || c == '_')
 			{
@@ -100,5 +116,14 @@ public class Db2Sql
 			}
 		}
 		return out.toString();
+	}
+
+	/** The end of the name or number at i that has || before or after it (and is no function called), or -1. */
+	private static int concatOperandEnd(String sql, int i, StringBuilder out)
+	{
+		Matcher operand = OPERAND.matcher(sql).region(i, sql.length());
+		String after = operand.lookingAt() ? sql.substring(operand.end()).trim() : "(";
+		boolean beside = out.toString().trim().endsWith("||") || after.startsWith("||");
+		return beside && !after.startsWith("(") && !after.startsWith(".") ? operand.end() : -1;
 	}
 }
