@@ -385,7 +385,7 @@ public class Preferences
         String suffix = "";
         int count = 0;
         int valueLen = value.length();
-        while(fromIndex < valueLen)
+        while(fromIndex < valueLen || count == 0)
         {
         	int toIndex = fromIndex + MAX_LEN;
             if(toIndex > valueLen)

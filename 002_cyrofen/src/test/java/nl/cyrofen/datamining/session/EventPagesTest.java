@@ -124,4 +124,12 @@ public class EventPagesTest
 		assertEquals("image/gif", type[0]);
 		assertEquals("GIF8", new String(gif, 0, 4, StandardCharsets.US_ASCII));
 	}
+
+	@Test
+	public void pagesAfterAPrintablePageKeepTheirLinks() throws Exception
+	{
+		fetch("expert=summaryw7&fmt=plain");
+		String page = fetch("expert=summaryw7");
+		assertTrue(page, page.contains("srcgrp=Contractors"));
+	}
 }

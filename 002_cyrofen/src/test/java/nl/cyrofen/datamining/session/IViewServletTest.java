@@ -54,4 +54,16 @@ public class IViewServletTest
 		assertTrue(answer, answer.contains("name='password'"));
 		assertFalse(answer, answer.contains("?expert=dashboard"));
 	}
+
+	@Test
+	public void clearedTicketingServiceIsDeleted() throws Exception
+	{
+		login("alice", "secret");
+		WebAppRun.fetch("expert=settings&ticksrvc=http://localhost/tickets", null);
+		String cleared = WebAppRun.fetch("expert=settings&ticksrvc=", null);
+		assertTrue(cleared, cleared.contains("Settings saved."));
+		login("alice", "secret");
+		String page = WebAppRun.fetch("expert=settings", null);
+		assertFalse(page, page.contains("localhost/tickets"));
+	}
 }

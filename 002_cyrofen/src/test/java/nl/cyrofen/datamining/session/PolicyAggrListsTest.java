@@ -132,7 +132,7 @@ public class PolicyAggrListsTest
 		login("alice", "secret");
 		// alice's preferences: the last day (Dec 1: Administrators on Payroll files) and the 15 days before
 		String dashboard = fetch("expert=dashboard&G2bCatalog=G2B1");
-		assertTrue(dashboard, dashboard.contains("on Dec 1, 2026. undefined Administrators Payroll files undefined"));
+		assertTrue(dashboard, dashboard.contains("on Dec 1, 2026. Who Administrators Payroll files On what"));
 		assertTrue(dashboard, dashboard.contains("Percentage of Policy Exceptions from Nov 17, 2026 till Dec 1, 2026."));
 		InputStream in = new URL(WebAppRun.s_url + "?graph=trends&image=trendgraphic").openStream();
 		assertTrue(new String(WebAppRun.readAll(in), StandardCharsets.ISO_8859_1).startsWith("GIF89a"));

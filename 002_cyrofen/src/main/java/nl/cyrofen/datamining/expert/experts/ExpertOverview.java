@@ -377,7 +377,7 @@ public class ExpertOverview extends ExpertBase
 		try {
 			// Any exception while building the grid is caught below and replaced by a message
 			// table, so the rest of the overview still renders.
-			if (argsMerged.getValue("show_nodegrid").equals(DISABLED_NODEGRID)) {
+			if (DISABLED_NODEGRID.equals(argsMerged.getValue("show_nodegrid"))) {
 				nodegridCtrl = ReportFactory.createTable();
 				this.addNodeGridMessage((ReportTable) nodegridCtrl, DISABLED_NODEGRID_MESSAGE);
 			} else {

@@ -76,6 +76,8 @@ public class ReportBuilderHTML extends ReportBuilderBase
 	{
 		super(x, y);
 		d_options = new Hashtable();
+		// a page's builder starts unplain; ReportBuilderPlain switches it on after this
+		ReportElementToHTML.setPlain(false);
 	}
 
 	/**
