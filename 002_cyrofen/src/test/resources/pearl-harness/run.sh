@@ -6,6 +6,8 @@
 set -e
 H=$(cd "$(dirname "$0")" && pwd)
 W=${1:-/tmp/pearl-harness}
+# entries of CP relative to the calling folder stay valid after the cd below
+CP=$(echo "$CP" | sed "s#\(^\|:\)\([^/:]\)#\1$PWD/\2#g")
 mkdir -p "$W" && cd "$W"
 cp "$H/rep.pearl" 'c:\rep.pearl'
 cp "$H/mapping.xml" 'c:\mapping.xml'

@@ -21,7 +21,14 @@ public class PearlReportCopyAction extends Action
 	{
 		PearlReportPathResolver resolver = new PearlReportPathResolver(request.getParameter("rep_id"));
 		String template = getResources(request).getMessage(getLocale(request), "text.pearl.copy");
-		new PearlReportCopier(resolver.getFileName()).copy(resolver.getBase(), template, String.valueOf(HandlerFactory.REGULATION_PEARL_HANDLER));
+		try
+		{
+			new PearlReportCopier(resolver.getFileName()).copy(resolver.getBase(), template, String.valueOf(HandlerFactory.REGULATION_PEARL_HANDLER));
+		}
+		catch (RuntimeException e)
+		{
+			// no id (PearlException) or no report of that id (its title is null): nothing to copy
+		}
 		return mapping.findForward("success");
 	}
 }

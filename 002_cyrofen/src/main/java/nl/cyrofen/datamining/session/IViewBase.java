@@ -28,6 +28,7 @@ import nl.cyrofen.datamining.reportprovider.PlugScanner;
 import nl.cyrofen.datamining.view.ViewManagerImpl;
 import nl.cyrofen.datamining.view.ViewManagerSingleton;
 import nl.cyrofen.rdbms.RdbmsFactory;
+import nl.cyrofen.util.DeletingReportMarkerManager;
 import nl.cyrofen.util.IniProperties;
 import nl.cyrofen.util.xml.XmlProperties;
 
@@ -290,6 +291,8 @@ public class IViewBase extends LogableBase
     {
         LogSink xLS = openLogFile(s_strPath + "iView.log", NUM_BIN_FILES, NUM_LINES_PER_BIN);
         setPath(path);				// does not log
+        DeletingReportMarkerManager.setBase(path);
+        setCustomPath(path);
         setLogSink(xLS);
         writeInitLog(xLS);	// basic properties into log
         setInifile();				// use iView.ini

@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import nl.cyrofen.datamining.base.ArgumentsImpl;
+import nl.cyrofen.datamining.excerpt.ProgramRun;
 import nl.cyrofen.datamining.expert.experts.tracking.TrackEvent;
 import nl.cyrofen.datamining.role.CeaRoles;
 import nl.cyrofen.datamining.session.WebAppRun;
@@ -24,6 +25,8 @@ import org.junit.Test;
  */
 public class RegulationsTest
 {
+	static File s_work;
+
 	@BeforeClass
 	public static void start() throws Exception
 	{
@@ -31,7 +34,7 @@ public class RegulationsTest
 				WebAppRun.scripts(new String[] { "90-gem1-rows.sql", "97-tracking-rows.sql" }),
 				new String[] { "INSERT INTO EPRISE.CEAUSERROLES VALUES ('ALICE', 'CEAIVIEW'), ('ALICE', 'CEAADINC'), ('ALICE', 'CEAADCRP')",
 						"INSERT INTO EPRISE.CEAUSERDATABASES VALUES ('ALICE', 'GEM1'), ('ALICE', 'G2B1')" });
-		File work = WebAppRun.workFolder(new File(tmp, "work"));
+		File work = s_work = WebAppRun.workFolder(new File(tmp, "work"));
 		copy(new File(WebAppRun.BASE, "work/reports"), new File(work, "reports"));
 		// no JNDI here: the schema the web application names in web.xml
 		XmlProperties.setPathToSchema(new File(WebAppRun.BASE, "work/regulation.xsd").getAbsolutePath());
@@ -75,6 +78,25 @@ public class RegulationsTest
 	{
 		String page = fetch("expert=pearly&prl=ncr.REG1.logons");
 		assertTrue(page, page.contains("Events by user"));
+	}
+
+	@Test
+	public void pearlReportWithAFieldConditionShowsItsRows() throws Exception
+	{
+		File reg1 = new File(s_work, "reports/nl/cyrofen/regulations/REG1");
+		ProgramRun.write(new File(reg1, "hostb.pearl"), "[pearl]\ncolumns=\"detail_who, count_events\"\n"
+				+ "conditions=\"condition(field_platformname=HOST-B)\"\ncustom=\"false\"\nregulation=\"REG1\"\n");
+		ProgramRun.write(new File(reg1, "hostb.properties"), "title=Events on HOST-B\n");
+		String page = fetch("expert=pearly&prl=ncr.REG1.hostb");
+		assertTrue(page, page.contains("Bob Jones") && !page.contains("Ann Smith"));
+	}
+
+	@Test
+	public void deletedReportIsMarkedInTheWorkFolder() throws Exception
+	{
+		// what delete.do (PearlReportDeleteAction) does
+		PearlReportDeleter.delete("ncr.REG1.gone");
+		assertTrue(new File(s_work, "deleted_reports.txt").isFile());
 	}
 
 	@Test

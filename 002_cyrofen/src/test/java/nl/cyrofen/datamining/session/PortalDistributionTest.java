@@ -229,4 +229,11 @@ public class PortalDistributionTest
 		assertEquals(null, query("SELECT ID FROM EXCERPT.DISTRIBUTIONTASK WHERE ID = " + id));
 		assertFalse(new String(Files.readAllBytes(s_schedules.toPath()), StandardCharsets.UTF_8).contains("\n" + schedule + "="));
 	}
+
+	@Test
+	public void copyWithoutAReportReturnsToTheRegulations() throws Exception
+	{
+		String[] answer = fetch("copy.do", null, true);
+		assertTrue(answer[0], answer[0].startsWith("302 ") && answer[0].contains("expert=regulations"));
+	}
 }

@@ -33,7 +33,7 @@ public class ExpertAllEvents extends SimpleExpert
 		this( strExpert, "UE0308001.AllEvents", null, false );
 	}
 
-	protected ExpertAllEvents()
+	public ExpertAllEvents()
 	{
 		this ( STR_EXPERT );
 	}
