@@ -81,10 +81,10 @@ public class RegulationsTest
 	}
 
 	@Test
-	public void pearlReportWithAFieldConditionShowsItsRows() throws Exception
+	public void pearlReportWithAFieldConditionAndAnAspectShowsItsRows() throws Exception
 	{
 		File reg1 = new File(s_work, "reports/nl/cyrofen/regulations/REG1");
-		ProgramRun.write(new File(reg1, "hostb.pearl"), "[pearl]\ncolumns=\"detail_who, count_events\"\n"
+		ProgramRun.write(new File(reg1, "hostb.pearl"), "[pearl]\ncolumns=\"detail_who, aspect_event(message), count_events\"\n"
 				+ "conditions=\"condition(field_platformname=HOST-B)\"\ncustom=\"false\"\nregulation=\"REG1\"\n");
 		ProgramRun.write(new File(reg1, "hostb.properties"), "title=Events on HOST-B\n");
 		String page = fetch("expert=pearly&prl=ncr.REG1.hostb");
