@@ -183,6 +183,8 @@ public class GetPdf extends IViewBase {
     if (error == null)
     {
       arg.setValue("fmt", strFmt);
+      // the experts read the format from the request, as the web application passes it
+      parms.setValue("fmt", strFmt);
       // The millisecond timestamp is both the session id and the image key, so two runs in the
       // same millisecond share them.
       String sessionId = "" + System.currentTimeMillis();
@@ -409,7 +411,7 @@ public class GetPdf extends IViewBase {
 
     init();
     getPdfIntoFile(a_strs[0], a_strs[1], a_strs[2],
-                      a_strs[3], a_strs[4], a_strs[5],new Hashtable(),"");
+                      a_strs[3], a_strs[4], a_strs[5],new Hashtable(),a_strs[4]);
     s_log.message("done");
   }
 

@@ -37,7 +37,7 @@ public class RegulationsTest
 		File work = s_work = WebAppRun.workFolder(new File(tmp, "work"));
 		copy(new File(WebAppRun.BASE, "work/reports"), new File(work, "reports"));
 		// no JNDI here: the schema the web application names in web.xml
-		XmlProperties.setPathToSchema(new File(WebAppRun.BASE, "work/regulation.xsd").getAbsolutePath());
+		XmlProperties.setPathToSchema(new File(WebAppRun.BASE, "work/reports/nl/cyrofen/regulations/regulation.xsd").getAbsolutePath());
 		WebAppRun.startServlet(work, null);
 		WebAppRun.newSession();
 		WebAppRun.login("alice", "secret", "dashboard");

@@ -82,6 +82,8 @@ public class IViewExcerptProducer implements ExcerptProducer {
 	         * Get page arguments
 	         */
 	        Arguments pageArguments = iView.getPageArguments(params);
+	        // the experts read the format from the request, as the web application passes it
+	        pageArguments.setValue("fmt", reportFormat);
 	        
 	        ReportBuilder reportbuilder = iView.getReportBuilder(reportFormat, db, sessionArguments);
 	        reportbuilder.setOutputChannels(output, null);
