@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import nl.cyrofen.datamining.excerpt.ProgramRun;
+import nl.cyrofen.datamining.expert.experts.pearl.PearlObject;
 import nl.cyrofen.datamining.pearl.parser.Parser;
 import nl.cyrofen.util.DocumentFacade;
+import nl.cyrofen.util.i18n.ResourceContext;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +44,16 @@ public class ConverterTest
 		assertEquals("logonname", column.getAttribute("value"));
 		assertEquals("failures", ((DocumentFacade) report.getChild("subsets").getChilds("subset").get(0)).getAttribute("value"));
 		assertEquals("pie", report.getChild("graph").getAttribute("graphicstype"));
+		// read as the Pearl reports are (soft for the lists, hard for the report): the wizard's field noun is the grain eventclass
+		String[] modes = {"soft", "hard"};
+		for (int i = 0; i < modes.length; i++)
+		{
+			ResourceContext context = new ResourceContext();
+			context.addParam("mode", modes[i]);
+			PearlObject read = PearlObject.createPearlObject();
+			PearlObject.read(new File(dir, "report0.pearl").getPath(), context, read);
+			assertEquals(modes[i], "condition(field_eventclass=logon)", read.getConditions());
+		}
 		String text = ProgramRun.read(log);
 		assertTrue(text, text.contains("Failed to convert report: Untitled") && text.contains("Successfully converted report: Failed logons per user"));
 	}
