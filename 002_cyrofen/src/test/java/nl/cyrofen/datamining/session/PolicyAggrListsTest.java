@@ -153,5 +153,8 @@ public class PolicyAggrListsTest
 		fetch("GEMCatalog=GEM1&expert=dashboard");
 		assertTrue(fetch("expert=eventsbyplatform").contains("SECURITY User management/add user:success Administration HOST-A Servers 1 1"));
 		assertTrue(fetch("expert=eventsbyplatformmsg").contains("SECURITY 1 User management/add user:success Administration HOST-A Servers 1 1"));
+		// carol has no dashboard periods: the list of all events
+		login("carol", "carolpw");
+		assertTrue(fetch("expert=eventsbyplatformmsg&GEMCatalog=GEM1").contains("SECURITY 1 User management/add user:success Administration HOST-A Servers 1 1"));
 	}
 }
