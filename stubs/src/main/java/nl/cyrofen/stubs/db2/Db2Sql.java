@@ -49,6 +49,7 @@ public class Db2Sql
 		while (i < n)
 		{
 			char c = sql.charAt(i);
+			int concatEnd = castConcat ? concatOperandEnd(sql, i, out) : -1;
 			if (c == '\'' || c == '"')
 			{
 				int end = sql.indexOf(c, i + 1);
@@ -65,11 +66,10 @@ public class Db2Sql
 				out.append('.');
 				i += 2;
 			}
-			else if (castConcat && concatOperandEnd(sql, i, out) > 0)
+			else if (concatEnd > 0)
 			{
-				int end = concatOperandEnd(sql, i, out);
-				out.append("RTRIM(CHAR(").append(rewrite(sql.substring(i, end))).append("))");
-				i = end;
+				out.append("RTRIM(CHAR(").append(rewrite(sql.substring(i, concatEnd))).append("))");
+				i = concatEnd;
 			}
 			else if (Character.isLetter(c) || c == '_')
 			{
