@@ -3,6 +3,7 @@ package nl.cyrofen.datamining.expert.experts.custom;
 import nl.cyrofen.datamining.base.Arguments;
 import nl.cyrofen.datamining.report.Report;
 import nl.cyrofen.datamining.report.ReportFactory;
+import nl.cyrofen.datamining.report.html.ReportElementToHTML;
 import nl.cyrofen.rdbms.Rdbms;
 
 /**
@@ -48,7 +49,7 @@ public class CustomSelector extends CustomExpertBase {
 			 request.getValue(CustomExpertParameters.STR_YAXIS)+" "+
 			 "FROM "+request.getValue(CustomExpertParameters.STR_TABLE);
 	    // Test of a where clause is set.
-	    if(request.getValue(CustomExpertParameters.STR_WHERE) != null && request.getValue(CustomExpertParameters.STR_WHERE).length() > 0) {
+	    if(!ReportElementToHTML.isEmptyString(request.getValue(CustomExpertParameters.STR_WHERE))) {
 		totalQuery = totalQuery+" WHERE "+
 			request.getValue(CustomExpertParameters.STR_WHERE);
 		// Set the query-parts to the parms.
@@ -56,7 +57,7 @@ public class CustomSelector extends CustomExpertBase {
 	    }
 
 	    // Test if the grouping is set.
-	    if(request.getValue(CustomExpertParameters.STR_GROUP) != null && request.getValue(CustomExpertParameters.STR_GROUP).length() > 0) {
+	    if(!ReportElementToHTML.isEmptyString(request.getValue(CustomExpertParameters.STR_GROUP))) {
 		totalQuery = totalQuery+" GROUP BY "+
 			request.getValue(CustomExpertParameters.STR_GROUP);
 		// Set the query-parts to the parms.
@@ -64,7 +65,7 @@ public class CustomSelector extends CustomExpertBase {
 	    }
 
 	    // Test if the order by is set.
-	    if(request.getValue(CustomExpertParameters.STR_ORDER) != null && request.getValue(CustomExpertParameters.STR_ORDER).length() > 0) {
+	    if(!ReportElementToHTML.isEmptyString(request.getValue(CustomExpertParameters.STR_ORDER))) {
 		totalQuery = totalQuery+" ORDER BY "+
 			     request.getValue(CustomExpertParameters.STR_ORDER);
 		// Set the query-parts to the parms.
