@@ -172,7 +172,7 @@ class GroupDate {
 	 * hashCode.
 	 */
 	public boolean equals(final Object date) {
-		if (date.getClass() == getClass())
+		if (date != null && date.getClass() == getClass())
 			return compareTo(date) == 0;
 		else
 			return false;
