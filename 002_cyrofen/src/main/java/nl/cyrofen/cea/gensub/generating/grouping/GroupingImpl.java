@@ -264,14 +264,21 @@ public class GroupingImpl extends GroupingNode implements GroupingService {
 			if (d_encoding == null)
 				d_encoding = "ISO-8859-1";
 
-			if (d_groupingstream == null)
-				d_groupingstream = new FileInputStream(d_grouping);
-			GroupParser parser = new GroupParser(new BufferedReader(
-					new InputStreamReader(d_groupingstream, d_encoding)));
-			// 0.a parse
-			d_sections = parser.groupFile();
+			InputStream in = d_groupingstream;
+			if (in == null)
+				in = new FileInputStream(d_grouping);
+			try {
+				GroupParser parser = new GroupParser(new BufferedReader(
+						new InputStreamReader(in, d_encoding)));
+				// 0.a parse
+				d_sections = parser.groupFile();
+			} finally {
+				if (in != d_groupingstream)
+					in.close();
+			}
 			// The children follow SectionComparator order, not the order of the file.
 			d_grpsections.addAll(d_sections.values());
+			d_children.clear();
 			d_children.addAll(d_grpsections);
 			// 0.b. fill fields
 			fillFields();
@@ -297,7 +304,7 @@ public class GroupingImpl extends GroupingNode implements GroupingService {
 	 * factory with hooks for loading and logging.
 	 */
 	public static class GroupingFactory {
-		protected LogSink d_log = new SimpleLogger(System.out);
+		protected LogSink d_log = new SimpleLogger(System.out, true);
 
 		public GroupingFactory logSink(LogSink log) {
 			d_log = log.getLocalLogSink(CrmCat.getProperties());
@@ -321,6 +328,7 @@ public class GroupingImpl extends GroupingNode implements GroupingService {
 			}
 
 			GroupingImpl grouper = new GroupingImpl();
+			grouper.d_log = d_log;
 			grouper.setGroupingFile(groupFile);
 			grouper.init();
 			return grouper;
