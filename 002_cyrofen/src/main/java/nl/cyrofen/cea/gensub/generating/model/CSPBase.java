@@ -30,9 +30,13 @@ public abstract class CSPBase implements ConfigurationStoreProxy
 		{
 			Rdbms dbdriver = RdbmsFactory.getRdbms(dbname);
 			dbdriver.openConnection( dbuser, dbpw); 
-			loadPropertiesData(dbdriver, property);
-			loadEventSourceData(dbdriver);
-			dbdriver.closeConnection();
+			try
+			{
+				loadPropertiesData(dbdriver, property);
+				loadEventSourceData(dbdriver);
+			}
+			finally
+			{ dbdriver.closeConnection(); }
 		}
 		catch(Exception e)
 		{ throw new CSPException(e); }
