@@ -376,7 +376,7 @@ public abstract class GemDimension extends GemTable
 
 			// setNoNull(false) must come before string() to take effect. It lets the fixer accept
 			// a null logon name, while the realname field keeps the default no-null flag.
-			d_logonname = (String) getValueFields()[0].string(logonname).setNoNull(false).value();
+			d_logonname = (String) getValueFields()[0].setNoNull(false).string(logonname).value();
 			d_realname = (String) getValueFields()[1].string(realname).value();
 		}
 
