@@ -77,7 +77,15 @@ public class GensubIniPlatforms {
 			// A missing file is reported with the same unchecked exception used for parse errors.
 			throw new GensubPlatformException( "Could not successfully parse file \"" +  p_filename + "\"." ); 
 		}
-		s_platforms = new GensubPlatforms( fips );
+		try {
+			s_platforms = new GensubPlatforms( fips );
+		} finally {
+			try {
+				fips.close();
+			} catch ( IOException e ) {
+				MainLogger.printStackTrace( e );
+			}
+		}
 	}
 
 	/**
@@ -148,9 +156,18 @@ public class GensubIniPlatforms {
 			}
 
 			multiReader.close();
+			multiReader = null;
 		} catch ( IOException e ) {
 			MainLogger.printStackTrace( e );
 			throw new GensubPlatformException( "Could not successfully parse files \"" +  p_files + "\"." ); 
+		} finally {
+			if ( multiReader != null ) {
+				try {
+					multiReader.close();
+				} catch ( IOException e ) {
+					MainLogger.printStackTrace( e );
+				}
+			}
 		}
 	}
 
