@@ -258,7 +258,8 @@ public class GensubPlatforms {
 
 			ps.close();
 		} catch ( IOException e ) {
-			return;
+			e.printStackTrace();
+			System.exit( 1 );
 		}
 	}
 }
