@@ -148,7 +148,7 @@ public class DateTime {
 			synchronized (s_calendar) {
 				DATEFORMAT_LOCAL.setTimeZone(aZone);
 				s_calendar.setTime(aTime);	
-				return s_calendar.getTime().toString();
+				return DATEFORMAT_LOCAL.format(aTime);
 			}
 		} catch (Exception e) {}
 			return ""; 
