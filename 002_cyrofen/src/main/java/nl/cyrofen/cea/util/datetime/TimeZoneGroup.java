@@ -320,7 +320,7 @@ public class TimeZoneGroup
           int i_hrs_offset = i_offset/INT_MS_HOUR;
           int i_min_offset = (int) Math.abs((i_offset%INT_MS_HOUR)/INT_MS_MINUTE);
           formattedTimezone = formattedTimezone + " GMT";
-          formattedTimezone = formattedTimezone + (i_hrs_offset>0 ? "+" : "-");
+          formattedTimezone = formattedTimezone + (i_offset>=0 ? "+" : "-");
           if (Math.round(Math.abs(i_hrs_offset))<INT_D) {
         	  formattedTimezone = formattedTimezone + "0"+Math.round(Math.abs(i_hrs_offset));
           } else {
