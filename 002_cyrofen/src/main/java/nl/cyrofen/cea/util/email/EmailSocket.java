@@ -157,11 +157,14 @@ public class EmailSocket extends AbstractSocket {
 	}
 
 	public void close() throws IOException {
-		actionCommand(".", SENDCOMMAND_READREPLY);
-		actionCommand("quit", SENDCOMMAND_READREPLY);
-		d_brIn = null;
-		d_pwOut = null;
-		if (d_socket != null) d_socket.close();
+		try {
+			actionCommand(".", SENDCOMMAND_READREPLY);
+			actionCommand("quit", SENDCOMMAND_READREPLY);
+		} finally {
+			d_brIn = null;
+			d_pwOut = null;
+			if (d_socket != null) d_socket.close();
+		}
 	}
 	
 }
