@@ -1,5 +1,7 @@
 package nl.cyrofen.datamining.base;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -163,7 +165,7 @@ public class ArgumentsImpl implements Arguments, Cloneable {
            String key = (String)enm.nextElement();
            if (d_contents.get(key) instanceof String) {
                String entry = (String)d_contents.get(key);
-               result += key + "=" + entry + "&";
+               result += key + "=" + encodeUrl(entry) + "&";
            }
        }
        return result;
@@ -181,6 +183,15 @@ public class ArgumentsImpl implements Arguments, Cloneable {
            }
        }
        return result;
+   }
+   
+   // encodes a value for use in a request string
+   private static String encodeUrl(String str) {
+       try {
+           return URLEncoder.encode(str, "UTF-8");
+       } catch (UnsupportedEncodingException e) {
+           throw new RuntimeException(e);
+       }
    }
    
    // escapes characters that would break out of an HTML attribute value
