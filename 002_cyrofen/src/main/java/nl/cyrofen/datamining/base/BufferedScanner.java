@@ -43,17 +43,21 @@ class BufferedScanner {
   protected void updateBuffer(int iSize) {
     // Example with a buffer of 8 and iSize 3: characters 3..7 move to 0..4, then up to 3 new ones
     // are read into 5..7.
-    int cm = d_iMaxBufferSize - iSize;
-    if (iSize != d_iMaxBufferSize) {
+    int iCurrent = d_strBuffer == null ? 0 : d_strBuffer.length();
+    int cm = Math.max(0, iCurrent - iSize);
+    if (cm > 0) {
       System.arraycopy(d_charrBuffer, iSize, d_charrBuffer, 0, cm);
     }
     int iLen = 0;
     try {
       // A read error is logged and treated as nothing read.
-      iLen = d_reader.read(d_charrBuffer, cm, iSize);
+      iLen = d_reader.read(d_charrBuffer, cm, d_iMaxBufferSize - cm);
     } catch (IOException e) {
       System.err.println("error occured: " + e);
     } 
+    if (iLen < 0) {
+      iLen = 0;
+    }
     if (cm + iLen > 0) {
       d_strBuffer = "" + new String(d_charrBuffer, 0, cm + iLen);
     } else {
@@ -100,9 +104,14 @@ class BufferedScanner {
     int iEnd;
     for (iEnd = indexOf(strSearched); iEnd < 0
         && getCurrentSize() > 0; iEnd = indexOf(strSearched)) {
-      int iEndFailSafe = Math.min(getCurrentSize(), d_charrBuffer.length);
-      caw = writeWithLimit( caw, d_iMaxFileSize, d_charrBuffer, iEndFailSafe );
-      flush();
+      int iKeep = Math.min(strSearched.length() - 1, getCurrentSize());
+      int iWrite = getCurrentSize() - iKeep;
+      caw = writeWithLimit( caw, d_iMaxFileSize, d_charrBuffer, iWrite );
+      skip(iWrite);
+      if (getCurrentSize() <= iKeep) {
+        caw = writeWithLimit( caw, d_iMaxFileSize, d_charrBuffer, getCurrentSize() );
+        flush();
+      }
     }
     if (iEnd >= 0) {
       caw = writeWithLimit( caw, d_iMaxFileSize, d_charrBuffer, iEnd );
