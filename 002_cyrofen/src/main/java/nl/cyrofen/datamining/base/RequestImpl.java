@@ -349,7 +349,7 @@ public class RequestImpl implements Request {
         // returns null. Characters are written in the platform default encoding.
         String strFilename = getRandomFilename();
 
-        FileWriter fw;
+        FileWriter fw = null;
         try {
             File f = new File( strFilename );
             f.deleteOnExit();
@@ -360,6 +360,14 @@ public class RequestImpl implements Request {
         } catch (IOException e) {
             e.printStackTrace();
             strFilename = null;
+        } finally {
+            if (null != fw) {
+                try {
+                    fw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return strFilename;
     }
