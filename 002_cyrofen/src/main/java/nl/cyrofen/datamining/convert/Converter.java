@@ -85,7 +85,12 @@ public class Converter {
 				if (!reportDir.exists())
 					reportDir.mkdirs();
 				InputStream iniStream = new FileInputStream(iniFile);
-				convert(iniStream, reportDir.getAbsolutePath(), new ResourceContext());
+				try {
+					convert(iniStream, reportDir.getAbsolutePath(), new ResourceContext());
+				}
+				finally {
+					iniStream.close();
+				}
 			}
 			else
 			{
