@@ -68,13 +68,16 @@ public class DistributionActionForm extends ValidatorForm
     if (usernames.size() == 0)
     {
       settings = getSettings(user, pwd);
-      hostset = settings.getHostSettings();
+      if (null != settings)
+      {
+        hostset = settings.getHostSettings();
 
-      fromName = hostset.getFromName();
-      fromAddress = hostset.getFromAddress();
-      replyToAddress = hostset.getReplyToAddress();
-      mailHost = hostset.getMailHost();
-      notifyAddress = settings.getNotificationAddress();
+        fromName = hostset.getFromName();
+        fromAddress = hostset.getFromAddress();
+        replyToAddress = hostset.getReplyToAddress();
+        mailHost = hostset.getMailHost();
+        notifyAddress = settings.getNotificationAddress();
+      }
 
       if ((null == fromAddress) || (null == mailHost))
       {
@@ -132,7 +135,7 @@ public class DistributionActionForm extends ValidatorForm
    */
   public void save(String user, String pwd) throws EditorAdapterException
   {
-    EaMailSettings settings = getSettings(user, pwd);
+    EaMailSettings settings = getAdapter(user, pwd).getEmailSettings();
     MailHostSettings hostset = settings.getHostSettings();
 
     hostset.setFromAddress(getFromAddress());
