@@ -36,8 +36,8 @@ public class DistributionCancelAction extends Action
       {
          cancelTarget = cancelTarget.replaceAll("equalSign", "=");
          cancelTarget = cancelTarget.replaceAll("questionSign", "?");
+         cancelTarget = cancelTarget.replaceAll("backslashSign", "\\\\");
          cancelTarget = cancelTarget.replaceAll("slashSign", "/");
-         cancelTarget = cancelTarget.replaceAll("backslashSign", "\\");
 
          if (isLocalPath(cancelTarget))
          {
