@@ -1,5 +1,7 @@
 package nl.cyrofen.datamining.distribution.controller;
 
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -26,7 +28,7 @@ public class DistributionEditCancelAction extends Action {
 		String cancelPath = ((DistributionEditActionForm)form).getCancelPath();
 		if (cancelPath != null){
 			String fwd = mapping.findForward("success").getPath();
-			fwd += "?cancel="+cancelPath;
+			fwd += "?cancel="+URLEncoder.encode(cancelPath, "UTF-8");
 			return new ActionForward(fwd, true);
 		}else{
 			return mapping.findForward("success");
