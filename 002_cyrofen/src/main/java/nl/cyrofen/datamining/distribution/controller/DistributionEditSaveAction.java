@@ -1,5 +1,6 @@
 package nl.cyrofen.datamining.distribution.controller;
 
+import java.net.URLEncoder;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.Map;
@@ -180,7 +181,7 @@ public class DistributionEditSaveAction extends Action {
             // The redirect target is the success path plus the cancel parameter. For example,
             // "/list.do" and "x" give "/list.do?cancel=x". The browser then makes a new request.
             String forwardPath = mapping.findForward("success").getPath();
-            String redirectPath = forwardPath + "?cancel=" + cancelPath;
+            String redirectPath = forwardPath + "?cancel=" + URLEncoder.encode(cancelPath, "UTF-8");
             return new ActionForward(redirectPath, true);
         }
 		
