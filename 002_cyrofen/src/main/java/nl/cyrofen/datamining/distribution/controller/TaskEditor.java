@@ -576,10 +576,24 @@ protected void initRecurrence (){
               setNewTitle(taskTitle.substring(firstCopy.length()), 1);
             } 
             else if (taskTitle.startsWith(nextCopy.substring(0, nextCopy.indexOf("numberRep") - 1))){
-              String number = taskTitle.substring(taskTitle.indexOf('(') +1, taskTitle.indexOf(')'));
-              // The stripped length is the numbered prefix with this task's own number
-              // substituted, so multi-digit numbers are cut correctly.
-              setNewTitle(taskTitle.substring(nextCopy.replaceFirst("numberRep", number).length()), Integer.parseInt(number));
+              String baseTitle;
+              int copyNumber;
+              try {
+                String number = taskTitle.substring(taskTitle.indexOf('(') +1, taskTitle.indexOf(')'));
+                copyNumber = Integer.parseInt(number);
+                // The stripped length is the numbered prefix with this task's own number
+                // substituted, so multi-digit numbers are cut correctly.
+                baseTitle = taskTitle.substring(nextCopy.replaceFirst("numberRep", number).length());
+              }
+              catch (IndexOutOfBoundsException e) {
+                baseTitle = taskTitle;
+                copyNumber = 0;
+              }
+              catch (NumberFormatException e) {
+                baseTitle = taskTitle;
+                copyNumber = 0;
+              }
+              setNewTitle(baseTitle, copyNumber);
             }
             else {
               setNewTitle(taskTitle, 0);
