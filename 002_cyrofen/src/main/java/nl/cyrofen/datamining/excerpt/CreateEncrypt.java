@@ -41,9 +41,8 @@ public class CreateEncrypt
       cryp.storeKey(PHRASE,ALIAS,a_strKeyStoreFile);
       String hex = cryp.encryptHex(a_strOriginal.getBytes());
 
-      try
+      try (FileWriter fw = new FileWriter(a_strResultFile))
       {
-        FileWriter fw = new FileWriter(a_strResultFile);
         fw.write(hex);
         fw.close();
       }
