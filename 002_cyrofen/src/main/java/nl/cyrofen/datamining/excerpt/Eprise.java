@@ -26,6 +26,7 @@ public class Eprise
       rset = rdbms.getResultSet(sqlDatabases);
       if (rset != null)
       {
+        try {
         // Columns are read by position: 1 is the name, 3 the type id. The loop reads every row,
         // but only the first row with a non-null name and type 4 is kept.
         while (rset.next())
@@ -44,6 +45,7 @@ public class Eprise
             }
           }
         }
+        } finally { rdbms.release(rset); }
       }
     }
     catch (RdbmsException rex)
@@ -75,12 +77,14 @@ public class Eprise
     try
     {
       rset = rdbms.getResultSet(sql);
+      try {
       // next() is evaluated before isEmpty, so even when empties are accepted a row is consumed,
       // and an error raised by next() still gives false.
       if ( (rset != null) && ((rset.next()) || (isEmpty)) )
       {
         isCorrect = true;
       }
+      } finally { if (rset != null) rdbms.release(rset); }
     }
     catch (RdbmsException rex)
     {
@@ -116,10 +120,13 @@ public class Eprise
       rdbms.changeDatabase(gemCat);
       ResultSet rss;
       rss = rdbms.getResultSet("select min(his.historytimestamp) from " + secPrefix + "history his");
+      try {
       if (rss.next()) {
         ret = rss.getTimestamp(1);
       }
+      } finally {
       rdbms.release(rss); rss = null;
+      }
     }
     catch (RdbmsException rex)
     {
@@ -165,6 +172,7 @@ public class Eprise
       try
       {
         ResultSet rset = rdbms.getResultSet(sqlDbStatus);
+        try {
         if (rset == null)
         {
           ret = -2;
@@ -176,6 +184,7 @@ public class Eprise
         else {
           ret = -3;
         }
+        } finally { if (rset != null) rdbms.release(rset); }
       }
       catch (RdbmsException rex)
       {
