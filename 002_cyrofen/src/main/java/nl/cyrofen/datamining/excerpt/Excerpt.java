@@ -336,7 +336,7 @@ private ByteArrayOutputStream getExcerpts(String expertList, String gemdbList) t
 					out.flush();
 					
 					// warn and reset warning
-					d_bCheckDate = false;
+					strDbWarning = null;
 					
 					// go to next database
 					continue;
