@@ -206,21 +206,33 @@ public class GetPdf extends IViewBase {
       // hRequest must be non-null from here on. The name is recorded before the report is built.
       hRequest.put(strReportKey,strReportName);
 
-      Report report = expert.createReport(rdbms, arg, parms);
-      ReportBuilder builder = null;
-      builder = ReportFactory.getReportBuilder(strFmt);
-      if(builder==null)
-        System.err.println("error: builder="+builder);
-      builder.setContext(new DatabaseContext(rdbms,arg).asStrings());
-      builder.setOutputChannels(fos, new HttpHeaderDelayed());
+      try
+      {
+        Report report = expert.createReport(rdbms, arg, parms);
+        ReportBuilder builder = null;
+        builder = ReportFactory.getReportBuilder(strFmt);
+        if(builder==null)
+        {
+          System.err.println("error: builder="+builder);
+          closeOutputStream(fos, null);
+          return(FILE_NOT_CREATED);
+        }
+        builder.setContext(new DatabaseContext(rdbms,arg).asStrings());
+        builder.setOutputChannels(fos, new HttpHeaderDelayed());
 
 
-      new ViewGeneralTable().showReport(
-        null,
-        report,
-        fos, // output stream
-        builder
-        );
+        new ViewGeneralTable().showReport(
+          null,
+          report,
+          fos, // output stream
+          builder
+          );
+      }
+      catch (RuntimeException rex)
+      {
+        closeOutputStream(fos, null);
+        throw rex;
+      }
     }
 
     // This runs on every path past the connection check, so the stream is closed whether or not an
