@@ -159,11 +159,12 @@ public class SendCE {
 	    // separate recipients: split and check if the value already exists - 
 	    // if not, add new value to the end of the recipients list
 		String strValues[] = strRecipients.split(", *");
-	    // A new value counts as present when it occurs anywhere in the existing text, even as part
-	    // of a longer address. An empty or null list splits to one empty string, which is always
-	    // found, so nothing is added. Example: joining "a@x" with "b@x, a@x" gives "a@x, b@x".
+	    // A new value counts as present when it equals one of the existing addresses. An empty or
+	    // null list splits to one empty string, which is skipped, so nothing is added. Example:
+	    // joining "a@x" with "b@x, a@x" gives "a@x, b@x".
 	    for (int i=0; i < strValues.length; i++)
-	    	if (strResult.indexOf(strValues[i]) == -1)
+	    	if (!strValues[i].trim().equals("")
+	    			&& !java.util.Arrays.asList(strResult.split(", *")).contains(strValues[i]))
 	        	strResult += ", "+strValues[i];
 	    // This drops a leading separator, which is only possible when addTo itself starts with a
 	    // comma.
@@ -250,7 +251,7 @@ public class SendCE {
 	  	// find the set of reports for each recipient
 	  	java.util.Hashtable hshRecipients = new java.util.Hashtable();
 	  	// This inverts the file's URL-to-recipients records into recipient-to-URLs. Example: "u1 =
-	  	// a, b" and "u2 = b" give a -> "u1" and b -> "u1,u2".
+	  	// a, b" and "u2 = b" give a -> "u1" and b -> "u1" and "u2" joined by a line break.
 	  	for (int i = 0; i < arrSet.length; i++)
 	  	{
 	  	  	// restore strings from file
@@ -264,7 +265,7 @@ public class SendCE {
 				if (strCurRepList == null)
 					strCurRepList = "";
 				else
-					strCurRepList += ",";	
+					strCurRepList += "\n";	
 	  	  		strCurRepList += arrUrls[i];
 	  	  		hshRecipients.put(arrData[j].trim(), strCurRepList);
 	  	  	}	  
@@ -290,7 +291,7 @@ public class SendCE {
 			String strData = (String)hshRecipients.get(strKey);
 			
 			// add reports to mail body
-	  		String arrData[] = strData.split(",");
+	  		String arrData[] = strData.split("\n");
 			Mailer mailer = new Mailer(s_strSMTP, strKey);
 			mailer.setFrom(s_strFromAddr,s_strFromName);				
 			mailer.setSubject(s_strSubject);
@@ -334,8 +335,6 @@ public class SendCE {
 			{
 				log("Error. Mail to "+recipient+" has not been sent.");
 				log(e.getMessage());
-				deleteFiles(hshFiles);
-				return;
 			}
 			catch (MessagingException e)
 			{
@@ -432,6 +431,8 @@ public class SendCE {
 		if (nPos>=0)
 		{
 			nPos=strURL.indexOf(STR_EQ,nPos+strParamName.length());
+			if (nPos<0)
+				return strDefault;
 			nPos+=STR_EQ.length(); // now starting value
 			int nEnd=strURL.indexOf("&",nPos);
 			if (nEnd<0)
