@@ -223,6 +223,7 @@ public class ExcerptGenerator {
 			serverNames = RdbmsFactory.getServerNames();
 		} catch (RdbmsException e) {
 			e.printStackTrace();
+			return name;
 		}
         if (!serverNames.contains(name)) {
             Iterator ite = serverNames.iterator();
