@@ -46,9 +46,21 @@ public class IViewFacade {
     public Rdbms getDatabaseConnection(String user, String catalog) throws RdbmsException {
         Rdbms result = RdbmsFactory.getRdbms(servername);
         result.openConnection(dbuser, dbpassword);
-        result.changeScope(user);
-        result.changeDatabase(catalog);
-        result.setResultSetHoldability(true);
+        boolean ready = false;
+        try {
+            result.changeScope(user);
+            result.changeDatabase(catalog);
+            result.setResultSetHoldability(true);
+            ready = true;
+        } finally {
+            if (!ready) {
+                try {
+                    result.closeConnection();
+                } catch (Exception ignored) {
+                    // keep the original exception
+                }
+            }
+        }
         return result;
     }
 
@@ -162,8 +174,11 @@ public class IViewFacade {
      * report failed.
      */
     public void cleanUp(Rdbms db) throws RdbmsException {
-        db.commitQuery();
-        db.closeConnection();
+        try {
+            db.commitQuery();
+        } finally {
+            db.closeConnection();
+        }
     }
 
     /**
