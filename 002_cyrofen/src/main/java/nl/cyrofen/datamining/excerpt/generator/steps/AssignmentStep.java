@@ -57,6 +57,7 @@ public class AssignmentStep extends Step {
             }
         }
         catch (ExcerptCoreException ex) {
+            ex.printStackTrace();
         }
     }
 
