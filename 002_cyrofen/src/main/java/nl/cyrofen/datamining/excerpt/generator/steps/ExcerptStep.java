@@ -86,6 +86,7 @@ public class ExcerptStep extends Step {
             }
         }
         catch (ExcerptCoreException ex2) {
+            throw new RuntimeException(ex2);
         }
         finally {
             try {
