@@ -2,6 +2,7 @@ package nl.cyrofen.datamining.excerptcore.impl;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -30,6 +31,7 @@ public abstract class DataBaseConnection {
 
     protected PersistenceBroker openConnection() throws ExcerptCoreException {
         PersistenceBroker pb = null;
+        boolean opened = false;
 
         try {
             // Uses the alias of the default broker key together with the credentials held here.
@@ -71,10 +73,21 @@ public abstract class DataBaseConnection {
                     pb.serviceConnectionManager().getConnectionDescriptor().setDbAlias(newDbAlias);
                 } catch (IniException e) {
                     throw new ExcerptCoreException(e);
+                } finally {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        // ignore failure to close the ini file
+                    }
                 }
             }
+            opened = true;
         } catch (PBFactoryException e) {
             throw new ExcerptCoreException(e);
+        } finally {
+            if (!opened) {
+                closeConnection(pb);
+            }
         }
 
         // A null broker with no exception is also reported as a failure.
