@@ -39,6 +39,7 @@ import org.springframework.context.support.ClassPathXmlApplicationContext;
 public class DistributionTaskStoreImpl extends DataBaseConnection implements DistributionTaskStore  {
 
     private ExcerptDistributorService d_distributor = null;
+    private static ApplicationContext s_springContext = null;
     // lazily resolved class references
 	static Class distributionTaskTableClass , excerptDefinitionTableClass,userClass,excerptDefinitionClass;
 
@@ -46,9 +47,15 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
 
     public DistributionTaskStoreImpl(ExcerptCoreDbCredentials p_dbCredentials) {
         super(p_dbCredentials);
-        // Builds a new Spring context from the classpath on every construction. The
+        // Loads the Spring context from the classpath once and shares it between instances. The
         // "DistributorService" bean must implement ExcerptDistributorService or the cast fails.
-        ApplicationContext springContext = new ClassPathXmlApplicationContext("editoradapter-beans.xml");
+        ApplicationContext springContext;
+        synchronized (DistributionTaskStoreImpl.class) {
+            if (s_springContext == null) {
+                s_springContext = new ClassPathXmlApplicationContext("editoradapter-beans.xml");
+            }
+            springContext = s_springContext;
+        }
         d_distributor = (ExcerptDistributorService) springContext.getBean("DistributorService");
     }
 
@@ -138,6 +145,7 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
 	                    d_distributor.removeSchedule(scheduleId);
 	                } 
 	                catch (Exception e) {
+	                    return false;
 	                } 
 	            }
             }
@@ -184,6 +192,7 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
         	 throw new ExcerptCoreException(e);
         }
         //nieuwe schedule aan opdracht assignen
+        boolean stored = false;
         PersistenceBroker broker = openConnection();
         try {
             Criteria criteria = new Criteria();
@@ -224,12 +233,20 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
             CommitTransaction(broker);
 
             newId = dbTask.getId();
+            stored = true;
         }
         catch (PersistenceBrokerException pbe) {
             throw new ExcerptCoreException(pbe);
         }
         finally {
             closeConnection(broker);
+            if (!stored) {
+                try {
+                    d_distributor.removeSchedule(newScheduleId);
+                }
+                catch (Exception e) {
+                }
+            }
         }
         //delete old schedule
         if (scheduleId > 0) {
