@@ -184,10 +184,10 @@ public class ExcerptCoreImpl implements ExcerptCore {
      */
     public void initIview(String iviewConfig) {
         try {
-            // Any failure is swallowed, so the caller gets no signal that the iview is
-            // uninitialised.
+            // Any failure is reported to the caller as an unchecked exception.
             PortalIViewBase.init(iviewConfig);
-            // Initialization errors are ignored
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw new IllegalStateException("Iview initialisation failed: " + iviewConfig, e);
+        }
     }
 }
