@@ -200,7 +200,7 @@ public class LoadFileManager
 		File[] items = fDir.listFiles();
 		Collection loads = new ArrayList();
 
-		for (int i = 0; i < items.length; i++)
+		for (int i = 0; items != null && i < items.length; i++)
 		{
 			if (items[i].isDirectory())
 			{
