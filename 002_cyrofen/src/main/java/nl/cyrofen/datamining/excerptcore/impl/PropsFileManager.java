@@ -30,9 +30,15 @@ public class PropsFileManager
 
 		// With false, any existing file is truncated instead of appended to.
 		OutputStream out = new FileOutputStream(propsFile.getAbsolutePath(), false);
-		// no header comment is written
-		props.store(out, null);
-		out.close();
+		try
+		{
+			// no header comment is written
+			props.store(out, null);
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 
 	/** Loads properties from file */
@@ -44,8 +50,14 @@ public class PropsFileManager
 			props = new Properties();
 		}
 		InputStream out2 = new FileInputStream(propsFile);
-		props.load(out2);
-		out2.close();
+		try
+		{
+			props.load(out2);
+		}
+		finally
+		{
+			out2.close();
+		}
 
 	}
 	/** Converts Date values to time text (yyyyMMddHHmmss). */
