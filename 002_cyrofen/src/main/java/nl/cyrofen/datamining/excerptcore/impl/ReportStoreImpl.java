@@ -103,6 +103,7 @@ public class ReportStoreImpl implements ReportStore {
         // System.out is process-wide, so output from every thread is discarded until it is
         // restored at the end of the scan.
         System.setOut(new PrintStream(new NullOutputStream()));
+        try {
         
         // scan static reports
         scanStaticReports();
@@ -119,7 +120,9 @@ public class ReportStoreImpl implements ReportStore {
         // scan custom
         Map sections = CustomExpertAccepter.getCustomReports(new ResourceContext());
         scanPearlReports(sections);
-        System.setOut(org);
+        } finally {
+            System.setOut(org);
+        }
     }
     
     private void scanStaticReports() {
