@@ -258,7 +258,7 @@ public class BarAdderSimple implements BarAdder {
          // Columns beyond the end of the row are skipped without error.
          if (iParam >= 0 &&
              iParam < row.size()) {
-            strHelp = row.get(iParam).toString(); 
+            strHelp = (row.get(iParam) == null) ? null : row.get(iParam).toString(); 
             } // if
          if (strHelp != null) {
             bar.addArgument(strParam, strHelp);
