@@ -482,7 +482,14 @@ public abstract class Aggr2Expert extends ExpertBase {
         // Month 11 is December in Calendar's zero-based months, so this is 31 December of the
         // given year. The week number follows the default locale's week rules.
         PFS_CAL4WEEK.set(iYear, INT_MONTH_MAX, INT_DAY_MAX);
-        return PFS_CAL4WEEK.get(Calendar.WEEK_OF_YEAR);
+        int iWeek = PFS_CAL4WEEK.get(Calendar.WEEK_OF_YEAR);
+        // When 31 December already belongs to week one of the next year, the week before it is
+        // the last week of this year.
+        if (1 == iWeek) {
+            PFS_CAL4WEEK.add(Calendar.WEEK_OF_YEAR, -1);
+            iWeek = PFS_CAL4WEEK.get(Calendar.WEEK_OF_YEAR);
+        }
+        return iWeek;
     }
 
     /**
