@@ -74,9 +74,9 @@ public abstract class ExpertAggr2EventsBase extends ExpertAggrBase
 	public ReportTable createColumnDefinition( Arguments oArguments, Arguments oZoomInParams )
 	{
 		int idx;
-		// This is the shared static array, not a copy. The title written below stays in
-		// d_tablespec for every later call and every subclass.
-		String[][][] strArrTableDef = d_tablespec;
+		// This is a copy of the shared static array. The title written below changes only
+		// this copy, not d_tablespec.
+		String[][][] strArrTableDef = d_tablespec.clone();
 
 		// get tab. If negative, use the first tab
 		int iTab = oArguments.getIntValue("tab");
@@ -90,6 +90,8 @@ public abstract class ExpertAggr2EventsBase extends ExpertAggrBase
 		// Put the right language column title in the table definition
 		idx = d_tablespec.length - 1;
 		// Only the title of the last, numeric column depends on the tab.
+		strArrTableDef[idx] = d_tablespec[idx].clone();
+		strArrTableDef[idx][0] = d_tablespec[idx][0].clone();
 		strArrTableDef[idx][0][1]	= getString(STRARR_DISPLAYTYPE[iTab]);
 
 		// The title written above becomes part of the returned table definition.
