@@ -53,7 +53,7 @@ public class ExpertAggr2LastMonth extends ExpertAggr2LastBase {
         {
           int yrMin = getIntField(d_vBeginDate, 0) ;
           int moMin = getIntField(d_vBeginDate, 1) ;
-          if (yr * 12 + mo - 1 > yrMin * 12 + moMin) { return null; }
+          if (yr * 12 + mo < yrMin * 12 + moMin) { return null; }
         }
         args.setValue("year", yr + "");
         args.setValue("month", mo + "");
