@@ -49,7 +49,7 @@ public class ExpertAggr2LastWeek extends ExpertAggr2LastBase {
         {
           int yrMin = getIntField(d_vBeginDate, 0) ;
           int woMin = getIntField(d_vBeginDate, 4) - 1 ;
-          if (yr * 54 + w - 1 > yrMin * 54 + woMin) { return null; }
+          if (yr * 54 + w - 1 < yrMin * 54 + woMin) { return null; }
         }
         args.setValue("year", yr + "");
         args.setValue("week", w + "");
