@@ -122,6 +122,7 @@ public abstract class ExpertAggrMonthBase extends ExpertAggrBase
 			{
 				e.printStackTrace();
 				oreTbl = null;
+				throw e;
 			}
 		}
 	}
