@@ -121,7 +121,7 @@ public class ExpertAggrWeeks extends ExpertAggrBase
 		// Unlike the months expert, no translation table is set, so week numbers appear unchanged
 		// in the tooltip.
 		barAdder.setToolTipText(
-								"days of week",
+								"days of week ",
 								1,
 								" of ",
 								0);
