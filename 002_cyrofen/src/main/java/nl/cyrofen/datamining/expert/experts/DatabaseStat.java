@@ -571,7 +571,7 @@ public class DatabaseStat implements Comparable {
 	    	int ix = sStsMsgRet.indexOf(')');
 	    	if (ix > 0) {
 	    		String sTmp = sStsMsgRet.substring(1, ix);
-	    		String sRest = sStsMsgRet.substring(ix + 2);
+	    		String sRest = sStsMsgRet.substring(Math.min(ix + 2, sStsMsgRet.length()));
 	    		try {
 	    			int nOffset = Integer.parseInt(sTmp);
 	    			if (nOffset > 0) sStsMsgRet = sRest;
