@@ -143,7 +143,7 @@ public class ExpertAllEvents extends SimpleExpert
 		// success text.
 		List successRow = successRows.getRowForEqual( 0, ""+nSuccessIx );
 		iColNo = 1;
-		String sSuccessText = (String)successRow.get( iColNo++ );
+		String sSuccessText = successRow == null ? "" : (String)successRow.get( iColNo++ );
 
 		// Offset type 1 selects the DST label. Any type above 0 turns the offset on, and 0 means
 		// no offset.
