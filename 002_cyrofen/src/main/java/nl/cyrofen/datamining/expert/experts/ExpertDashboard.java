@@ -164,6 +164,7 @@ public class ExpertDashboard extends ExpertInspect {
         NodeGridMaster.prepareMinerArguments( minerArg );
         
         String s = minerArg.getValue( "G2bCatalog" );
+        nodeGrid = null;
         
         // Without a G2bCatalog no grid is built, and the grid area shows only this fixed message.
         if ( s == null )
