@@ -123,7 +123,7 @@ public class ExpertEntities extends SimpleExpert {
 			lnk = createLink( forArguments );
 			lnk.setExpertName(STR_EXPERT);
 			lnk.setParam( "dim", strDimension );
-			lnk.setText(""+value);
+			lnk.setText(value != null ? value : "");
 			// The group value parameter is set only when value is non-null.
 			if( value != null )
 			lnk.setParam(STRARR[i][0], ""+value );
