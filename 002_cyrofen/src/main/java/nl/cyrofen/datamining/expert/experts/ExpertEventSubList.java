@@ -300,7 +300,7 @@ public class ExpertEventSubList extends ExpertEvtListBy {
 		outLink.setExpertName(STR_EXPERT);
 
 		// Add filter (ExpertBase) definition and values for a simple link
-		outLink.setParam("dim", "srcdetix");
+		outLink.setParam("dim", "perdetix");
 		outLink.setParam("perdetix", strPeriodFilterValue);
 		outLink.setParam("pern", strPeriodName);
 
