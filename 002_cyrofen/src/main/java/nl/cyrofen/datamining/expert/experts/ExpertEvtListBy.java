@@ -110,6 +110,7 @@ public class ExpertEvtListBy extends ExpertEvtListBase
 		d_strTitle = strTitle;
 		d_strWhat = strWhat;
 
+		d_strMiner = strMiner;
 		d_strSP = strProc;
 		d_intOffset = nOffset;
 		d_strSPcnt = strProcCount;
