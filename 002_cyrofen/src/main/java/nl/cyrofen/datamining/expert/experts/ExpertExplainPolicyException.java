@@ -264,6 +264,9 @@ public class ExpertExplainPolicyException extends SimpleExpert {
 			// convert the matches flags to a ranked output
 			boolean bMatchTableCompletelyFiltered = false;
 			List vDummy = processPolicyRules(d_orePolicyRules, d_osEventGroups);
+			if (vDummy == null) {
+				vDummy = new Vector();
+				}
 			List vProcessed = bDoFilter ? filterMatches(vDummy) : vDummy;
 			// If filtering removes every rule, all rules are shown instead, and the filter radio
 			// buttons are disabled, because switching the filter would change nothing.
@@ -768,7 +771,7 @@ public class ExpertExplainPolicyException extends SimpleExpert {
 			
 			static int getRanking(List vMatches) throws ClassCastException {
 				int iReturn = 0;
-				for (int i = 0; i < vMatches.size()-1; i++) {
+				for (int i = 0; i < vMatches.size(); i++) {
 					Boolean b = (Boolean) vMatches.get(i);
 					if (b.booleanValue()) {
 						iReturn = iReturn + INT_ARR_RANKING[i];
@@ -835,7 +838,7 @@ public class ExpertExplainPolicyException extends SimpleExpert {
 			 */
 			static int getMismatchIndex(List vMatches) {
 				int iReturn = -1;
-				for (int i = 0; i < vMatches.size()-1 && iReturn < 0; i++) {
+				for (int i = 0; i < vMatches.size() && iReturn < 0; i++) {
 					Boolean b = (Boolean) vMatches.get(i);
 					if (!b.booleanValue()) {
 						iReturn = i;
