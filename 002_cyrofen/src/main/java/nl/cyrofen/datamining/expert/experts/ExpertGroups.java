@@ -114,6 +114,7 @@ public class ExpertGroups extends SimpleExpert
             // The key is the group key plus ".plural", e.g. "ExpertBase.period.group.plural".
             rplLink.setTooltip("all " + getString(strGroupExpert + ".plural"));
             rplLink.setExpertName(STR_EXPERT);
+            rplLink.setParam("dim", STRARR_DIMENSIONS[iDim][IX_GROUPNAME_PARAM]);
         }
         return rplLink;
     }
