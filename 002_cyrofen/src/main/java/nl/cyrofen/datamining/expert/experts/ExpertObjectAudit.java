@@ -110,10 +110,12 @@ protected ReportForm createObjectgroupSelector(final Ore oreObjectgroups,Argumen
   }
 
 /**
- * Link template built on the first row from that call's page. Later rows, including those of later
- * calls on this instance, reuse that page.
+ * Link template built on the first row from that call's page. Later rows of the same request reuse
+ * it; a different request builds a new template.
  */
 ReportLink d_rlOriginal=null;
+private Arguments d_pageOriginal=null;
+private Arguments d_sessOriginal=null;
 
 public void insertRecordInTable
 	(ReportTable r, List recordIn, int rowIndex, Arguments page, Arguments sess)
@@ -146,7 +148,9 @@ public void insertRecordInTable
 	n=0;
 	
 	
-	if (d_rlOriginal==null) {
+	if (d_rlOriginal==null || d_pageOriginal!=page || d_sessOriginal!=sess) {
+    d_pageOriginal = page;
+    d_sessOriginal = sess;
     d_rlOriginal = createLink(page);
     d_rlOriginal.setExpertName("eventsbyobjectaudit");
     d_rlOriginal.setTooltip(getString("ExpertBase.eventlist"));
