@@ -173,8 +173,8 @@ public class ExpertReports extends ExpertBase{
 
 			tbLegend.setDisplayClass("legend");
 
-			tbLegend.setElement(row, 0, ReportFactory.createImage(legend[i][0]));
-			tbLegend.setElement(row, 1, ReportFactory.createText(legend[i][1]));
+			tbLegend.setElement(0, 0, ReportFactory.createImage(legend[i][0]));
+			tbLegend.setElement(0, 1, ReportFactory.createText(legend[i][1]));
 
 		 	tableLegend.setElement(row,i, tbLegend);
 		 	tableLegend.setCellWidth(row, i , legend[i][2] +"%");
@@ -305,10 +305,13 @@ public class ExpertReports extends ExpertBase{
 	        	}
 	        	
 	        	reportPropertyRW.getFields().setProperty("name", param);
+	        	reportname = param;
 	        }
 	
-	        if ((param = requestArguments.getValue("reportDescription")) != null)
+	        if ((param = requestArguments.getValue("reportDescription")) != null)	{
 	        	reportPropertyRW.getFields().setProperty("description", param);
+	        	strDescription = param;
+	        }
 	
 	        reportPropertyRW.getFields().setProperty("type", requestArguments.getValue("reportType"));
 	
@@ -341,7 +344,7 @@ public class ExpertReports extends ExpertBase{
 		}
 		
 		ExpertReports.logAudit(sessionArguments, "Store:Report/"+(isOperationSuccess? "Success":"Failure")+(reportname == null ?"":" name=\""+reportname+"\"")+(strDescription == null ?"":" description=\""+strDescription+"\"")+"");
-		return null;
+		return isOperationSuccess ? null : "The report could not be saved";
 	}
 	
 	private static void logAudit(Arguments sessionArguments, String msg){
