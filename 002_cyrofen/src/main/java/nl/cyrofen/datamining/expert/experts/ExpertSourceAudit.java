@@ -52,6 +52,8 @@ public class ExpertSourceAudit extends SimpleExpert {
     );
   }
   ReportLink      d_rlOriginal = null;
+  private Arguments d_argsOriginalForm = null;
+  private Arguments d_argsOriginalFine = null;
   /**
    * Make source and event type 'EventList' link, set all the relevant params.
    */
@@ -80,10 +82,12 @@ public class ExpertSourceAudit extends SimpleExpert {
     Number numBytes   = (Number)dataRow.get( ix++ );
     Number numEvents  = (Number)dataRow.get( ix++ );
 
-    // The prototype is built from the arguments of the first record inserted on this instance, and
-    // later rows and reports reuse it.
-    if ( d_rlOriginal == null ) {
+    // The prototype is built from the arguments of the first record inserted for a report, and
+    // later rows of that report reuse it.
+    if ( d_rlOriginal == null || d_argsOriginalForm != dfltFormVals || d_argsOriginalFine != propFine ) {
       d_rlOriginal = makePrototypeLink( dfltFormVals, propFine, "eventsbysourceaudit");
+      d_argsOriginalForm = dfltFormVals;
+      d_argsOriginalFine = propFine;
     }
     // Each row gets a copy, so its parameters do not end up in the prototype.
     ReportLink lnk  = d_rlOriginal.duplicate();
