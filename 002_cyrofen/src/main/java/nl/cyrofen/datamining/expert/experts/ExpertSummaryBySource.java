@@ -47,7 +47,7 @@ public class ExpertSummaryBySource extends SimpleExpert
 	{
 		String strLogonName = expertArguments.getValue("lgnm");
 		String strRealName	= expertArguments.getValue("rln");
-		boolean bTheSame	= false;
+		boolean bTheSame	= (null == strLogonName);
 		if (strLogonName != null)
 		{
 			// Case-sensitive match, while the public makeLink compares ignoring case; the " as "
