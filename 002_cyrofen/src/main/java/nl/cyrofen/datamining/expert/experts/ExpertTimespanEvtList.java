@@ -21,6 +21,7 @@ public abstract class ExpertTimespanEvtList extends ExpertTimespanBase {
   public ExpertTimespanEvtList
   (String p_strExpertClass, String p_strMinerClass, int p_wOffset) {
     super(p_strExpertClass, p_strMinerClass, "ExpertBase.event.plural");
+    d_intOffset = p_wOffset;
   }  
   
   /**
