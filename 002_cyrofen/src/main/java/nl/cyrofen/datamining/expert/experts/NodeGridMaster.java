@@ -74,9 +74,7 @@ public class NodeGridMaster {
      * Returns at once for the cached locale, so repeated calls cost one equals check. A null
      * locale throws, but getLocale never returns null.
      */
-    private static void setLocale(Locale locale) {
-        // TODO: add r/w synchronization
-
+    private static synchronized void setLocale(Locale locale) {
         if (locale.equals(currentLocale)) {
             return;
         }
@@ -106,12 +104,15 @@ public class NodeGridMaster {
      * "undefined" rather than null, so callers always get a printable label.
      */
     public static String getDimName(String sDim, Arguments argsA) {
-        setLocale(getLocale(argsA));
+        Locale locale = getLocale(argsA);
+        synchronized (NodeGridMaster.class) {
+            setLocale(locale);
 
-        if (sDim != null) {
-            String value = (String) mapDimNames.get(sDim);
-            if (value != null) {
-                return value;
+            if (sDim != null) {
+                String value = (String) mapDimNames.get(sDim);
+                if (value != null) {
+                    return value;
+                }
             }
         }
         return "undefined";
