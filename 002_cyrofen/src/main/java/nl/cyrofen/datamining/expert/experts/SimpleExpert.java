@@ -76,8 +76,8 @@ public class SimpleExpert
 
 	protected void setSetupText(String strKey)
 	{
-		// The key is resolved at once; null means no label line.
-		d_strSetupText = strKey == null ? null : getString(strKey);
+		// The key is resolved when the editor is placed; null means no label line.
+		d_strSetupText = strKey;
 	}
 
 	//-------------------------------------------------------------------------
@@ -264,7 +264,7 @@ public class SimpleExpert
 		Arguments arguments) 
 		throws Exception
 	{
-		completeEditorParam(param, arguments);
+		param = completeEditorParam(param, arguments);
 
 		ReportForm editor = createEditor(session, param);
 		if (editor != null)
@@ -787,6 +787,7 @@ public class SimpleExpert
 		try
 		{
 			OreSet oreTbls = null;
+			oreTbl = null;
 			MinerManager minerManager = MinerManagerSingleton.getDefault();
 			// Page arguments are merged before the subclass hook runs, so prepareMinerArguments
 			// sees session and page values together.
