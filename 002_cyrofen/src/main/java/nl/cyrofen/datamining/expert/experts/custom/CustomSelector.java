@@ -153,16 +153,16 @@ public class CustomSelector extends CustomExpertBase {
 		    System.out.println("========================================");
 
 		    // Test if the correct button is pressed.
-		    if(pressedButton.equals(CustomExpertParameters.STR_SAVEBTN)) {
+		    if(CustomExpertParameters.STR_SAVEBTN.equals(pressedButton)) {
                         // Test if the save-button is pressed.
                         CustomSaveExpert customSave = new CustomSaveExpert(getResourceContext());
                         return customSave.createReport(conn, parms, request);
-		    } else if(pressedButton.equals(CustomExpertParameters.STR_PREVIEWBTN)) {
+		    } else if(CustomExpertParameters.STR_PREVIEWBTN.equals(pressedButton)) {
 			// Test if the preview-button is pressed.
 			parms.setValue(CustomExpertParameters.STR_GRAPHTYPE,""+request.getIntValue(CustomExpertParameters.STR_GRAPHTYPE));
 			CustomExpertOutput customOutput = new CustomExpertOutput(getResourceContext());
                         return customOutput.createReport(conn, parms, request);
-		    } else if(pressedButton.equals(CustomExpertParameters.STR_ADVOPTIONSBTN)) {
+		    } else if(CustomExpertParameters.STR_ADVOPTIONSBTN.equals(pressedButton)) {
 			// Test if the advanced options button is pressed.
 			CustomExpertAdvOptions customAdvOptions =
 					 new CustomExpertAdvOptions(getResourceContext());
