@@ -143,13 +143,22 @@ public class CustomSimple2Expert extends CustomExpertBase {
        */
     private static List getColumns(DatabaseMetaData objMetaData, String catalog, String table) {
 	List columns = new Vector();
+	ResultSet set = null;
 	try {
-	    ResultSet set = objMetaData.getColumns(catalog, "%", table, "%");
+	    set = objMetaData.getColumns(catalog, "%", table, "%");
 	    while (set.next()) {
 		columns.add(table+"."+set.getObject(4));
 	    }
 	} catch(Exception exc) {
 	    columns = null;
+	} finally {
+	    if (set != null) {
+		try {
+		    set.close();
+		} catch (Exception exc) {
+		    // Nothing to do when closing the result set fails.
+		}
+	    }
 	}
 	return columns;
     }
