@@ -114,10 +114,11 @@ public class CustomSimpleExpert extends CustomExpertBase
     private static List getTables(DatabaseMetaData dbmd, String strSchema)
     {
 	List v = new Vector() ;
+	ResultSet rs = null ;
 	try
         {
 
-	    ResultSet rs = dbmd.getTables(strSchema, "%", "%", null);
+	    rs = dbmd.getTables(strSchema, "%", "%", null);
 	    while( rs.next() )
 	    {
 		v.add(rs.getObject(3)) ;
@@ -126,6 +127,19 @@ public class CustomSimpleExpert extends CustomExpertBase
 	catch( Exception e)
         {
 	    v = null ;
+        }
+	finally
+        {
+	    if( rs != null )
+            {
+		try
+                {
+		    rs.close() ;
+                }
+		catch( Exception e)
+                {
+                }
+            }
         }
 	return v ;
     }
