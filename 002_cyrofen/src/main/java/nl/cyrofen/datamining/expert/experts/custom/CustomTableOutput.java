@@ -109,8 +109,8 @@ public class CustomTableOutput extends CustomExpertBase
 
     /**
      * When output names a report, its stored values are loaded into input before the panels are
-     * built. The boolean from readFromFile is ignored, so a failed load leaves query, Xaxis, Yaxis
-     * and table cleared in input.
+     * built. A failed load leaves query, Xaxis, Yaxis and table cleared in input and adds an
+     * error message to the report.
      */
     public Report createExecReport(Rdbms rdbms, Arguments input, Arguments output)
     {
@@ -127,7 +127,7 @@ public class CustomTableOutput extends CustomExpertBase
 	    if( strReportName != null )
             {
 
-		FileManager.readFromFile(input, strReportName) ;
+		if( !FileManager.readFromFile(input, strReportName) ) strError = "OutputTable : Failure reading report " + strReportName ;
             }
 
 	    ReportTable rt = createFormPanel(input) ;
