@@ -78,7 +78,15 @@ public class  FileManager
 
 	    File                  fl  = getReportFile(strReportname) ;
 	    Properties    prop = new Properties() ;
-	    prop.load(new FileInputStream(fl))  ;
+	    FileInputStream       fin  = new FileInputStream(fl) ;
+	    try
+            {
+		prop.load(fin)  ;
+            }
+	    finally
+            {
+		fin.close() ;
+            }
 
 	    duplProp2Arg( prop, "query", arg)  ;
 	    duplProp2Arg( prop, "Xaxis", arg)  ;
@@ -150,7 +158,15 @@ public class  FileManager
                 {
 
 		    Properties prop = new Properties() ;
-		    prop.load(new FileInputStream(flReport)) ;
+		    FileInputStream fin = new FileInputStream(flReport) ;
+		    try
+                    {
+			prop.load(fin) ;
+                    }
+		    finally
+                    {
+			fin.close() ;
+                    }
 		    aastrOut[i][2] = prop.getProperty(STR_DESCRIPTION) ;
                 }
 		catch(Exception e)
