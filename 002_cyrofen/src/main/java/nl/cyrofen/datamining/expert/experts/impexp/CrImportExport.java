@@ -113,6 +113,7 @@ public class CrImportExport  {
                 NEWLINE);
           }
           readingDimention(iniFile, sectionName, dos);
+          ++reportsAmount;
         }
       }
 
@@ -192,8 +193,11 @@ public class CrImportExport  {
         /*
          *   Add new report into MyReports with indefinite name
          */
+        long stamp = System.currentTimeMillis();
+        while (iniFile.get("" + stamp) != null)
+          ++stamp;
         impCustomRep.writeAllReportFields(iniFile,
-                                          "" + System.currentTimeMillis(), null);
+                                          "" + stamp, null);
       }
     }
     iniFile.save();
