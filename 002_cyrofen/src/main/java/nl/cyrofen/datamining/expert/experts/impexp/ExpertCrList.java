@@ -185,7 +185,7 @@ public class ExpertCrList extends ExpertBase {
         80, 150, 170, 120};
 
     for (int l = 0; l < coor.length; ++l) {
-      contentTable.setCellWidth(0, l, "" + coor[l] + "px'");
+      contentTable.setCellWidth(0, l, "" + coor[l] + "px");
     }
     String[] nameSections = myReportsIniFile.getNameSections();
     for (int j = 0, k = 0; j < nameSections.length; ++j) {
