@@ -562,7 +562,7 @@ public class DocumentHandler implements IHandler
 			// a new test or condition is glued back onto the previous one. For example
 			// "condition(f_x=a, b), test(...)" becomes "condition(f_x=a,b)" and "test(...)". A
 			// leading piece with no predecessor is dropped.
-			if (sCondition.matches("^\\S*test.*") || sCondition.matches("^\\S*condition.*"))
+			if (sCondition.matches("^\\s*test\\s*\\(.*") || sCondition.matches("^\\s*condition\\s*\\(.*"))
 			{
 				arrList.add(sCondition);
 			}
@@ -696,7 +696,7 @@ public class DocumentHandler implements IHandler
 						argumentFacade2.setAttribute(PARAM_TYPE, "constant");
 						// A leading "!" marks a negated constant, so "!a" is stored as value "a"
 						// with negation "true".
-						if ('!'==sValues[j].charAt(0))
+						if (sValues[j].startsWith("!"))
 						{
 							// negation
 							argumentFacade2.setAttribute(PARAM_VALUE, sValues[j].substring(1));
@@ -726,7 +726,7 @@ public class DocumentHandler implements IHandler
 						for (int j=0; j<sValues.length; j++) {
 							DocumentFacade argumentFacade2 = conditionFacade.addChild(TAG_ARGUMENT);
 							argumentFacade2.setAttribute(PARAM_TYPE, "constant");
-							if ('!'==sValues[j].charAt(0))
+							if (sValues[j].startsWith("!"))
 							{
 								// negation
 								argumentFacade2.setAttribute(PARAM_VALUE, sValues[j].substring(1));
