@@ -19,7 +19,7 @@ public class HandlerFactory {
 	public static final int DOCUMENT_HANDLER                 = 2;
 	public static final int REGULATION_DOCUMENT_HANDLER      = 3;
 	public static final int WIZARD_ACTION_FORM_HANDLER       = 4;
-	public static final int REGULATION_WIZARD_ACTION_FORM_HANDLER = 4;
+	public static final int REGULATION_WIZARD_ACTION_FORM_HANDLER = 5;
 	public static final int TRANSPARENT_HANDLER              = 6;
 	public static final int REGULATION_TRANSPARENT_HANDLER   = 7;
 	public static final int INI_HANDLER                      = 8;
