@@ -176,15 +176,17 @@ public abstract class PearlExpert extends ExpertTimespanBase
         ResourceContext context = getResourceContext();
         ResourceString resourceString=null;
         try{
-        	 // When parsing or I/O fails, the result is null. Only a PearlException falls back to
+        	 // When parsing, I/O or the pearl fails, the result falls back to
         	 // the decorator.
         	 resourceString = new ResourceStringImpl(context,
 	                PlugScanner.getCustomPath(), resourceLocation,
 	                context.getLocale());
         }catch(ParseException e){
         	e.printStackTrace();
+        	resourceString = new ResourceStringDecorator(context);
         }catch(IOException e){
         	e.printStackTrace();
+        	resourceString = new ResourceStringDecorator(context);
         }catch(PearlException e){
             e.printStackTrace();
             resourceString = new ResourceStringDecorator(context);
