@@ -301,8 +301,29 @@ public class PearlHandler implements IHandler
             return s;
         // Backslashes are doubled before '=' is escaped. The reverse order would double the
         // backslash just added. Example: a=b\c is written as a\=b\\c, which Properties.load reads
-        // back as a=b\c. A null value stays null, and write turns it into an empty value.
-        return s.replaceAll("\\\\","\\\\\\\\").replaceAll("=","\\\\=");
+        // back as a=b\c. A null value stays null, and write turns it into an empty value. A line
+        // break is written as " \" and the break (a continuation, read back as a space), and a
+        // character past '~' as a unicode escape, as both Properties.load and Collector read them.
+        return escapeUnicode(s.replaceAll("\\\\","\\\\\\\\").replaceAll("=","\\\\=")
+                .replaceAll("\r\n|\r|\n"," \\\\$0"));
+    }
+
+    private static String escapeUnicode(String s)
+    {
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            if (c > 0x7e)
+            {
+                String hex = Integer.toHexString(c);
+                sb.append("\\u");
+                for (int j = hex.length(); j < 4; j++) sb.append('0');
+                sb.append(hex);
+            }
+            else sb.append(c);
+        }
+        return sb.toString();
     }
     protected void appendGraphSection(String nameFile, PearlObject pearlObject) throws IOException
     {
@@ -812,10 +833,12 @@ public class PearlHandler implements IHandler
     protected Properties loadStrings(String nameFile) 
     {
         Properties props = new Properties();
+        FileInputStream in = null;
         try
         {
-            props.load(new FileInputStream(getBaseName(nameFile) + 
-                    STR_NAME_EXT_PROP));            
+            in = new FileInputStream(getBaseName(nameFile) + 
+                    STR_NAME_EXT_PROP);
+            props.load(in);
         }
         catch (FileNotFoundException e)
         {
@@ -824,6 +847,10 @@ public class PearlHandler implements IHandler
         catch (IOException e)
         {
             System.out.println("WARNING: " + "" + e.getMessage());
+        }
+        finally
+        {
+            if (in != null) try { in.close(); } catch (IOException e) { }
         }
         return props;
     }
