@@ -353,7 +353,7 @@ public class PearlyExpert extends PearlExpert implements GraphConstants {
             }
             // A fresh instance is needed because the map compares keys by identity; an interned or
             // shared string would merge rows.
-            returnMap.put(new String(grainName), new String(constants));
+            returnMap.put(new String(grainName == null ? "" : grainName), new String(constants));
         }
         return returnMap;
     }
@@ -403,7 +403,7 @@ public class PearlyExpert extends PearlExpert implements GraphConstants {
             }
             // As in the constant rows, fresh instances keep duplicate first grains as separate
             // entries.
-            returnMap.put(new String(first), new String(second));
+            returnMap.put(new String(first == null ? "" : first), new String(second == null ? "" : second));
         }
         return returnMap;
     }
