@@ -229,6 +229,7 @@ public void getMoreData (final MinerManager miner, final Arguments arguments, fi
     // "pwsrt" is set on the shared arguments before the summary miner runs and stays set for the
     // policy miner call below.
     arguments.setValue ("pwsrt", "y");
+    d_loEventSummary = null;
     hz = miner.activateMiner (STR_MINER1, hz, rdbms, arguments);
     if ((hz != null) && (hz.size () >= 1))
       d_loEventSummary = new LocalOre (hz.elementAt (0));
@@ -602,6 +603,7 @@ public void getMoreData (final MinerManager miner, final Arguments arguments, fi
         // divides by it. Column 8 is the event count.
         d_iEvtCount += getIntField(list,COL_FROM_VWAUDITPOLICY);
       }
+      fSumPercentage = (float) 0.0;
       for (Enumeration enu = record.elements (); enu.hasMoreElements (); ) {
         List line = (List) enu.nextElement ();
         insertRecordInTableAllEvents (table, line, row++, STR_PARAM_POLICY_PROPOSAL, isRunFromCurrentPolicy, alreadyChecked);
@@ -609,7 +611,8 @@ public void getMoreData (final MinerManager miner, final Arguments arguments, fi
     }
     // Column 9 is "%+%". The last row is forced to "100" because the truncated running sum can
     // fall short; for example, three rows of 33.33 sum to 99.99.
-    table.setElement(row-1, 9, ReportFactory.createText ("100"));
+    if (row > 0)
+      table.setElement(row-1, 9, ReportFactory.createText ("100"));
     return table;
   }
 
@@ -1105,6 +1108,7 @@ public void getMoreData (final MinerManager miner, final Arguments arguments, fi
     for(int i=0; i<alreadyInPolicy.size(); i++)
     form.addParam(STR_PARAM_POLICY_PROPOSAL + alreadyInPolicy.get(i), "1");
 
+    tempRow = 0;
     ReportTable table = makeAdditionalTable (d_loEventSummary, isRunFromCurrentPolicy, alreadyInPolicy, alreadyInAdditional);
 
     form.addReportElement (makeText("Step 3 of 5: Cover additional events"));
@@ -1161,6 +1165,7 @@ public void getMoreData (final MinerManager miner, final Arguments arguments, fi
     createCommonOptions(callArguments, form);
 
     ReportTable tbl = null;
+    tempResultRow = 0;
     tbl = makeResultTable (d_loEventSummary, alreadyInPolicy, alreadyInAdditional, isRunFromCurrentPolicy, form);
 
     form.addReportElement (makeText("Step 4 of 5: Result policy"));
