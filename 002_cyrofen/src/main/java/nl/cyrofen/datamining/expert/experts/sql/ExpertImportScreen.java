@@ -64,7 +64,7 @@ class ExpertImportScreen extends ExpertScreen {
 
       protected static final String STR_FORM_ACTION = "Import";
       protected static final String STR_FORM_NAME = "formImport";
-      private static List vReports = new Vector();
+      private List vReports = new Vector();
 
       protected static final String STR_IMPORT_STEP_NAME = "Step 2 of 2: Select custom reports for import";
       protected static final String STR_FINISH_STEP_NAME = "Step 2 of 2: Finish screen for reports import";
@@ -182,6 +182,7 @@ class ExpertImportScreen extends ExpertScreen {
     public boolean readReports(String filename, ReportTable rtblShowTable) {
          boolean blnNotEmptyTable=true;
         IniFileModifier ioImport;
+        vReports.clear();
             // we read all reports
             if (filename != null) {
                ioImport = new IniFileModifier(filename);
