@@ -34,6 +34,7 @@ import nl.cyrofen.datamining.pearl.Parameters;
 import nl.cyrofen.datamining.pearl.Pearl;
 import nl.cyrofen.datamining.pearl.PearlGem;
 import nl.cyrofen.datamining.report.Report;
+import nl.cyrofen.datamining.report.ReportCustomCode;
 import nl.cyrofen.datamining.report.ReportCustomGraph;
 import nl.cyrofen.datamining.report.ReportFactory;
 import nl.cyrofen.datamining.report.ReportTable;
@@ -514,9 +515,11 @@ implements GraphConstants
 	    customelement.setHeight( height);
 	    customelement.setMap("#map0");
 	    customelement.setImageKey(sessionKey);
-	    ReportFactory.createCustomCode().setCode( jsString);
+	    ReportCustomCode codeelement = ReportFactory.createCustomCode();
+	    codeelement.setCode( jsString);
 	    //
 	    table.setElement(0,0, customelement);
+	    table.setElement(1,0, codeelement);
 	    return table;
 	}
 
