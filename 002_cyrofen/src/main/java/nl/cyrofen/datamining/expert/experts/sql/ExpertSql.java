@@ -777,7 +777,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 			setValue( auxArgs, args, "Column"+(i)+"Value", curString);
 
 			String str2 = iniReports.get(strCode, curString+"SortClause");
-			if( str2 != null) setValue(  auxArgs, args, "SortClause", str2);
+			if( str2 != null) setValue(  auxArgs, args, curString+"SortClause", str2);
 
   			str2 = iniReports.get(strCode, curString+"TextArea");
 			if( str2 != null) setValue( auxArgs, args, curString+"TextArea", str2);
@@ -847,6 +847,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 	{
 	    rdbms.changeDatabase(args.getValue ("GEMCatalog"));
 	    ResultSet resultSet = rdbms.getResultSet( query);
+	    try {
 	    List vCol = new Vector();
 	    List vData = new Vector();
 	    List v = new Vector();
@@ -888,11 +889,14 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		    strData[i] = (String)vCol.get(i);
 		    dValue[i] = Double.parseDouble((String)vData.get(i));
 		}
+	    } finally {
 	    resultSet.close();
+	    }
 	}
 	catch (NullPointerException n) 
 	    {
 		System.err.println("EXIQ: "+n);
+		throw new SQLException("EXIQ: "+n);
 	    }
     }
 
