@@ -342,6 +342,7 @@ class ExpertTools implements ExpertConstants
 			String StrCurrColum = (String)d_expSql.vSortValues.get(i);
 
 			if ( StrCurrColum != null &&
+				 !"None".equals(d_expSql.vColumns.get(i)) &&
 				 !StrCurrColum.equalsIgnoreCase("None") &&
 				 !StrCurrColum.trim().equalsIgnoreCase("") &&
 				 isSortDirection(StrCurrColum) )
