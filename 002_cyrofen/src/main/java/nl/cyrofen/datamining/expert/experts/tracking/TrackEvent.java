@@ -305,7 +305,7 @@ public class TrackEvent
 		ReportField tickno =
 			ReportFactory.createField("textbox");
 		tickno.setParamName(STR_PARAM_TICKETNUMBER);
-		tickno.setReadOnly(true);
+		tickno.setReadOnly(false);
 
 		ReportForm form = ReportFactory.createForm();
 		form.addReportElement(tickno);
