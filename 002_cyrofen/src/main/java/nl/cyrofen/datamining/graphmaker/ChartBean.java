@@ -338,10 +338,12 @@ public class ChartBean extends Bean {
 		for (int j = 0; j < data.length; j++){
             //There are too many colors to but ONE dataset... we need one per column, so we insert the colors in the modulo current element amount
             // which may cause colors to be duplicated on non PIE charts (0,1,0)
-            Color barColor = (Color)s_lColors.get(j % sizeOfColorsLister);
+            Color barColor = (sizeOfColorsLister > 0)? (Color)s_lColors.get(j % sizeOfColorsLister) : null;
 			DataElement dataElem = dataset.getDataElementAt(j);
 			Gc gcGraphObject = dataElem.getGc();
-            gcGraphObject.setFillColor(barColor);
+            if (barColor != null){
+                gcGraphObject.setFillColor(barColor);
+            }
             
             gcGraphObject.setSecondaryFillColor(Color.WHITE);
 
