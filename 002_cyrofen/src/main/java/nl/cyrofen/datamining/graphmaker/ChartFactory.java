@@ -146,8 +146,11 @@ public class ChartFactory {
 			File f = new File(strFullPath);
 			// Create a stream to the image
 			FileInputStream fis = new FileInputStream(f);
-			img = ImageIO.read(fis);
-			fis.close();
+			try{
+				img = ImageIO.read(fis);
+			} finally {
+				fis.close();
+			}
 		} catch (IOException io){
 			io.printStackTrace();
 		}
@@ -159,6 +162,7 @@ public class ChartFactory {
 			// Create a stream to the image
 			FileInputStream fis = new FileInputStream(f);
 			DataInputStream dis = new DataInputStream(fis);
+			try{
 			// Store entire image in buffer
 			// (Guaranteed to read the entire file)
 			byte buf[] = new byte[iTotalSize];
@@ -167,7 +171,9 @@ public class ChartFactory {
 			dis.readFully(buf);
 			// Write buffer to stream
 			os.write(buf);
-			dis.close();
+			} finally {
+				dis.close();
+			}
 		} catch (IOException io){
 			s_log.printStackTrace(io);
 		}
