@@ -94,7 +94,10 @@ public class KavaChartEngine implements ChartEngine {
         int maxDataForLabels = Integer.parseInt(customProp.getProperty("recordLimit"));
 
         // The output directory is created if needed before the image file is opened.
-        new File(ChartFactory.getImageDir()).mkdirs();
+        String strImageDir = ChartFactory.getImageDir();
+        if (strImageDir != null){
+            new File(strImageDir).mkdirs();
+        }
 
         //An area chart needs more than one value, otherwise draw a line chart
         if(chartType == ChartBean.TYPE_AREA && !isMoreThanOneValue(data)){
@@ -110,8 +113,11 @@ public class KavaChartEngine implements ChartEngine {
         try{
 			//Write the image
             DataOutputStream dos = new DataOutputStream(new FileOutputStream(ChartFactory.getFullPath(strSessionKey)));
-            dos.write(chartBean.getImageBytes());
-            dos.close();
+            try{
+                dos.write(chartBean.getImageBytes());
+            } finally {
+                dos.close();
+            }
 
             // This counts datasets, not values per dataset. Area charts never get a link map.
             boolean bHasMap = data.length <= maxDataForLabels && chartType != ChartBean.TYPE_AREA;
