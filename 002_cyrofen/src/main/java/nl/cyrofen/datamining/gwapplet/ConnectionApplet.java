@@ -38,7 +38,7 @@ public class ConnectionApplet extends JApplet {
 	}
 
 	public synchronized String getData(String request) {
-		if (!connected) {
+		if (!connected || !reconnect()) {
 			return null;
 		}
 
@@ -47,7 +47,7 @@ public class ConnectionApplet extends JApplet {
 		String data = (String) getObject(conn);
 
 		if (B_SHOW_COMMUNICATION) {
-			if (data.length() < 100) {
+			if (data != null && data.length() < 100) {
 				log(data);
 			}
 		}
@@ -56,7 +56,7 @@ public class ConnectionApplet extends JApplet {
 	}
 
 	public synchronized Object getObject(Object request) {
-		if (!connected) {
+		if (!connected || !reconnect()) {
 			return null;
 		}
 
@@ -80,6 +80,14 @@ public class ConnectionApplet extends JApplet {
 		} catch (IOException ie) {
 			log("ConnectionApplet::sendObject::" + ie);
 			ie.printStackTrace();
+		} finally {
+			if (oos != null) {
+				try {
+					oos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -97,6 +105,14 @@ public class ConnectionApplet extends JApplet {
 		} catch (ClassNotFoundException cnfe) {
 			log("ConnectionApplet::getObject" + cnfe);
 			cnfe.printStackTrace();
+		} finally {
+			if (ois != null) {
+				try {
+					ois.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		try {
@@ -108,6 +124,17 @@ public class ConnectionApplet extends JApplet {
 		}
 
 		return o;
+	}
+
+	private boolean reconnect() {
+		try {
+			conn = conn.getURL().openConnection();
+			return true;
+		} catch (IOException ie) {
+			log("ConnectionApplet::reconnect::" + ie);
+			ie.printStackTrace();
+		}
+		return false;
 	}
 
 	protected void log(String message) {
