@@ -755,7 +755,9 @@ public class EditNamedPanel extends BasePanel implements ActionListener
     bAddUngroup.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         int [] ix = ungroupedList.getSelectedIndices();
-        for(int i = 0; i < ix.length; i++) addPattern(swapDayTime((String []) vUngrouped.get(ix[i])));
+        String [][] selected = new String [ix.length][];
+        for(int i = 0; i < ix.length; i++) selected[i] = (String []) vUngrouped.get(ix[i]);
+        for(int i = 0; i < selected.length; i++) addPattern(swapDayTime(selected[i]));
         ungroupedList.clearSelection();
       }
     });
@@ -777,9 +779,13 @@ public class EditNamedPanel extends BasePanel implements ActionListener
     bDelPattern.setName(B_DEL_PATTERN);
     bDelPattern.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
-        // doButtonsEnabled keeps Delete disabled without a selection. With ix at -1,
-        // removeElementAt would throw.
+        // Delete can still be enabled without a selection. With ix at -1,
+        // removeElementAt would throw, so nothing is done then.
         int ix = patternsList.getSelectedIndex();
+        if (ix < 0) {
+          doButtonsEnabled();
+          return;
+        }
         patternsListModel.removeElementAt(ix);
         // removeEvent reads the pattern before it leaves vPatterns. Released entries return to the
         // ungrouped list only when no group of this type still holds them.
@@ -792,6 +798,7 @@ public class EditNamedPanel extends BasePanel implements ActionListener
             ungroupedListModel.addElement(patternToEvent(p, type));
           }
         }
+        doButtonsEnabled();
       }
     });
     chWhatGroup = new JComboBox();
