@@ -1,6 +1,7 @@
 package nl.cyrofen.datamining.gwapplet;
 
 import java.awt.Color;
+import java.io.InputStream;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.util.Hashtable;
@@ -70,13 +71,28 @@ public class GroupAppletProperties
   private static Properties loadProperties(String strKey, Class theClass) 
   {
     Properties props = new Properties();
+    InputStream in = null;
     try 
     {
-      props.load(theClass.getResourceAsStream(strKey+".props"));
+      in = theClass.getResourceAsStream(strKey+".props");
+      props.load(in);
     } 
     catch (Exception e) 
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if (in != null)
+      {
+        try
+        {
+          in.close();
+        }
+        catch (Exception e)
+        {
+        }
+      }
     }
     return props;
   }
