@@ -134,6 +134,7 @@ public abstract class ImageBase
         g.setBackground(colBackground);
         g.clearRect(0,0,d_iWidth,d_iHeight);
         drawGraphics(g, d_iWidth, d_iHeight);
+        g.dispose();
         
         image.flush();
         return image;
