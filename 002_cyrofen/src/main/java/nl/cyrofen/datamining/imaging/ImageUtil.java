@@ -334,14 +334,14 @@ public class ImageUtil {
 	protected static void drawPieChart(Graphics2D gr, int w, int h, double values[]) {
 		int numpies = values.length; // not actually necessary to be a power of 2
 		if (numpies > 0) {
-			// w = 100 and h = 80 give radius 39 and diameter 78, drawn from (1,1).
+			// w = 100 and h = 80 give radius 39 and diameter 78, drawn from (11,1).
 			int pieradius = ((Math.min(w/2, h/2)) - 1 ); // no trimming here
 			int d = 2 * pieradius; // drawSomething() methods work with diameter
 			int midhoriz = h / 2; // for vertical centering
 			int midlinks = (w/2 - (d/2)); // for horizontal centering
 			double angle = 0;
-			double top = 1;	// use normalized values
-			double left = 1;
+			double top = midhoriz - pieradius;	// use normalized values
+			double left = midlinks;
 			if (isBordered()) {
 				// draws a thicker border line using a fill
 				gr.setColor(Color.black);
@@ -351,10 +351,9 @@ public class ImageUtil {
 			// one ended, counted from 90 degrees.
 			for (int i = (numpies - 1); i >= 0; i--) {
                 double next_angle = angle + values[i];
-				// Values are degrees, summing to 360 for a full circle. The extent is truncated
-				// while angle keeps the fractions, so the black fill below can show through as
-				// thin gaps.
-				int deg_extent = (int) values[i];
+				// Values are degrees, summing to 360 for a full circle. The extent keeps the
+				// fractions, like angle, so the slices close the circle.
+				double deg_extent = values[i];
 				Arc2D pie = new Arc2D.Double(Arc2D.PIE); 
 				pie.setFrame((int) left, (int) top,d, d ); // (int) method: bescherming tegen vaagheden in de tekenarea's (kan statisch gemaakt worden)
 				pie.setAngleStart((double) (90 + angle) % 360); // start at 90 degrees (y axis)
