@@ -166,12 +166,12 @@ public class MinerManagerImpl extends Pool implements MinerManager
     {
         if ( strSqlMiner == null ) return null;
         if ( strColumn == null ) return strSqlMiner;
-        // strColumn is used as regex and as replacement text, so regex characters in it keep their
+        // strColumn is matched and inserted literally, so regex characters in it have no special
         // meaning. Example: "select ' COL ' from t" with "COL" gives "select COL from t". The
         // input is trimmed first.
-        Pattern p = Pattern.compile( "'\\s*" + strColumn + "\\s*" + "'" );
+        Pattern p = Pattern.compile( "'\\s*" + Pattern.quote( strColumn ) + "\\s*" + "'" );
         Matcher m = p.matcher( strSqlMiner.trim() );
-        return new String( m.replaceAll( strColumn ) );
+        return new String( m.replaceAll( Matcher.quoteReplacement( strColumn ) ) );
     }
 
     /**
