@@ -96,6 +96,14 @@ public class SQLOreImpl
         catch(Exception e)	{
             // Clearing the cache makes the next call try again. Errors are only printed, and
             // callers get an empty enumeration instead of an exception.
+            if(d_oreEnum != null) {
+                try {
+                    d_oreEnum.free();
+                }
+                catch(Exception fe) {
+                    fe.printStackTrace();
+                }
+            }
             d_oreEnum = null;
             e.printStackTrace();
             return DefaultOreEnumeration.make( (new Vector()).elements() );
