@@ -137,7 +137,7 @@ public class Sorting {
      * based on string length and intrinsic encoding.
      *
      * @param sql field name
-     * @param doLower true to wrap the column in ASCII, false to wrap it in UPPER
+     * @param doLower true to wrap the column in CHAR only, false to wrap it in UPPER
      * @return adapted sql statement
      */
     public static String getCaseSensitiveSql(String sql, boolean doLower) {
@@ -155,9 +155,9 @@ public class Sorting {
             }
         }
         if (!number) {
-            // "NAME" becomes "UPPER(CHAR(NAME))" with doLower false and "ASCII(CHAR(NAME))" with
+            // "NAME" becomes "UPPER(CHAR(NAME))" with doLower false and "CHAR(NAME)" with
             // doLower true.
-            sql = (doLower?"ASCII":"UPPER")+"(CHAR("+sql+"))";
+            sql = (doLower?"":"UPPER(")+"CHAR("+sql+")"+(doLower?"":")");
         }
         return sql;
     }
@@ -200,9 +200,13 @@ public class Sorting {
         // process 'one column at a time'
         String clause = createOrderClause(attributes, args);
         if (clause == null) {
+            String casesens = args.getValue("casesenssort");
             // try again with arguments composed out of array
             args = createSortArgumentsFromArray(out);
             if (args != null) {
+                if (casesens != null) {
+                    args.setValue("casesenssort", casesens);
+                }
                 // try again with arguments composed out of array
                 clause = createOrderClause(attributes, args);
             }
