@@ -85,7 +85,7 @@ public class MinerAggrDaysLast extends MinerAggrDayBase {
 				s_cal.setTime(tsBoundsMax);
 				// A new formatter is made on each call because SimpleDateFormat keeps mutable
 				// state.
-				SimpleDateFormat	sdf = new SimpleDateFormat("yyyy-MM-dd-hh.mm.ss");
+				SimpleDateFormat	sdf = new SimpleDateFormat("yyyy-MM-dd-HH.mm.ss");
 				// Keeps rows whose day difference from the latest timestamp, as computed by rdbms,
 				// is below last. With last=7 that is differences 0 to 6.
 				String	strTimestamp = sdf.format(s_cal.getTime());
