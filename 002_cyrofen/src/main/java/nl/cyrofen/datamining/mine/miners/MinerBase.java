@@ -258,7 +258,7 @@ protected static final String getView(Arguments args) {
                            ( (strOrderBy==null) || (strOrderBy.length()==0) )
                            ? strSQLQry
                            :
-       " SELECT * FROM (" + strSQLQry + ") prefix" +
+       " SELECT * FROM (" + strSQLQry + ") prefix " +
                             parseOrderClause(strOrderBy, "prefix"));
     return strOrderedQry;
   }
