@@ -40,6 +40,7 @@ public class MinerConformance extends MinerNormBase {
                    "WHERE " + rdbms.toDate("periodtimestamp") + "!= " +
                               rdbms.toDate("'01/01/1970'");
           java.sql.ResultSet rset = rdbms.getResultSet(strSQL);
+          try {
           if (rset.next())
           {
             java.sql.Timestamp tsFrom = rset.getTimestamp(1);
@@ -49,7 +50,9 @@ public class MinerConformance extends MinerNormBase {
               dDayCount = lDiffMillis / (double) MILLISEC_PER_DAY;
             }
           }
-          rdbms.release(rset);
+          } finally {
+            rdbms.release(rset);
+          }
         } catch (Exception e) {
           d_log.error("MinerNormBase: getDayCount Exception: " + e);
           d_log.printStackTrace(e);
