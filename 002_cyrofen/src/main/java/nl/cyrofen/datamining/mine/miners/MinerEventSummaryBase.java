@@ -92,13 +92,13 @@ public class MinerEventSummaryBase extends MinerBase
             
             // non-realtime databases try the meta view first
             mainOre = getOre(a_rb, a_os, strTablePrefix, gem, !realtime);
-            // Only non-realtime databases retry, and the retry reads the sum view. A failed
-            // realtime attempt leaves mainOre null, and it is still wrapped in the OreSetImpl
-            // below.
-            if(mainOre == null && !realtime)
+            // A failed attempt is retried on the sum view, and the retry passes its
+            // MinerException on to the caller.
+            if(mainOre == null)
             {
-                System.err.println("MESB: something went wrong, reverting to regular query.");
-                mainOre = getOre(a_rb, a_os, strTablePrefix, gem, false);
+                if(!realtime)
+                    System.err.println("MESB: something went wrong, reverting to regular query.");
+                mainOre = new QueryOre(a_rb, gem, buildQuery(a_os, strTablePrefix, false));
             }
         }
         catch(MinerException minerSucks)
