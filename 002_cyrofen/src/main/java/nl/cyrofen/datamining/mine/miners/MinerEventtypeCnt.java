@@ -63,7 +63,7 @@ public class MinerEventtypeCnt extends MinerSimple
         catch(RdbmsException e)
         {
             d_log.printStackTrace(e);
-            ore = null;
+            throw new MinerException(e.getMessage());
         }
         
         return new OreSetImpl(ore);    
