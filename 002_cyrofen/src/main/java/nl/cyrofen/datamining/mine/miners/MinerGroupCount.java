@@ -37,7 +37,7 @@ public class MinerGroupCount
                                                            p_strGEMDatabase,
                                                            p_strQuery));
     } catch(MinerException oExc) {
-      oExc.printStackTrace();
+      throw new RuntimeException(oExc);
     }
 
     return iCount;
