@@ -46,6 +46,7 @@ public class MinerHistoryBase extends MinerBase
 		// buildQuery hands to SQLOreImplEnum.
 		super( miner);
 		
+		d_strMiner = miner;
 		d_strSP = strSP;
 	} // constructor MinerHistoryBase
 
