@@ -69,8 +69,8 @@ public class MinerInspect extends MinerNormBase
 	 */
 	static LocalOre getDatabases(Rdbms rdbms, LocalOre loGemDb, List listGDB, Arguments args)
 	{
-		// MinerException and RdbmsException are only logged, so loGemDb comes back holding the
-		// rows added before the failure.
+		// MinerException and RdbmsException are logged and passed on unchecked, so no partial
+		// loGemDb is returned.
 		MetaDBData mdbdata = null;
 		LocalOre loEPDB = null;
 
@@ -125,10 +125,12 @@ public class MinerInspect extends MinerNormBase
 		catch (MinerException e)
 		{
 			d_log.printStackTrace(e);
+			throw new RuntimeException( e.getMessage(), e);
 		}
 		catch (RdbmsException e)
 		{
 			d_log.printStackTrace(e);
+			throw new RuntimeException( e.getMessage(), e);
 		}
 		
 		return loGemDb;
