@@ -72,9 +72,15 @@ public abstract class MinerNormBase extends MinerBase
 			// after return.
 			oRdbms.changeDatabase (strSec);
 			ResultSet rs = oRdbms.getResultSet (sql);
-			// Only the presence of a first row is tested.
-			bFilled = rs.next ();
-			oRdbms.release (rs);
+			try
+			{
+				// Only the presence of a first row is tested.
+				bFilled = rs.next ();
+			}
+			finally
+			{
+				oRdbms.release (rs);
+			}
 		}
 		catch (RdbmsException oEx)
 		{
