@@ -25,6 +25,8 @@ public class MinerRowCount extends MinerBase
 		String strQuery; 
 		// get table name
 		String strTable = args.getValue("table");
+		if (strTable != null && !strTable.matches("[A-Za-z0-9_$#.]+"))
+			throw new IllegalArgumentException("invalid table name: " + strTable);
 		// build query
 		strQuery = "select count(*) from " + strTable + " t1 ";
 		// create stone
