@@ -91,7 +91,7 @@ public abstract class MinerSimple extends MinerBase
 	}
 	
 	public String readMinersProperties(Rdbms db, String inicon, Class prop,
-		String querclass, String alias)
+		String querclass, String alias) throws MinerException
 	{
 		String[] sa0 = new String[1];
 		sa0[0] = alias;
@@ -102,7 +102,7 @@ public abstract class MinerSimple extends MinerBase
 	 * Read subquery from the miners.properties file.
 	 */
 	public String readMinersProperties(Rdbms db, String inicon, Class prop,
-		String querclass, String[] salias)
+		String querclass, String[] salias) throws MinerException
 	{
 		IniProperties ienum = new IniProperties(inicon, prop);
 		Enumeration kooi = ienum.propertyNames();
@@ -123,8 +123,8 @@ public abstract class MinerSimple extends MinerBase
                                                
 		if (boi) { // query class not listed
 			ielemens.add(sminer + " " + querclass + " " + sKey);
-			return sminer + " " + querclass + " " + sKey + " " + ienum
-				.getFilename();
+			throw new MinerException(sminer + " " + querclass + " " + sKey + " " + ienum
+				.getFilename());
 		}
 
 		IniProperties qryprop = new IniProperties(querclass, prop);
@@ -140,9 +140,13 @@ public abstract class MinerSimple extends MinerBase
 			String sqrt = qryprop.getProperty(squery);
 
 			if (sqrt == null) {
+				r++;
 				continue;
 			}
 
+			if (subquery.length() > 0) {
+				subquery += " " + "AND";
+			}
 			subquery += " " + "(";
 			// more then one parameter in the current query's field
 			StringTokenizer ps = new StringTokenizer(sqrt, ",\n");
@@ -158,9 +162,7 @@ public abstract class MinerSimple extends MinerBase
 				}
 			}
 			subquery += " " + ")";
-			if (r++ < i - 1) {
-				subquery += " " + "AND";
-			}
+			r++;
 		}
 		return subquery;
 	}
