@@ -149,8 +149,12 @@ public class MinerSummaryW7 extends MinerSimple
 			{
 				d_log.warning("MSW7: something went wrong, reverting to regular query.");
 				// The retry happens only after the expensive query failed. A failed compact query
-				// is not retried, and the set then holds a null ore.
+				// is not retried, and dig then reports a MinerException.
 				ore=getOre(rdbms,args,strSecPrefix,strDatabaseGem,false);
+			}
+
+			if (ore==null)
+			{	throw new MinerException("MSW7: the summary query could not be built.",null);
 			}
 	
 			return new OreSetImpl(ore);
