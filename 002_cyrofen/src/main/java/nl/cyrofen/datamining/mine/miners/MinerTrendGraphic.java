@@ -297,11 +297,13 @@ public class MinerTrendGraphic extends MinerBase {
 
 
   private String getResolG2BTable(String sCurrentResolution) throws MinerException, RdbmsException {
-    if (d_sResol == null)
+    if (sCurrentResolution == null || sCurrentResolution.equals(""))
       throw new MinerException("No period resolution defined");
 
     String prefix = d_rdbms.getTablePrefix("g2b");
     String resolution = sCurrentResolution;
+    if (!s_mFieldsForResolution.containsKey(resolution))
+      throw new MinerException("Unknown period resolution");
 
     return prefix + resolution + "s";
   }
