@@ -261,9 +261,11 @@ class TrendQueryOreEnum implements Ore, OreEnumeration {
       }
 
       // Compares (year, week) in order, so a step at or past the pending row emits that row.
-      if (d_nextRec != null && (cn_year >= en_year && (cn_year != en_year || cn_week >= en_week)))
+      if (d_nextRec != null && (cn_year >= en_year && (cn_year != en_year || cn_week >= en_week))) {
         d_currRec = d_nextRec;
-      else {
+        cn_week = en_week;
+        cn_year = en_year;
+      } else {
         d_currRec.set(CN_WEEK, new Integer(cn_week));
         d_currRec.set(CN_YEAR, new Integer(cn_year));
       }
@@ -274,7 +276,8 @@ class TrendQueryOreEnum implements Ore, OreEnumeration {
 
     if (!d_fitFinish) {
       final int e_week = d_clTo.get(Calendar.WEEK_OF_YEAR);
-      final int e_year = d_clTo.get(Calendar.YEAR);
+      final int e_year = d_clTo.get(Calendar.YEAR)
+          + (e_week == 1 && d_clTo.get(Calendar.MONTH) == Calendar.DECEMBER ? 1 : 0);
       // The end week is included: with e_week 10, slot 9 has more to follow and slot 10 is the
       // last.
       d_hasMoreElements = cn_year < e_year || (cn_year == e_year && cn_week < e_week);
