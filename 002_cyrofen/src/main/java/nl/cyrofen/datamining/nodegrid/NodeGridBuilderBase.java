@@ -343,13 +343,14 @@ public abstract class NodeGridBuilderBase implements NodeGridBuilder {
     String[] filterIds = new String[filterNames.length / SQL_MAX_NUMBER + 1];
     filterIds[0] = "-1";  // add composite clause
     for (int iRange = 0; iRange <= filterNames.length / SQL_MAX_NUMBER; iRange++) {
+      int nChunkStart = nFilter;
       for (int i = SQL_MAX_NUMBER * iRange; i < Math.min(filterNames.length,
               SQL_MAX_NUMBER * (iRange + 1)); i++) {
         String name = filterNames[i];
         String id = (String) idByName.get(name);
         if (id != null) {
           nFilter++;
-          if ((nFilter - 1) == SQL_MAX_NUMBER * iRange) {
+          if ((nFilter - 1) == nChunkStart) {
             filterIds[iRange] = id;
           } else {
             filterIds[iRange] += "," + id;
