@@ -89,6 +89,9 @@ public class Cache {
                 lRc = found;
             } catch (RdbmsException e) {
                 lRc = null;
+                // A failed query is not cached, so a later call queries the database again.
+                releaseResultSet(rs);
+                return dummyResult;
             }
             found = null;
             // Runs on both the success and the error path. getRow has already read the only row
