@@ -317,9 +317,10 @@ public class GrainCompare implements Grain {
         public String combine(GrainCompare.Expression le, GrainCompare.Expression re, Rdbms connection) {
             String leftSql = le.getExpression(connection);
             String rightSql = re.getExpression(connection);
-            // The expected position is LENGTH(right) - LENGTH(left) + 1. A 10-character right side
-            // and a 3-character left side give 8, where the last three characters start.
-            return "(" + connection.getSqlSubstringPosition(rightSql, leftSql) + " = " + "LENGTH(" + rightSql + ") - LENGTH(" + leftSql + ") + 1" + addNullConditionForBothAspects(le, re, connection) + ")";
+            // The compared tail starts at LENGTH(right) - LENGTH(left) + 1. A 10-character right side
+            // and a 3-character left side give 8, where the last three characters start. A shorter
+            // right side starts at 1, as SUBSTR refuses a start below 1.
+            return "(" + "SUBSTR(" + rightSql + ", CASE WHEN LENGTH(" + rightSql + ") < LENGTH(" + leftSql + ") THEN 1 ELSE LENGTH(" + rightSql + ") - LENGTH(" + leftSql + ") + 1 END) = " + leftSql + addNullConditionForBothAspects(le, re, connection) + ")";
         }
     }
 
@@ -327,7 +328,7 @@ public class GrainCompare implements Grain {
         public String combine(GrainCompare.Expression le, GrainCompare.Expression re, Rdbms connection) {
             String leftSql = le.getExpression(connection);
             String rightSql = re.getExpression(connection);
-            return "(" + connection.getSqlSubstringPosition(rightSql, leftSql) + " != " + "LENGTH(" + rightSql + ") - LENGTH(" + leftSql + ") + 1" + addNullConditionForOneAspect(le, re, connection) + ")";
+            return "(" + "SUBSTR(" + rightSql + ", CASE WHEN LENGTH(" + rightSql + ") < LENGTH(" + leftSql + ") THEN 1 ELSE LENGTH(" + rightSql + ") - LENGTH(" + leftSql + ") + 1 END) != " + leftSql + addNullConditionForOneAspect(le, re, connection) + ")";
         }
     }
 
