@@ -256,12 +256,13 @@ public abstract class GrainCore implements Grain, Grain.Recreatable,
 		String prefix = null;
 		try {
 			// With no rdbms the prefix is empty. If the lookup throws, the error is logged and
-			// null is returned instead of a prefix.
+			// an IllegalStateException is thrown instead of returning a prefix.
 			prefix = (null == rdbms) ? "" : rdbms.getTablePrefix(tableType);
 
 		} catch (RdbmsException e) {
 			log.error("Prefix can't be found : " + e.getMessage());
 			log.printStackTrace(e);
+			throw new IllegalStateException("Prefix can't be found : " + e.getMessage(), e);
 		}
 		return prefix;
 	}
