@@ -229,6 +229,9 @@ abstract public class GrainFactory {
 			catch (NumberFormatException nfe) {
 				log.error("Wrong topN parameters");
 				log.printStackTrace(nfe);
+				((Grain.TopX)base).setTop(0);
+				((Grain.TopX)base).setSortOrder(false);
+				((Grain.TopX)base).setOtherLinkIsNeeded(false);
 			}
 		}
 		// if column was threshold type, get threshold limit and period
