@@ -22,7 +22,7 @@ public class GrainG2bTimeframeCondition extends GrainTimeframeCondition {
 	 * Since this timeframe is used to select events and the startdate is inclusive this means
 	 * we will eventually have also incomplete hours in our selection. To make sure a same hour
 	 * like this does not show up in two adjecent timeframes we make sure each date starts and
-	 * ends at the exact hour. 11h30m becomes 11h00m for example. So timeframe 11h30-12h30
+	 * ends at the exact hour. A start of 11h30m becomes 12h00m for example. So timeframe 11h30-12h30
 	 * would only contain events from 12h00-12h59.59.
 	 * @param a_dateFrom Start date, inclusive
 	 * @param a_dateTo End date, inclusive
@@ -45,9 +45,9 @@ public class GrainG2bTimeframeCondition extends GrainTimeframeCondition {
 	/** @see GrainTimeframeCondition */
 	final String getStartDate(Rdbms a_rdbms, Date a_dateFrom) {
 		long a_lngTime = a_dateFrom.getTime();
-		// Rounds the start down to the whole hour: 11:30:00.000 becomes 11:00:00.000.
+		// Rounds the start up to the next whole hour: 11:30:00.000 becomes 12:00:00.000.
 		long a_lngRem = a_lngTime % MSEC_PER_HOUR;
-		long a_lngNew = a_lngTime - a_lngRem;
+		long a_lngNew = a_lngTime - a_lngRem + (a_lngRem == 0 ? 0 : MSEC_PER_HOUR);
 		return a_rdbms.toDate(new Date(a_lngNew));
 	}
 	/** @see GrainTimeframeCondition */
