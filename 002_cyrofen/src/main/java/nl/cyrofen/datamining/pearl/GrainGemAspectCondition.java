@@ -24,7 +24,7 @@ public class GrainGemAspectCondition extends GrainGemCondition {
   /**
    * Matches "aspect_<W>(<name>)" in any letter case; "aspect_x(y)" yields groups "x" and "y".
    */
-  static Pattern aspectPattern = Pattern.compile("^aspect_(.+)\\s*\\(\\s*(.+)\\s*\\)$", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+  static Pattern aspectPattern = Pattern.compile("^aspect_(.+?)\\s*\\(\\s*(.+?)\\s*\\)$", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
 
   /** Constructor */
   public GrainGemAspectCondition(String a_strW, int a_iAspIx) {
