@@ -42,7 +42,6 @@ public class GrainGemEFA extends GrainGemCore
 			String[][] str2arr = getSelect();
 			query.addSelect(str2arr);
 			String stSequence = "";
-			query.addWhere(STRARR_WHERE_JOIN);
 			String[] aClone=(String[])addPrefix(rdbms, STRARR_FROM_JOIN).clone();
 			// Each table after the first is RIGHT-joined onto the previous one using join
 			// condition idx-1. Three tables give " t0 " join(t1,w0) " t1 " join(t2,w1).
