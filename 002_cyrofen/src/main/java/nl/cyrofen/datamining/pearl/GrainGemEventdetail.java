@@ -87,8 +87,8 @@ public class GrainGemEventdetail extends GrainGemCore implements Atom {
     // ORDER BY part
     protected String[][] getInnerOrder( String strSuffix) {
         return new String[][] {
-            { STR_PARAM + strSuffix + ".name", "eventaspectkey" },
-            { STR_PARAM + strSuffix + ".value", "eventaspectvalue" }};
+            { STR_PARAM + strSuffix + ".name", "eventaspectkey" + strSuffix },
+            { STR_PARAM + strSuffix + ".value", "eventaspectvalue" + strSuffix }};
     }
 	protected String[][] getOuterOrder( String strSuffix) {
         return new String[][] {
