@@ -41,7 +41,7 @@ public class GrainGemPlatformType extends GrainGemLeaf implements Atom {
 	super(strHeader, strTypeAlias, "platformtypename", strTypeAlias, new String[][] { { strAlias + "."
 		+ strX + "typeix", strTypeAlias } }, new String[] { "event evt", strX + " " + strAlias }, new String[] { "evt." + strX + "ix"
 		+ "=" + strAlias + "." + strX + "ix" },
-		makeExpand("platformtype", "plfdettyp", "platformtypeix", "platformtypename"),
+		makeExpand("platformtype", strTypeAlias, "platformtypeix", "platformtypename"),
 		new String[] { strX + " " + strAlias, "platformtype " + strTypeAlias }, new String[] {
 			"evt." + strX + "ix" + "=" + strAlias + "." + strX + "ix", strAlias + "." + strX + "typeix" + "="
 				+ strTypeAlias + ".platformtypeix" },
