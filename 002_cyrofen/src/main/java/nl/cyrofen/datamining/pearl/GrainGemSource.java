@@ -196,7 +196,7 @@ public class GrainGemSource
 	for (int i=0;i<astrUnknownNames.length;i++) {
 	    ret += " WHEN " + db.createStringLiteral(astrUnknownNames[i]) + " THEN " + strLogon;
 	}
-	ret += " ELSE " + strName + " END";
+	ret += " ELSE COALESCE(" + strName + ", " + strLogon + ") END";
 
 	return ret;
     }
@@ -231,7 +231,7 @@ public class GrainGemSource
 	    for (int i=0;i<GrainGemSource.astrUnknownNames.length;i++) {
 		ret += " WHEN " + db.createStringLiteral(GrainGemSource.astrUnknownNames[i]) + " THEN " + strLogon;
 	    }
-	    ret += " ELSE " + strName + " END";
+	    ret += " ELSE COALESCE(" + strName + ", " + strLogon + ") END";
             
             return GrainCore.getConditionQuery(db, query, new String [] {ret}, strOperator);
         }
