@@ -61,8 +61,8 @@ public class GrainGemUserMatchCondition
                 + "objdet" + ".objectname)";
         // logon name without domain part (NULL when there is no backslash)
         String strUser = "CASE " + db.getSqlSubstringPosition("srcdet.logonname", "'\\'")
-                + " WHEN 0 THEN NULL ELSE " + "SUBSTR(" + "srcdet" + ".logonname, "
-                + db.getSqlSubstringPosition("srcdet.logonname", "'\\'") + " + LENGTH('\\')) END";
+                + " WHEN 0 THEN NULL ELSE " + "UPPER(SUBSTR(" + "srcdet" + ".logonname, "
+                + db.getSqlSubstringPosition("srcdet.logonname", "'\\'") + " + LENGTH('\\'))) END";
         // True when the user part occurs anywhere in the upper-cased full path.
         String strMatch = "" + db.getSqlSubstringPosition(strPath, strUser) + " > 0";
 
