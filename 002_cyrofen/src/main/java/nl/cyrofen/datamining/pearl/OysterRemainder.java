@@ -167,6 +167,8 @@ public class OysterRemainder implements Oyster
         } else {
           minerCount = gtop.getTop();
           remainder = getQuantity(grain, numberOfRows);
+          if (Double.isNaN(remainder))
+            return;
         }
 
         // Last page holding miner rows
@@ -269,12 +271,14 @@ public class OysterRemainder implements Oyster
         QueryOre queryOre = new QueryOre(rdbms, strDb, sql);
 
         Enumeration rowEnum = queryOre.elements();
-        // If there is no result row or a MinerException occurs, 0 is returned.
+        // If there is no result row, 0 is returned; a MinerException gives NaN.
         if (rowEnum.hasMoreElements()) {
           Vector row = (Vector) rowEnum.nextElement();
           return MinerManagerImpl.getNumberOfType(row.get(0));
         }
-      } catch (MinerException exc) {}
+      } catch (MinerException exc) {
+        return Double.NaN;
+      }
     return qty;
   }
 
