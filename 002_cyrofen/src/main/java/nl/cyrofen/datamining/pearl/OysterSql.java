@@ -63,6 +63,7 @@ public class OysterSql implements Oyster
         
         d_bContainsTimestamp = false;
         d_iCount = 0;
+        d_lSortingIndexes.clear();
         
         if( pearl.isThresholdReport() )
         {
@@ -318,6 +319,7 @@ public class OysterSql implements Oyster
                 iReturn = MinerManagerImpl.getNumberOfType(vecRow.get(0));
                 break;
             }
+            qOre.free();
         }
         catch( MinerException e_ ) {
             s_log.error( "unable to retrieve data" );
