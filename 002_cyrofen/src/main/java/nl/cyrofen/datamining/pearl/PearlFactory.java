@@ -91,6 +91,7 @@ public class PearlFactory {
 		// afterwards.
 		boolean orgAddingConditionsFromPearl = pearl.getAddingConditionsFromPearl();
 		pearl.setAddingConditionsFromPearl(true);
+		try {
 		PearlTokenizer tok = new PearlTokenizer(pearlDef);
 		while(tok.hasMoreElements()) {
 			String pearlElement = tok.nextToken().trim();
@@ -104,7 +105,9 @@ public class PearlFactory {
 			else
 				System.err.println("PearlFactory: unable to process: '" + pearlElement + "'");
 		}
+		} finally {
 		pearl.setAddingConditionsFromPearl(orgAddingConditionsFromPearl);
+		}
 	}
 	public static void main(String[] args) {
 		
@@ -366,10 +369,12 @@ public class PearlFactory {
 	static String getTestCondition(String cond) {
 		if (!cond.startsWith("test"))
 		   return null;
-		if ( !cond.substring(0, cond.indexOf("(")).trim().equals("test"))
-		   throw new PearlException("test condition is not correct");
 	    int posB = cond.indexOf("(");
 	    int posE = cond.lastIndexOf(")");
+		if (posB < 0 || posE < posB)
+		   throw new PearlException("test condition is empty or not correctly");
+		if ( !cond.substring(0, posB).trim().equals("test"))
+		   throw new PearlException("test condition is not correct");
 		String result = cond.substring(posB + 1, posE);
 	    if (posB < 0 || posE < 0 || result == null || result.equals(""))
 	    	throw new PearlException("test condition is empty or not correctly");
