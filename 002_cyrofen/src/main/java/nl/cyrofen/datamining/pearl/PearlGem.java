@@ -440,7 +440,7 @@ public class PearlGem extends Pearl {
 	// This uses the same FROM list, WHERE clause and join type as getGrainCountAttentions.
 	GrainGemPercentage percentage = new GrainGemPercentage("percentage_attentions",
 							       "Pearl.header.percentage.attentions",
-							       "sum   (COALESCE(att.eventix,evt.eventcount,0))",
+							       "sum   (case when att.eventix is null then 0 else evt.eventcount end)",
 							       FROM_ATTENTION_JOIN,
 							       WHERE_ATTENTION,
 							       "att",
