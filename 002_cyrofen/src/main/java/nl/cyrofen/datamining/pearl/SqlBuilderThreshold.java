@@ -169,7 +169,7 @@ public class SqlBuilderThreshold implements SqlBuilder {
 		  .append(", SUM (evt.row_count) row_count")
           .append(" FROM ")
           .append(strMindimTable!=null?strMindimTable:"")
-          .append((strMindimTable!=null&&strJoinTables!=null)?",":"")
+          .append((strMindimTable!=null&&strJoinTables!=null&&strJoinTables.length()>0)?",":"")
           .append(strJoinTables!=null?strJoinTables:"")
           .append(strJoinConditions!=null?" WHERE ":"")
           .append(strJoinConditions!=null?strJoinConditions:"")
