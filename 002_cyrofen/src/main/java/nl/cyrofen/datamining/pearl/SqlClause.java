@@ -220,7 +220,7 @@ class SqlClause {
 		// clause's entries.
 		for( Iterator it = another.iterator(); it.hasNext(); )
 			add((String)it.next());
-		if(another.d_lIsJoinClause!=null && another.strJoinClause!= null)
+		if(another.d_lIsJoinClause!=null && another.strJoinClause!= null && another.strJoinClause.length()>0)
 			add((String[])another.d_lIsJoinClause.toArray(new String[0]), another.strJoinClause);
 	}
 
