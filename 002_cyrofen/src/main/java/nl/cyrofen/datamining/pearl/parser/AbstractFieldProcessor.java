@@ -100,7 +100,7 @@ public abstract class AbstractFieldProcessor implements FieldProcessor {
 				typeEqual(column);
 	
 			if(seekValue == null && value != null)
-				valueAbsent(column, type);
+				valueAbsent(column, value);
 			else if(seekValue != null && value == null)
 				valuePresent(column);
 			else if(seekValue != null && !seekValue.equals(value))
