@@ -83,8 +83,12 @@ public class AspectSemanticRule implements SemanticProcessor{
 			documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			FileInputStream fis = new FileInputStream(filename);
-			documentBuilder = documentBuilderFactory.newDocumentBuilder();
-			document = documentBuilder.parse(fis);
+			try {
+				documentBuilder = documentBuilderFactory.newDocumentBuilder();
+				document = documentBuilder.parse(fis);
+			} finally {
+				fis.close();
+			}
 			documentFacade = new DocumentFacade(document);
 		}
 		catch(SAXException sxe){
