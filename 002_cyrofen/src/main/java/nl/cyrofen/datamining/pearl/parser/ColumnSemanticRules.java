@@ -84,9 +84,13 @@ public class ColumnSemanticRules implements SemanticProcessor {
 			documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			FileInputStream fis = new FileInputStream(filename);
-			documentBuilder = documentBuilderFactory.newDocumentBuilder();
-			document = documentBuilder.parse(fis);
-			documentFacade = new DocumentFacade(document);
+			try {
+				documentBuilder = documentBuilderFactory.newDocumentBuilder();
+				document = documentBuilder.parse(fis);
+				documentFacade = new DocumentFacade(document);
+			} finally {
+				fis.close();
+			}
 		}
 		catch(SAXException sxe){
 		  sxe.printStackTrace();
