@@ -109,9 +109,10 @@ public class DataSeriesSemanticRules implements SemanticProcessor {
 		try {
 			documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			FileInputStream fis = new FileInputStream(filename);
-			documentBuilder = documentBuilderFactory.newDocumentBuilder();
-			document = documentBuilder.parse(fis);
+			try (FileInputStream fis = new FileInputStream(filename)) {
+				documentBuilder = documentBuilderFactory.newDocumentBuilder();
+				document = documentBuilder.parse(fis);
+			}
 			documentFacade = new DocumentFacade(document);
 		}
 		catch(SAXException sxe){
