@@ -84,8 +84,12 @@ public class DetailWhenSemanticRule implements SemanticProcessor {
 			documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			long t_start = System.currentTimeMillis();
 			FileInputStream fis = new FileInputStream(filename);
-			documentBuilder = documentBuilderFactory.newDocumentBuilder();
-			document = documentBuilder.parse(fis);
+			try {
+				documentBuilder = documentBuilderFactory.newDocumentBuilder();
+				document = documentBuilder.parse(fis);
+			} finally {
+				fis.close();
+			}
 			documentFacade = new DocumentFacade(document);
 			long t_end = System.currentTimeMillis();
 			System.out.println("Time for read dom model: " + (t_end - t_start) + " m/sec.");
