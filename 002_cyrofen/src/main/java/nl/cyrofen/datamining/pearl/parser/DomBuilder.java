@@ -208,12 +208,12 @@ public class DomBuilder extends nl.cyrofen.datamining.pearl.parser.javacc.PearlP
   protected static String replacePattern( String pattern ){
     if( pattern == null )
       return pattern ;
-    // In a replacement string "\\(" yields a literal "("; '(' ')' '=' '"' and '!' are unquoted,
-    // and any quote still left makes this throw.
-    String tmp = pattern.replaceAll( "'\\('", "\\(" ).replaceAll( "'\\)'", "\\)" ).replaceAll( "'='", "=" ).replaceAll( "'\"'", "\"" ).replaceAll( "'!'", "!" ) ;
-    if( tmp.indexOf("'") >= 0 )
+    // In a replacement string "\\(" yields a literal "("; '(' ')' '=' '"' '!' ',' and ''' are
+    // unquoted, and any other quote left makes this throw.
+    String tmp = pattern.replaceAll( "'\\('", "\\(" ).replaceAll( "'\\)'", "\\)" ).replaceAll( "'='", "=" ).replaceAll( "'\"'", "\"" ).replaceAll( "'!'", "!" ).replaceAll( "','", "," ) ;
+    if( tmp.replaceAll( "'''", "" ).indexOf("'") >= 0 )
       throw new nl.cyrofen.datamining.pearl.exceptions.PearlException("pattern or condition value can not contain symbol '''") ;
-    return tmp ;
+    return tmp.replaceAll( "'''", "'" ) ;
   }
 
   protected static void checkPattern( String pattern ){
@@ -272,7 +272,7 @@ public class DomBuilder extends nl.cyrofen.datamining.pearl.parser.javacc.PearlP
     // k is the gap between the markers in either order: "*$$" gives 1 and "$$*" gives 1 (i=2,
     // j=0), both rejected; "*x$$" gives 2.
     int k = j-i > 0 ? j-i : (j+1-i) * -1 ;
-    if( k == 1 )
+    if( i >= 0 && k == 1 )
       throw new nl.cyrofen.datamining.pearl.exceptions.PearlException("beetween '*' and '$$' must be at least one character") ;
     if( "$$".equals(pattern.trim()) )
       throw new nl.cyrofen.datamining.pearl.exceptions.PearlException("pattern which contains placeholder only is incorrect") ;
