@@ -72,18 +72,16 @@ public class Parser {
     }
     catch (SAXException e)
     {
-      e.printStackTrace();
+      throw new IllegalStateException("Cannot parse field-processing-rules.xml", e);
     }
     catch (IOException e)
     {
-      e.printStackTrace();
+      throw new IllegalStateException("Cannot read field-processing-rules.xml", e);
     }
     catch (ParserConfigurationException e)
     {
-      e.printStackTrace();
+      throw new IllegalStateException("Cannot create a document builder", e);
     }
-    // Returns null when the rules file cannot be read or parsed.
-    return null;
   }
 
   public DocumentFacade read(String fileName)
