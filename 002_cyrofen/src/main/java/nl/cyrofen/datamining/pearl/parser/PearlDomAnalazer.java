@@ -142,6 +142,18 @@ public class PearlDomAnalazer
 		} catch (ParserConfigurationException e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			if(params!=null)
+			{
+				try
+				{
+					params.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 		return _result;
 	}
