@@ -14,13 +14,13 @@ public class DomFiller {
         this.dom = dom;
     }
     /**
-     * Empty defaults mean fillDocumentSection writes no documents if these are never set.
-     * Collector can still pass null.
+     * An empty helpDetail default means fillDocumentSection writes no documents if it is never
+     * set; the other arrays default to null and are skipped. Collector can still pass null.
      */
     protected String[] helpDetail = new String[0];
-    protected String[][] paragraphs = new String[0][0];
-    protected String[] details = new String[0];
-    protected String[] titles = new String[0];
+    protected String[][] paragraphs = null;
+    protected String[] details = null;
+    protected String[] titles = null;
 
     protected void addTitle(String value) {
         dom.setAttribute("title", value);
