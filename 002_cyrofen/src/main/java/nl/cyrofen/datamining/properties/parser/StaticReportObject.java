@@ -78,8 +78,11 @@ public class StaticReportObject implements PropertiesReportDefinition {
         parser.setLogSink(log);
         parser.setMode(isFullMode);
         parser.setFilename(fn);
-        parser.parse();
-        parser.close();
+        try {
+            parser.parse();
+        } finally {
+            parser.close();
+        }
         return new StaticReportObject(facade);
     }
 
