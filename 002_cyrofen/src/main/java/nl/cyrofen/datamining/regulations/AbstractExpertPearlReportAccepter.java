@@ -384,9 +384,9 @@ public abstract class AbstractExpertPearlReportAccepter implements PlugAccepter
 		{
 			// The cast holds because createLink returns a ReportLinkExt whenever hasRole is true.
 			ReportLinkExt ext = (ReportLinkExt)createLink(strPearlID, "iview/delete.do", "image.delete", "Delete the report definition", hasRole);
-			// Angle brackets and quotes in the title are turned into HTML entities before the
-			// title goes into the onclick text.
-			String deletePearlTitle = (null == pearlTitle? "": pearlTitle).replaceAll(">", "&gt;").replaceAll("<", "&lt;").replaceAll("\"", "&quot;").replaceAll("'", "&#39;");
+			// Backslashes and single quotes are escaped for the script string, then angle brackets
+			// and quotes are turned into HTML entities before the title goes into the onclick text.
+			String deletePearlTitle = (null == pearlTitle? "": pearlTitle).replace("\\", "\\\\").replace("'", "\\'").replaceAll(">", "&gt;").replaceAll("<", "&lt;").replaceAll("\"", "&quot;").replaceAll("'", "&#39;");
 			ext.setOnClick("return confirm('Are you sure you want to delete the report "+deletePearlTitle+"?');");
 			link = ext;
 		}
