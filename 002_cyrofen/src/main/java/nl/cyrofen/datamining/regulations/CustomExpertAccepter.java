@@ -74,7 +74,7 @@ public class CustomExpertAccepter
     return str;
   }
   
-  protected static Map scan(ResourceContext resourceContext)
+  protected static synchronized Map scan(ResourceContext resourceContext)
   {
     CustomExpertAccepter customExpertAccepter = new CustomExpertAccepter(resourceContext);
     customExpertAccepter.scan();
@@ -91,7 +91,7 @@ public class CustomExpertAccepter
     return "Gem.Reports";
   }
   
-  public static String[] getCustomReportSections(ResourceContext resourceContext)
+  public static synchronized String[] getCustomReportSections(ResourceContext resourceContext)
   {
     // Duplicate sections collapse in the set. The array order follows HashSet iteration, which is
     // unspecified.
