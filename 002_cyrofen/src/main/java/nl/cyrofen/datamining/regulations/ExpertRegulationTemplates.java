@@ -446,6 +446,10 @@ public class ExpertRegulationTemplates extends SimpleExpert
             nY = ( STR_TYPE_POL.equals( strType)) ?
                 showPolicyTemplate( rt, /*nX*/1, nY, fileTemplate, session, args) :
                 showGroupingTemplate( rt, /*nX*/1, nY, fileTemplate, session, args);
+            if ( 0 == nY)
+            {
+                rt = null;
+            }
         }
         else
         {
