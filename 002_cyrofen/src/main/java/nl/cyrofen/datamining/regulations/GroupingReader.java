@@ -17,7 +17,15 @@ public class GroupingReader
 	protected GroupingReader(File f)
 			throws IOException
 	{
-		d_mSections	= read(External.getReader(f));
+		BufferedReader reader	= External.getReader(f);
+		try
+		{
+			d_mSections	= read(reader);
+		}
+		finally
+		{
+			reader.close();
+		}
 	}
 
 
