@@ -235,7 +235,7 @@ public class PearlRegulationHandler extends PearlHandler
 		RegulationPearlObject pearlObject = (RegulationPearlObject)pObj;
 		pearlObject.setRegulation(prop.getProperty(STR_PROP_REGULATION));
 		pearlObject.setSubSection(prop.getProperty(STR_PROP_SUBSECTION));
-		pearlObject.setSubSection(prop.getProperty(STR_PROP_PARAGRAPH));
+		pearlObject.setParagraph(prop.getProperty(STR_PROP_PARAGRAPH));
 	}
 	
 	/**
