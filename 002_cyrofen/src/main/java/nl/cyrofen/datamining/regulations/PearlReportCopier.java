@@ -76,7 +76,7 @@ public class PearlReportCopier
 			matcher = pattern.matcher(title);
 			if(matcher.matches()) //matched title
 			{
-				newTitle = newPrototype.replaceAll("\\{1\\}", matcher.group(1));
+				newTitle = newPrototype.replaceAll("\\{1\\}", Matcher.quoteReplacement(matcher.group(1)));
 			}
 			else
 			{
@@ -86,7 +86,7 @@ public class PearlReportCopier
 		}
 		if(newTitle == null)
 		{
-			newTitle = namePrototype.replaceAll("\\{0\\}", "1").replaceAll("\\{1\\}", title);
+			newTitle = namePrototype.replaceAll("\\{0\\}", "1").replaceAll("\\{1\\}", Matcher.quoteReplacement(title));
 		}
 		
 		pearlObject.setTitle(newTitle);
