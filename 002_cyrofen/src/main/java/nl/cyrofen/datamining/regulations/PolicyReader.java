@@ -82,7 +82,15 @@ public class PolicyReader {
 	 */
 	protected PolicyReader(File file) throws IOException
 	{
-		d_mSections = read(External.getReader(file));
+		BufferedReader reader = External.getReader(file);
+		try
+		{
+			d_mSections = read(reader);
+		}
+		finally
+		{
+			reader.close();
+		}
 	}
 
 	/**
