@@ -51,7 +51,7 @@ implements  ReportBuilder {
 
         // The header writer is closed after these entries, so no header can be added later.
         if( hhwif != null) {
-            hhwif.addEntry( "Content-Type"          , "text/plain");
+            hhwif.addEntry( "Content-Type"          , s_strMimeType);
             hhwif.addEntry( "Content-Disposition"   , "inline; filename=iview" + MIME.FEXT_CSV[0]);
             hhwif.close();
         }
