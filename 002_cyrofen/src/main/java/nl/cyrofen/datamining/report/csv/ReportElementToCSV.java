@@ -217,7 +217,7 @@ implements  nl.cyrofen.datamining.report.ReportElementToCSV {
 
                 String  strCurrent  = reCurrent.toCSV();
 
-                if( strCurrent != null) {
+                if( !isEmptyString( strCurrent)) {
                     if( strReturn.length() > 0) {
                         strReturn += "";
                     }
@@ -286,7 +286,12 @@ implements  nl.cyrofen.datamining.report.ReportElementToCSV {
         if( reCurrent != null) {
             // A table's output already ends each row with CRLF, so the extra CRLF adds a blank
             // line after it.
-            strRet  += reCurrent.toCSV() + CRLF;
+            String  strElement  = reCurrent.toCSV();
+
+            if( strElement != null) {
+                strRet  += strElement;
+            }
+            strRet  += CRLF;
         }
 
         return strRet;
