@@ -60,8 +60,9 @@ public class WriteThroughReportTable
 			writeRow( d_htHead);
 			d_htHead.clear();
 			}
-		// d_htRow is not cleared here. setElement clears it after writing.
+		// d_htRow is cleared after writing, so a later call does not write it again.
 		writeRow( d_htRow);
+		d_htRow.clear();
 		}
 
 	private void writeRow( Map mapRow) {
