@@ -62,7 +62,7 @@ public class Export
         return new IniProperties( STR_SECTION + "." + a_strKey, CrmCat.class );
     }
 
-	protected static final void init()
+	protected static final synchronized void init()
 	{
 		// s_pHTML doubles as the loaded marker; after clear() the next call here re-reads every
 		// section.
@@ -301,7 +301,12 @@ public class Export
     protected static String substituteTime(String a_strVal)
     {
         // Each "{time}" becomes the current time as HHmmss. For example, 14:05:09 gives "140509".
-        return a_strVal.replaceAll(TIME_PATTERN, FORMATTER.format(new Date()));
+        String strTime;
+        synchronized (FORMATTER)
+        {
+            strTime = FORMATTER.format(new Date());
+        }
+        return a_strVal.replaceAll(TIME_PATTERN, strTime);
     }
 
 	/**
