@@ -244,7 +244,7 @@ public class ReportBuilderHTML extends ReportBuilderBase
 
 	/**
 	 * The nested builder's whole output is rendered into memory and stored as one cell at (x, y).
-	 * bos.toString() decodes it with the platform default charset.
+	 * The bytes are decoded with the configured encoding.
 	 */
 	public void setPage(int x, int y, ReportBuilder builder, String context)
 	{
@@ -253,7 +253,15 @@ public class ReportBuilderHTML extends ReportBuilderBase
 		bos = new ByteArrayOutputStream();
 		builder.createReportPage(bos, context);
 
-		String page = bos.toString();
+		String page;
+		try
+		{
+			page = bos.toString(s_strEncoding);
+		}
+		catch (UnsupportedEncodingException ue)
+		{
+			page = bos.toString();
+		}
 
 
 		d_table.put(ReportBuilderHTML.makeXY(x, y), page);
@@ -684,6 +692,7 @@ public class ReportBuilderHTML extends ReportBuilderBase
 			if(d_bPlain)
 			{
 				writePlainTitles(wr, d_strTitle, d_strSubTitle, null);
+				wr.println("</TD></TR></TABLE>");
 			}
 			else
 			{
@@ -1043,7 +1052,7 @@ protected static String appendTooltip(String sTtt, String sOnlineHelp) {
 	if (sOnlineHelp == null) return sTtt;
 	String sAppendedTooltip = null;
 	if (sTtt.indexOf('|') > 0) {
-		String[] mainparts = sTtt.split("\\|");
+		String[] mainparts = sTtt.split("\\|", -1);
 		String sHeader = mainparts[0];
 		String sLinkPage = mainparts[1];
 		sAppendedTooltip = "";
@@ -1149,10 +1158,10 @@ protected static String replaceParam(String sPattern, String sParamValue){
 					iColSpan++;
 				}
 		
-				// The colspan text is appended directly to whatever options were set for this
+				// The colspan text is appended after a space to whatever options were set for this
 				// cell.
 				if (iColSpan > 1)
-					options += "colspan=" + iColSpan;
+					options += " colspan=" + iColSpan;
 				
 				
 				wr.println("  <TD " + options + ">" + element + "</TD>");
