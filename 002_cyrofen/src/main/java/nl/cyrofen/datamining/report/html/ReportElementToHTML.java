@@ -682,11 +682,11 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
             String parameterName = rep.getParamName();
             String text = "";
 
-            if (parameterName == null)
+            if (defaultsCountItems > 0)
             {
                 while (defaultsEnum.hasMoreElements())
                 {
-                    String str = (String) defaultsEnum.nextElement();
+                    String str = ((ReportNameValuePair) defaultsEnum.nextElement()).getValue();
 
                     if (str != null)
                         text = new StringBuffer().append(text).append(str).toString();
@@ -1182,7 +1182,7 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
                 int iBorder = rep.getBorderWidth();
 
                 ret = new StringBuffer().append("<IMG SRC=\"")
-                        .append((images.charAt(0) == '?') ? ""
+                        .append((images.charAt(0) == '?') ? images
                                 : HTMLUtil.HTMLString(images))
                         .append("\"")
                         .append(((null != title) ? new StringBuffer().append(" ALT=\"").append(HTMLUtil.HTMLString(title)).append("\"").toString()
@@ -2717,7 +2717,7 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
             ret = new StringBuffer().append((s_strServerBase == null) ? str
                     : new StringBuffer().append("<A HREF=\"").append(s_strServerBase)
 										  .append("")
-										  .append("?")
+										  .append((selfUrl != null && selfUrl.startsWith("?")) ? "" : "?")
 										  .append(selfUrl)
 										  .append("\">")
 										  .append(str)
@@ -3334,8 +3334,8 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
                         "           <td style='border-left: 2px solid #d2dde3;'>" +
                         "        <table  cellspacing=0 cellpadding=0 style='border: 0px; width: 100%; height: 100%;'>" +
                         "             <tr>" +
-                        "              <td style='border-left: 2px solid #d7e4ea; background-color: #dcebf2; width: 100%; height: 100%;'" +
-                        (clps_enabled?(" onClick=\"sg_exp(" + quote(clps_id) + ");return false;\"" + " style=\" cursor: pointer;\"" + ""):"")
+                        "              <td style='border-left: 2px solid #d7e4ea; background-color: #dcebf2; width: 100%; height: 100%;" + (clps_enabled?" cursor: pointer;":"") + "'" +
+                        (clps_enabled?(" onClick=\"sg_exp(" + quote(clps_id) + ");return false;\"" + ""):"")
                         + ">").toString();
 
                 sectionHead = new StringBuffer().append(sectionHead).append(" " +
@@ -3799,7 +3799,8 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
             String text = ((ReportText) rep).getText();
             if (isEmptyString(text))
                 text = "&nbsp;";
-            text = HTMLUtil.HTMLString(text);
+            else
+                text = HTMLUtil.HTMLString(text);
             ret.append(text);
         }
         ret.append("</TD>");
