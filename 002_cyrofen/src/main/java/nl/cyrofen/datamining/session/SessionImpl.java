@@ -2,6 +2,7 @@ package nl.cyrofen.datamining.session;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
@@ -419,7 +420,7 @@ public class SessionImpl implements Session, RdbmsProvider
 
 
 	//static getRequestUrlSearch
-	public static String getRequestUrlSearch(Request request)
+	public static String getRequestUrlSearch(Request request) throws IOException
 	{
 		//start with 'expert='
 		//-----------------------------------------
@@ -435,7 +436,7 @@ public class SessionImpl implements Session, RdbmsProvider
 		while (e.hasMoreElements())
 		{
 			String strKey = (String) e.nextElement();
-			strQuery += "&" + strKey + "=" + args.getValue(strKey);
+			strQuery += "&" + strKey + "=" + URLEncoder.encode(args.getValue(strKey), "UTF-8");
 		}
 
 		return strQuery;
