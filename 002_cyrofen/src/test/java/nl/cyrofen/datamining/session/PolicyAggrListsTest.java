@@ -87,6 +87,15 @@ public class PolicyAggrListsTest
 	}
 
 	@Test
+	public void lastMonthOffersThePreviousMonth() throws Exception
+	{
+		login("alice", "secret");
+		// the data begin in June 2025, so November 2026 has a previous page
+		String page = WebAppRun.fetch("expert=aggr_lastmonth", null);
+		assertTrue(page, page.contains("images/previous.gif"));
+	}
+
+	@Test
 	public void percentageTabsShowTheShareOfTheHits() throws Exception
 	{
 		login("alice", "secret");
