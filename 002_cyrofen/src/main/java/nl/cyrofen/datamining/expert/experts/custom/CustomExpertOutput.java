@@ -148,7 +148,8 @@ public class CustomExpertOutput extends CustomExpertBase
 			// Only a name equal to the first column of a listed report is passed to readFromFile.
 			// Any other name is ignored, and the current session is shown.
 			if (tmpStr != null && isListedReport(tmpStr)){
-				 FileManager.readFromFile(session,tmpStr); 
+				 if (!FileManager.readFromFile(session,tmpStr))
+					 errorMessage = STR_EXPERT + " : Failure reading report " + tmpStr;
 			}
 
 			// Built after loading, so the buttons act on the loaded report's session values.
