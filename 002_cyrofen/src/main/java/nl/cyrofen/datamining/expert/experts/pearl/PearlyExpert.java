@@ -26,6 +26,7 @@ import nl.cyrofen.datamining.pearl.PearlGem;
 import nl.cyrofen.datamining.pearl.exceptions.PearlException;
 import nl.cyrofen.datamining.report.Report;
 import nl.cyrofen.datamining.report.ReportContainer;
+import nl.cyrofen.datamining.report.ReportCustomCode;
 import nl.cyrofen.datamining.report.ReportCustomGraph;
 import nl.cyrofen.datamining.report.ReportElement;
 import nl.cyrofen.datamining.report.ReportFactory;
@@ -781,9 +782,11 @@ public class PearlyExpert extends PearlExpert implements GraphConstants {
       img.setImageKey(sessionkey);
 
       // custom code for the image
-      ReportFactory.createCustomCode().setCode(xtext);
+      ReportCustomCode code = ReportFactory.createCustomCode();
+      code.setCode(xtext);
 
       tbl.setElement(0, 0, img);
+      tbl.setElement(1, 0, code);
       return tbl;
    }
 
