@@ -155,6 +155,20 @@ public class ReportJobsTest
 	}
 
 	@Test
+	public void savedReportIsShownInItsSortOrder() throws Exception
+	{
+		login("alice", "secret");
+		String page = post("screenName=Zero&expert=sql&action=Zero&next.x=1&reptype=EventLists");
+		for (int i = 0; i < 3; i++)
+		{
+			page = post(form(page, "formMain", "next.x=1&Column1Value=When_time&When_timeSortClause=DESC"));
+		}
+		String shown = get("expert=sql&action=show&reportType=EventLists&code=" + save(page, "Latest first"));
+		// the latest of the events first
+		assertTrue(shown, shown.indexOf("Nov 30 2026 22:59") >= 0 && shown.indexOf("Nov 30 2026 22:59") == shown.indexOf("Nov 30 2026"));
+	}
+
+	@Test
 	public void userWithoutCeaadcrpIsRefusedTheWizardButMayShow() throws Exception
 	{
 		login("bob", "bobpw");
