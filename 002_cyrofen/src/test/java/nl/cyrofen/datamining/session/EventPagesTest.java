@@ -89,6 +89,13 @@ public class EventPagesTest
 	}
 
 	@Test
+	public void eventListSortsNamesOnAllTheirLetters() throws Exception
+	{
+		String page = fetch("expert=eventlist&srt0=22&ord0=d");
+		assertTrue(page, page.indexOf("HOST-B") < page.indexOf("HOST-A"));
+	}
+
+	@Test
 	public void objectAuditCountsOnlyThePickedObjectGroups() throws Exception
 	{
 		String page = fetch("expert=objectaudit&maxog=2&og2=1");
