@@ -1095,10 +1095,9 @@ public class GWAHandler {
 	    if ( sqlToDeal == null )  return null;
 	    if ( stringColumnName == null ) return sqlToDeal;
 	    // This removes the quotes around the column name, so f('bb1.eventtimestamp') gives
-	    // f(bb1.eventtimestamp). The name is used as a regular expression, so its '.' matches any
-	    // character.
+	    // f(bb1.eventtimestamp). The name is matched literally.
 	    return new String(
-            sqlToDeal.trim().replaceAll("'"+stringColumnName+"'", stringColumnName)
+            sqlToDeal.trim().replace("'"+stringColumnName+"'", stringColumnName)
         );
     }
 }
