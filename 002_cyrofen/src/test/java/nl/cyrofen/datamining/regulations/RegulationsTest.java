@@ -92,6 +92,17 @@ public class RegulationsTest
 	}
 
 	@Test
+	public void pearlReportShowsThePercentageOfAttentions() throws Exception
+	{
+		File reg1 = new File(s_work, "reports/nl/cyrofen/regulations/REG1");
+		ProgramRun.write(new File(reg1, "attpct.pearl"), "[pearl]\ncolumns=\"detail_who, percentage_attentions\"\n"
+				+ "custom=\"false\"\nregulation=\"REG1\"\n");
+		ProgramRun.write(new File(reg1, "attpct.properties"), "title=Attentions per user\n");
+		String page = fetch("expert=pearly&prl=ncr.REG1.attpct");
+		assertTrue(page, page.contains(">50.00%"));
+	}
+
+	@Test
 	public void deletedReportIsMarkedInTheWorkFolder() throws Exception
 	{
 		// what delete.do (PearlReportDeleteAction) does
