@@ -103,6 +103,17 @@ public class RegulationsTest
 	}
 
 	@Test
+	public void pearlReportWithAFieldTestShowsItsRows() throws Exception
+	{
+		File reg1 = new File(s_work, "reports/nl/cyrofen/regulations/REG1");
+		ProgramRun.write(new File(reg1, "notend.pearl"), "[pearl]\ncolumns=\"detail_who, count_events\"\n"
+				+ "conditions=\"test(field_platformtype ! endof field_platformname)\"\ncustom=\"false\"\nregulation=\"REG1\"\n");
+		ProgramRun.write(new File(reg1, "notend.properties"), "title=Hosts not ending in their type\n");
+		String page = fetch("expert=pearly&prl=ncr.REG1.notend");
+		assertTrue(page, page.contains("Ann Smith") && page.contains("Bob Jones"));
+	}
+
+	@Test
 	public void deletedReportIsMarkedInTheWorkFolder() throws Exception
 	{
 		// what delete.do (PearlReportDeleteAction) does
