@@ -274,8 +274,9 @@ public class OysterRemainder implements Oyster
         // If there is no result row, 0 is returned; a MinerException gives NaN.
         if (rowEnum.hasMoreElements()) {
           Vector row = (Vector) rowEnum.nextElement();
-          return MinerManagerImpl.getNumberOfType(row.get(0));
+          qty = MinerManagerImpl.getNumberOfType(row.get(0));
         }
+        queryOre.free();
       } catch (MinerException exc) {
         return Double.NaN;
       }
