@@ -1,5 +1,6 @@
 package nl.cyrofen.datamining.regulations;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.util.Comparator;
@@ -120,9 +121,9 @@ public class ExpertRegulationTemplates extends SimpleExpert
     protected int showPolicyTemplate( ReportTable dtf, int nColumn, int nRow, File file, Arguments session, Arguments args)
     {
         Map mapPolicy = null;
-        try
+        try ( BufferedReader reader = External.getReader( file))
         {
-            mapPolicy = PolicyReader.read( External.getReader( file));
+            mapPolicy = PolicyReader.read( reader);
         }
         catch (IOException e)
         {
@@ -226,9 +227,9 @@ public class ExpertRegulationTemplates extends SimpleExpert
     protected int showGroupingTemplate( ReportTable dtf, int nColumn, int nRow, File file, Arguments session, Arguments args)
     {
         Map mapGrouping = null;
-        try
+        try ( BufferedReader reader = External.getReader( file))
         {
-            mapGrouping = GroupingReader.read( External.getReader( file));
+            mapGrouping = GroupingReader.read( reader);
         }
         catch (IOException e)
         {
