@@ -1,5 +1,6 @@
 package nl.cyrofen.datamining.regulations;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import java.nio.file.Files;
 
 import nl.cyrofen.datamining.base.ArgumentsImpl;
 import nl.cyrofen.datamining.excerpt.ProgramRun;
+import nl.cyrofen.datamining.expert.experts.pearl.PearlObject;
 import nl.cyrofen.datamining.expert.experts.tracking.TrackEvent;
 import nl.cyrofen.datamining.role.CeaRoles;
 import nl.cyrofen.datamining.session.WebAppRun;
@@ -151,6 +153,15 @@ public class RegulationsTest
 		}
 		String reports = fetch("expert=regreps&regid=REG1");
 		assertTrue(reports, reports.contains("Copy 1 of Events by user") && reports.contains("delete.do?rep_id=ncr.REG1.report1"));
+	}
+
+	@Test
+	public void copiedTitleKeepsItsDollarSign()
+	{
+		PearlObject pearl = RegulationPearlObject.createPearlObject();
+		pearl.setTitle("Costs in $");
+		PearlReportCopier.transformTitle(pearl, "Copy {0} of {1}");
+		assertEquals("Copy 1 of Costs in $", pearl.getTitle());
 	}
 
 	@Test
