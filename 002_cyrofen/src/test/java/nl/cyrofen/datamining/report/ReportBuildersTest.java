@@ -94,4 +94,18 @@ public class ReportBuildersTest
 			}
 		assertCells("XLS", sbXls.toString());
 	}
+
+	@Test
+	public void csvTakesAContainerWithAnEmptyPart() throws Exception
+	{
+		ReportBuilder rb = ReportFactory.getReportBuilder("CSV");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		rb.setOutputChannels(out, new HttpHeaderDelayed());
+		ReportContainer cell = ReportFactory.createContainer();
+		cell.addReportElement(ReportFactory.createInteractive());
+		cell.addReportElement(ReportFactory.createText("alpha"));
+		rb.obtainDataTable().setElement(0, 0, cell);
+		rb.createReportPage(out, "Audit");
+		assertTrue(new String(out.toByteArray(), "UTF-8").indexOf("alpha") >= 0);
+	}
 }
