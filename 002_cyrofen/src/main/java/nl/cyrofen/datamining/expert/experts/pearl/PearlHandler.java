@@ -459,8 +459,14 @@ public class PearlHandler implements IHandler
             // StaticReportObject.read then reads that same element after parsing has filled it.
             DomBuilder builder = createDomBuilder(fileName + ".pearl", doc.getChild("report"));
 
-            builder.parse();
-            builder.close();
+            try
+            {
+                builder.parse();
+            }
+            finally
+            {
+                builder.close();
+            }
             prop = StaticReportObject
                 .read(fileName, context.getLocale(), doc.getChild("report"), s_log, mode);
             if (!sem)
