@@ -1,5 +1,7 @@
 package nl.cyrofen.datamining.distribution.controller;
 
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -63,7 +65,7 @@ public class DistributionEditAction extends Action
 			if(cancelTarget != null)
 			{
 				String deletePage = actionMapping.findForward("delete").getPath();
-				deletePage  = deletePage + "?cancel=" + cancelTarget;
+				deletePage  = deletePage + "?cancel=" + URLEncoder.encode(cancelTarget, "UTF-8");
 				return new ActionForward(deletePage, true);
 			}
 			
