@@ -1,5 +1,7 @@
 package nl.cyrofen.datamining.distribution.controller;
 
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -43,7 +45,7 @@ public class DistributionSaveAction extends Action {
             String forwardPath = mapping.findForward("success").getPath();
             // A redirect makes the browser issue a new request, so the cancel action runs on its
             // own. For example, "/list.do" and "x" give "/list.do?cancel=x".
-            String redirectPath = forwardPath + "?cancel=" + cancelPath;
+            String redirectPath = forwardPath + "?cancel=" + URLEncoder.encode(cancelPath, "UTF-8");
             return new ActionForward(redirectPath, true);
         }
 		
