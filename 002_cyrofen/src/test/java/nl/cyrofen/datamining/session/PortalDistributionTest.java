@@ -210,6 +210,14 @@ public class PortalDistributionTest
 	}
 
 	@Test
+	public void copiedTaskWhoseTitleStartsWithCopyIsOffered() throws Exception
+	{
+		String id = addTask("Copy rules");
+		String form = fetch("DistributionEdit.do?operation=copy&taskid=" + id, null, true)[1];
+		assertTrue(form, form.contains("value=\"Copy of Copy rules\""));
+	}
+
+	@Test
 	public void cancelledEditLeavesTheTask() throws Exception
 	{
 		String id = addTask("Kept");
