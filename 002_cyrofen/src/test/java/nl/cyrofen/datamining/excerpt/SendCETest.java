@@ -72,4 +72,15 @@ public class SendCETest extends ProgramRun
 				&& mail.indexOf("filename=report0.pdf") >= 0);
 		assertTrue(!new File(dir, "report0.pdf").exists());
 	}
+
+	@Test
+	public void addKeepsARecipientWhoseAddressEndsAnother() throws Exception
+	{
+		File dir = ProgramRun.workFolder(s_port, "");
+		String link = "http://localhost/iview/?expert=inspect&GEMCatalog=GEM1";
+		ProgramRun.run(dir, new String[0], SendCE.class, new String[] {"/add", link, "jsmith@localhost"});
+		ProgramRun.run(dir, new String[0], SendCE.class, new String[] {"/add", link, "smith@localhost"});
+		String ini = ProgramRun.read(new File(dir, "custom_excerpts.ini"));
+		assertTrue(ini, ini.contains("jsmith@localhost, smith@localhost"));
+	}
 }
