@@ -349,25 +349,14 @@ public class RequestImpl implements Request {
         // returns null. Characters are written in the platform default encoding.
         String strFilename = getRandomFilename();
 
-        FileWriter fw = null;
-        try {
-            File f = new File( strFilename );
-            f.deleteOnExit();
-            fw = new FileWriter( f );
+        File f = new File( strFilename );
+        f.deleteOnExit();
+        try (FileWriter fw = new FileWriter( f )) {
             caw.writeTo( fw );
             fw.flush();
-            fw.close();
         } catch (IOException e) {
             e.printStackTrace();
             strFilename = null;
-        } finally {
-            if (null != fw) {
-                try {
-                    fw.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return strFilename;
     }

@@ -70,49 +70,26 @@ public class ConnectionApplet extends JApplet {
 	}
 
 	private synchronized void sendObject(URLConnection conn, Object request) {
-		ObjectOutputStream oos = null;
-
-		try {
-			oos = new ObjectOutputStream(conn.getOutputStream());
+		try (ObjectOutputStream oos = new ObjectOutputStream(conn.getOutputStream())) {
 			oos.writeObject(request);
 			oos.flush();
-			oos.close();
 		} catch (IOException ie) {
 			log("ConnectionApplet::sendObject::" + ie);
 			ie.printStackTrace();
-		} finally {
-			if (oos != null) {
-				try {
-					oos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 
 	private synchronized Object getObject(URLConnection conn) {
 		Object o = null;
-		ObjectInputStream ois = null;
 
-		try {
-			ois = new ObjectInputStream(conn.getInputStream());
+		try (ObjectInputStream ois = new ObjectInputStream(conn.getInputStream())) {
 			o = ois.readObject();
-			ois.close();
 		} catch (IOException ie) {
 			log("ConnectionApplet::getObject" + ie);
 			ie.printStackTrace();
 		} catch (ClassNotFoundException cnfe) {
 			log("ConnectionApplet::getObject" + cnfe);
 			cnfe.printStackTrace();
-		} finally {
-			if (ois != null) {
-				try {
-					ois.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 
 		try {

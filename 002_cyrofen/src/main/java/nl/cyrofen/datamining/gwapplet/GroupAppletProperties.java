@@ -1,9 +1,9 @@
 package nl.cyrofen.datamining.gwapplet;
 
 import java.awt.Color;
-import java.io.InputStream;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Properties;
@@ -71,28 +71,13 @@ public class GroupAppletProperties
   private static Properties loadProperties(String strKey, Class theClass) 
   {
     Properties props = new Properties();
-    InputStream in = null;
-    try 
+    try (InputStream in = theClass.getResourceAsStream(strKey+".props"))
     {
-      in = theClass.getResourceAsStream(strKey+".props");
       props.load(in);
     } 
     catch (Exception e) 
     {
       e.printStackTrace();
-    }
-    finally
-    {
-      if (in != null)
-      {
-        try
-        {
-          in.close();
-        }
-        catch (Exception e)
-        {
-        }
-      }
     }
     return props;
   }

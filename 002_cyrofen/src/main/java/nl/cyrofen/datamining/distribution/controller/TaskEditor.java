@@ -585,11 +585,7 @@ protected void initRecurrence (){
                 // substituted, so multi-digit numbers are cut correctly.
                 baseTitle = taskTitle.substring(nextCopy.replaceFirst("numberRep", number).length());
               }
-              catch (IndexOutOfBoundsException e) {
-                baseTitle = taskTitle;
-                copyNumber = 0;
-              }
-              catch (NumberFormatException e) {
+              catch (IndexOutOfBoundsException | NumberFormatException e) {
                 baseTitle = taskTitle;
                 copyNumber = 0;
               }

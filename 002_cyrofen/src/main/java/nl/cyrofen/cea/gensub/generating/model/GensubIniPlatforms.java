@@ -139,9 +139,7 @@ public class GensubIniPlatforms {
 	 */
 	public static void setFiles( List p_files ) {
 		IOException exception = null;
-		MultiFileReader multiReader = null;
-		try {
-			multiReader = new MultiFileReader( p_files );
+		try ( MultiFileReader multiReader = new MultiFileReader( p_files ) ) {
 			s_inifilelist = p_files;
 
 			// Reloading the existing object keeps every reference to it current.
@@ -154,20 +152,9 @@ public class GensubIniPlatforms {
 				// loaded, reload the platforms from the given files.
 				s_platforms.reloadGensubPlatforms( multiReader );
 			}
-
-			multiReader.close();
-			multiReader = null;
 		} catch ( IOException e ) {
 			MainLogger.printStackTrace( e );
 			throw new GensubPlatformException( "Could not successfully parse files \"" +  p_files + "\"." ); 
-		} finally {
-			if ( multiReader != null ) {
-				try {
-					multiReader.close();
-				} catch ( IOException e ) {
-					MainLogger.printStackTrace( e );
-				}
-			}
 		}
 	}
 
