@@ -75,6 +75,15 @@ public class RegulationsTest
 		return WebAppRun.fetch(query, null);
 	}
 
+	/** Writes a Pearl report of regulation REG1 (its columns and conditions lines) and shows it. */
+	static String showRegulationReport(String name, String lines, String title) throws Exception
+	{
+		File reg1 = new File(s_work, "reports/nl/cyrofen/regulations/REG1");
+		ProgramRun.write(new File(reg1, name + ".pearl"), "[pearl]\n" + lines + "custom=\"false\"\nregulation=\"REG1\"\n");
+		ProgramRun.write(new File(reg1, name + ".properties"), "title=" + title + "\n");
+		return fetch("expert=pearly&prl=ncr.REG1." + name);
+	}
+
 	@Test
 	public void pearlReportShowsTheEvents() throws Exception
 	{
@@ -85,33 +94,23 @@ public class RegulationsTest
 	@Test
 	public void pearlReportWithAFieldConditionAndAnAspectShowsItsRows() throws Exception
 	{
-		File reg1 = new File(s_work, "reports/nl/cyrofen/regulations/REG1");
-		ProgramRun.write(new File(reg1, "hostb.pearl"), "[pearl]\ncolumns=\"detail_who, aspect_event(message), count_events\"\n"
-				+ "conditions=\"condition(field_platformname=HOST-B)\"\ncustom=\"false\"\nregulation=\"REG1\"\n");
-		ProgramRun.write(new File(reg1, "hostb.properties"), "title=Events on HOST-B\n");
-		String page = fetch("expert=pearly&prl=ncr.REG1.hostb");
+		String page = showRegulationReport("hostb", "columns=\"detail_who, aspect_event(message), count_events\"\n"
+				+ "conditions=\"condition(field_platformname=HOST-B)\"\n", "Events on HOST-B");
 		assertTrue(page, page.contains("Bob Jones") && !page.contains("Ann Smith"));
 	}
 
 	@Test
 	public void pearlReportShowsThePercentageOfAttentions() throws Exception
 	{
-		File reg1 = new File(s_work, "reports/nl/cyrofen/regulations/REG1");
-		ProgramRun.write(new File(reg1, "attpct.pearl"), "[pearl]\ncolumns=\"detail_who, percentage_attentions\"\n"
-				+ "custom=\"false\"\nregulation=\"REG1\"\n");
-		ProgramRun.write(new File(reg1, "attpct.properties"), "title=Attentions per user\n");
-		String page = fetch("expert=pearly&prl=ncr.REG1.attpct");
+		String page = showRegulationReport("attpct", "columns=\"detail_who, percentage_attentions\"\n", "Attentions per user");
 		assertTrue(page, page.contains(">50.00%"));
 	}
 
 	@Test
 	public void pearlReportWithAFieldTestShowsItsRows() throws Exception
 	{
-		File reg1 = new File(s_work, "reports/nl/cyrofen/regulations/REG1");
-		ProgramRun.write(new File(reg1, "notend.pearl"), "[pearl]\ncolumns=\"detail_who, count_events\"\n"
-				+ "conditions=\"test(field_platformtype ! endof field_platformname)\"\ncustom=\"false\"\nregulation=\"REG1\"\n");
-		ProgramRun.write(new File(reg1, "notend.properties"), "title=Hosts not ending in their type\n");
-		String page = fetch("expert=pearly&prl=ncr.REG1.notend");
+		String page = showRegulationReport("notend", "columns=\"detail_who, count_events\"\n"
+				+ "conditions=\"test(field_platformtype ! endof field_platformname)\"\n", "Hosts not ending in their type");
 		assertTrue(page, page.contains("Ann Smith") && page.contains("Bob Jones"));
 	}
 
