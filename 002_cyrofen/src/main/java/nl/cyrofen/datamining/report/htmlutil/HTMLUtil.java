@@ -55,7 +55,7 @@ public class HTMLUtil {
    * @param 	strName The name of the requested URL.
    * @return The associated URL.
    */
-  public static String HTMLUrlByName(String strName) {
+  public static synchronized String HTMLUrlByName(String strName) {
     // Load the URLs.
     if (HTMLUtil.theURLList == null) {
       // URLList keeps its properties in a static field. This instance only marks that loading has
@@ -85,7 +85,7 @@ public class HTMLUtil {
   /**
    * Forces the URLs to be reloaded on next use.
    */
-  public static void readProperties() {
+  public static synchronized void readProperties() {
     HTMLUtil.theURLList = null;
     return;
   }
