@@ -87,7 +87,12 @@ public class ImageCacher {
     if (o != null)
       return (o);
     // A missing file throws FileNotFoundException, which is an IOException.
-    o = getObjectFromStream(new FileInputStream(new File(path)));
+    InputStream is = new FileInputStream(new File(path));
+    try {
+      o = getObjectFromStream(is);
+    } finally {
+      is.close();
+    }
     // Null results are not cached, so an unreadable file is read again on every call.
     if (o != null)
       m_htObjects.put(key, o);
@@ -123,7 +128,12 @@ public class ImageCacher {
   public static Object getImageByURL(java.net.URL url) throws IOException {
     if (url == null)
       return (null);
-    return (getObjectFromStream(url.openStream()));
+    InputStream is = url.openStream();
+    try {
+      return (getObjectFromStream(is));
+    } finally {
+      is.close();
+    }
   }
 
   /**
