@@ -99,6 +99,9 @@ class NodeGridCell extends com.lowagie.text.Cell
                System.out.println("Error during rendering NodeGrid into PDF");
 	       System.out.println(e.getMessage());
 	           e.printStackTrace();
+               // Leave the cell empty so writeTitlesToPdf draws nothing.
+               d_rows=0;
+               d_cols=0;
            }
 	}
 
