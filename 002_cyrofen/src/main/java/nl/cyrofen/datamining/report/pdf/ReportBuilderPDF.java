@@ -955,7 +955,7 @@ public class ReportBuilderPDF extends ReportBuilderBase implements ReportBuilder
 	 * Generates PDF table for specified {@link ReportTable} object
 	 * @param rt specified {@link ReportTable} object
 	 */
-	public static Table convertReportTable2PDFElement(ReportTable rt, int rowSpan , int colSpan)
+	public static synchronized Table convertReportTable2PDFElement(ReportTable rt, int rowSpan , int colSpan)
 	{
 		Table table 	= null;
 		int iCOLUMNS 	= 0;
@@ -1098,15 +1098,16 @@ public class ReportBuilderPDF extends ReportBuilderBase implements ReportBuilder
 							}
 							else // all types of elements except Table
 							{
-								Color cCellBg = getCellBackground(rt.getCellParameter(y, x) );
+								Color cCellBg = getCellBackground(rt.getCellParameter(y, x-iShiftColumns) );
+								String sCellClassName = sClassName;
 								if( cCellBg != null ){
 									// A null class name turns into "null_foreground" and
 									// "null_background" keys. These never match a style, so the
 									// explicit cell background is used instead of the severity
 									// style.
-									sClassName = null;
+									sCellClassName = null;
 								}
-								Cell cTableCell = setupTableCell(eTablecell, sClassName, iRowCounter , cCellBg, bEnableColored);
+								Cell cTableCell = setupTableCell(eTablecell, sCellClassName, iRowCounter , cCellBg, bEnableColored);
 
 								table.addCell( cTableCell, iStartRow+y-iDeleteRow, x );
 							}
@@ -1122,9 +1123,10 @@ public class ReportBuilderPDF extends ReportBuilderBase implements ReportBuilder
 			}
 
 
-			s_iTableDepth--;
 		} catch (DocumentException de) {
 			de.printStackTrace();
+		} finally {
+			s_iTableDepth--;
 		}
 		return table;
 	}
@@ -1680,13 +1682,13 @@ public class ReportBuilderPDF extends ReportBuilderBase implements ReportBuilder
 		char chCurrChar;
 		StringBuffer sbCellBackgroundColor = new StringBuffer();
 		// The color is read from after the first '#' following the parameter name up to the next
-		// quote, or to the end of the string. For bgColor="#FF00FF" width=120 this reads FF00FF.
+		// quote or whitespace, or to the end of the string. For bgColor="#FF00FF" width=120 this reads FF00FF.
 		iStartBackgroungColor = strCellParameters.indexOf( '#' , iStartBackgroungColor + CELL_BACKGROUND.length()) + 1;
 
 		for(int i = iStartBackgroungColor; i < strCellParameters.length();i++)
 		{
 			chCurrChar = strCellParameters.charAt(i);
-			if(DELIMITERS.indexOf(chCurrChar) >= 0)
+			if(DELIMITERS.indexOf(chCurrChar) >= 0 || Character.isWhitespace(chCurrChar))
 			{
 				break;
 			}
