@@ -27,6 +27,10 @@ class Speaker implements Comparable{
     public int compareTo(Object obj){
         Speaker spk=(Speaker) obj;
 
+        if (spk == this) {
+            return 0;
+        }
+
         if (spk.name().equals(d_strName)) {
             occurrance+=spk.occurrance();
             spk.occurrance=occurrance;
