@@ -109,7 +109,7 @@ public class ReportBuilderXLS extends ReportBuilderBase implements ReportBuilder
 
     private HSSFWorkbook       d_workbook = null;
     private static IniProperties   pExports = null;
-    private static int             s_iTitles = 0;
+    private int             s_iTitles = 0;
                                 
 
     private static boolean     s_bShowContext  = true;
@@ -153,7 +153,6 @@ public class ReportBuilderXLS extends ReportBuilderBase implements ReportBuilder
 
     static {
         pExports = null;
-        s_iTitles = 0;
         
         try {
             pExports = new IniProperties("xls", CrmCat.class);
@@ -460,7 +459,7 @@ public class ReportBuilderXLS extends ReportBuilderBase implements ReportBuilder
         String sSheetName = SHEET_NAME_DEFAULT;
 
         // s_iTitles counts the heading rows above the report body and is reset for each page. It
-        // is static, so every builder shares it.
+        // belongs to this builder alone.
         s_iTitles = 0;
 
         if (d_strarrContext != null && s_bShowContext) {
@@ -614,7 +613,7 @@ public class ReportBuilderXLS extends ReportBuilderBase implements ReportBuilder
           }
       }        
       if (isSimple)
-          return insertString(sheet, style, yRow, xCell, ReportFactory.createText(content));
+          return insertString(sheet, style != null ? style : d_styText, yRow, xCell, ReportFactory.createText(content));
       else
           return insertReportTable(sheet, yRow, xCell, style, table);
     
@@ -668,7 +667,10 @@ public class ReportBuilderXLS extends ReportBuilderBase implements ReportBuilder
             cellNew.setCellStyle(cellOld.getCellStyle());
             cellNew.setCellType(cellOld.getCellType());
             cellNew.setEncoding(cellOld.getEncoding());
-            cellNew.setCellValue(cellOld.getStringCellValue());
+            if (cellOld.getCellType() == HSSFCell.CELL_TYPE_NUMERIC)
+              cellNew.setCellValue(cellOld.getNumericCellValue());
+            else
+              cellNew.setCellValue(cellOld.getStringCellValue());
             fromRow.removeCell(cellOld);
           }
         }          
@@ -733,7 +735,7 @@ public class ReportBuilderXLS extends ReportBuilderBase implements ReportBuilder
       }
         
       if (table.hasLeader()) {
-          HSSFCell hssfcell = hssfrow.createCell((short)0);
+          HSSFCell hssfcell = hssfrow.createCell(xCol_);
           colSize = setHSSFCell(sheet, yCell, xCol_, d_styHeader, hssfcell, table.getLeader(yCell_));
           if (colSize.width > colWidth[0]) {
 	          // A leader cell wider than the leader column widens that column. The cells of the
@@ -1344,7 +1346,7 @@ public class ReportBuilderXLS extends ReportBuilderBase implements ReportBuilder
             }
             if (bCreateCell)
                 iCell.setCellStyle(cstStyle);
-            else if (iCell.getCellStyle() == d_stySection) 
+            else if (iCell.getCellStyle().getIndex() == d_stySection.getIndex()) 
                 cstStyle = d_stySection;
             ++iCellIx;
         }
