@@ -273,7 +273,7 @@ private static void findPlugs(String path1, PlugAccepter handle, String path2) {
 						// file reaches handlePlug with a null class name.
 						if (PlugScanner.isXmlRegulation(found[count])) {
 							// Regulation files get their bare name and the path of their folder.
-							handle.handlePlug(found[count], getPath() + PLUGIN_SUBDIRECTORY + File.separator + path3);
+							handle.handlePlug(found[count], path1 + File.separator + path3);
 						} else {
 
 							handle.handlePlug(getjustapath, just_a_path);
@@ -315,14 +315,12 @@ private static void findPlugs(String path1, PlugAccepter handle, String path2) {
       // check the class contains additionals
       if( implementInterface( theClassname, EXPERT_INTERFACE ) )
       {
-         registerExpert( theClassname );
-         isRegistered = true;
+         isRegistered = registerExpert( theClassname );
       }
 
       if( implementInterface( theClassname, MINER_INTERFACE ) )
       {
-         registerMiner( theClassname );
-         isRegistered = true;
+         isRegistered = registerMiner( theClassname ) || isRegistered;
       }
 
       return( isRegistered );
