@@ -18,10 +18,10 @@ public class ReportEntryComparator implements Comparator
       String      myTitleTwo  = ((ReportEntry) theTwo).getTitle();
       int         myResult    = 0;
       
-      // Null titles sort after all others, and two null titles compare as 1.
+      // Null titles sort after all others.
       if( myTitleOne == null )
       {
-         myResult = 1;
+         myResult = ( myTitleTwo == null ) ? 0 : 1;
       }
       else
       if( myTitleTwo == null )
@@ -30,14 +30,16 @@ public class ReportEntryComparator implements Comparator
       }
       else
       {
-         // compare the two elements; equal titles never compare as equal
+         // compare the two elements; equal titles are ordered by object identity
          myResult = myTitleOne.compareTo( myTitleTwo );
-         // Equal titles yield 1, never 0, so sorted collections do not treat such entries as
-         // duplicates.
-         if( myResult == 0 )
-         {
-            myResult = 1;
-         }
+      }
+      // Distinct entries with equal (or both null) titles are ordered by identity, so sorted
+      // collections do not treat such entries as duplicates.
+      if( myResult == 0 )
+      {
+         int myHashOne = System.identityHashCode( theOne );
+         int myHashTwo = System.identityHashCode( theTwo );
+         myResult = ( myHashOne < myHashTwo ) ? -1 : ( ( myHashOne == myHashTwo ) ? 0 : 1 );
       }
       return( myResult );
    }
