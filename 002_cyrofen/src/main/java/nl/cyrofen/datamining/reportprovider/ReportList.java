@@ -41,7 +41,7 @@ public class ReportList
     /**
      * Lazily creates the report providers listed in the "Providers" property.
      */
-    private List getProviders()
+    private synchronized List getProviders()
     {
         if (d_vProvidersObjects == null)
         {
@@ -57,7 +57,10 @@ public class ReportList
                 while (st.hasMoreTokens())
                 {
                     ReportProvider provider = ReportProviderManagerSingleton.getDefault().createReportProvider(st.nextToken());
-                    d_vProvidersObjects.add( provider );
+                    if (provider != null)
+                    {
+                        d_vProvidersObjects.add( provider );
+                    }
                 }
             }
         }
