@@ -52,13 +52,19 @@ public final class CeaRoles
             // Quotes are doubled so the login name stays a single SQL string literal.
             String sQuery = new StringBuffer().append("SELECT rol.userrole FROM vwCeaRoles rol WHERE rol.username='").append(loginname.toUpperCase().replace("'", "''")).append("'").toString();
             ResultSet rs = myRdbms.getResultSet(sQuery);
-            while (rs.next())
+            try
             {
-               String _role=rs.getString(1);
-               if (null!=_role)
-                  roles.add(_role.toUpperCase());
+               while (rs.next())
+               {
+                  String _role=rs.getString(1);
+                  if (null!=_role)
+                     roles.add(_role.toUpperCase());
+               }
             }
-            myRdbms.release(rs);
+            finally
+            {
+               myRdbms.release(rs);
+            }
          }
          catch(RdbmsException e)
          {
