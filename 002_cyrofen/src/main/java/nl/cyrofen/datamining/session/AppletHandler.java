@@ -179,6 +179,11 @@ public class AppletHandler extends AbstractHandler implements RequestHandler {
 			System.err.println("AppletHandler::Cannot decode field values!");
 			d_log.printStackTrace(e);
 		}
+		catch ( IllegalArgumentException e)
+		{
+			System.err.println("AppletHandler::Cannot decode field values!");
+			d_log.printStackTrace(e);
+		}
 		
 		return decoded;
 	}
@@ -250,6 +255,7 @@ public class AppletHandler extends AbstractHandler implements RequestHandler {
 			if(result != null)
 				sendObject(anOutputStream, result);
 		}else{
+			aHeaderResponse.close();
 			sendObject(anOutputStream, new Vector()); //Sending empty vector
 		}
 
