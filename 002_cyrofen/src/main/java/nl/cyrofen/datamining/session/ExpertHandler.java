@@ -59,10 +59,10 @@ public class ExpertHandler extends AbstractHandler implements RequestHandler
 
   /**
    * Both flags are reset at the start of every handleRequest and read back when the request is
-   * logged.
+   * logged. The one handler instance serves all sessions, so each request thread keeps its own.
    */
-  private static boolean s_export;
-  private static boolean s_succeeded;
+  private static final ThreadLocal s_export = new ThreadLocal();
+  private static final ThreadLocal s_succeeded = new ThreadLocal();
 
 
 
@@ -456,17 +456,23 @@ public class ExpertHandler extends AbstractHandler implements RequestHandler
 
     jdbcRs = a_rdbms.getResultSet(a_qry);
 
-    // Determine if a record with the loadtime is present.
-    while( jdbcRs.next() && l_isExpired)
+    try
     {
-      if(jdbcRs.getTimestamp(a_col).getTime() == a_time)
+      // Determine if a record with the loadtime is present.
+      while( jdbcRs.next() && l_isExpired)
       {
-        l_isExpired = false;
+        if(jdbcRs.getTimestamp(a_col).getTime() == a_time)
+        {
+          l_isExpired = false;
+        }
       }
     }
-    // Now close the ResultSet.
-    a_rdbms.release(jdbcRs);
-    jdbcRs = null;
+    finally
+    {
+      // Now close the ResultSet.
+      a_rdbms.release(jdbcRs);
+      jdbcRs = null;
+    }
 
     return l_isExpired;
   }
@@ -621,22 +627,22 @@ public class ExpertHandler extends AbstractHandler implements RequestHandler
   
   void setExport(boolean a_export)
   {
-    s_export = a_export;
+    s_export.set(Boolean.valueOf(a_export));
   }
   
   boolean isExport()
   {
-    return s_export;
+    return Boolean.TRUE.equals(s_export.get());
   }
   
   void setSucceeded(boolean a_succeeded)
   {
-    s_succeeded = a_succeeded;
+    s_succeeded.set(Boolean.valueOf(a_succeeded));
   }
 
   boolean isSucceeded()
   {
-    return s_succeeded;
+    return Boolean.TRUE.equals(s_succeeded.get());
   }
   
 }
