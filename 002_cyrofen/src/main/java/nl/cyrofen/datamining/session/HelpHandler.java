@@ -155,10 +155,16 @@ public class HelpHandler extends AbstractHandler implements RequestHandler
             try
             {
                 FileInputStream fis = new FileInputStream(help);
-                byte[] buffer = new byte[K];
-                for (int i=0; (i=fis.read(buffer)) > 0; )
-                    xOS.write(buffer, 0, i);
-                fis.close();
+                try
+                {
+                    byte[] buffer = new byte[K];
+                    for (int i=0; (i=fis.read(buffer)) > 0; )
+                        xOS.write(buffer, 0, i);
+                }
+                finally
+                {
+                    fis.close();
+                }
                 xOS.flush();
             }
             catch (FileNotFoundException e)
