@@ -332,6 +332,7 @@ public class IViewServlet extends HttpServlet  implements SingleThreadModel
         catch(IOException io)
 		{
             System.err.println(io.getMessage());
+            throw new RuntimeException(io);
         }
     }
 
