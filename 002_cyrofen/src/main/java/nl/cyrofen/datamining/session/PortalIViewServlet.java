@@ -102,7 +102,7 @@ public class PortalIViewServlet extends HttpServlet implements SingleThreadModel
 		bHandled = true;
 		
 		resp.setStatus(resp.SC_SEE_OTHER); //to switch from POST to GET the code must switch to 303 
-		resp.sendRedirect(strRequestURI+"/?"+strQueryString);
+		resp.setHeader("Location", strRequestURI+"/?"+strQueryString);
 		// The HTML body with a meta refresh serves clients that do not follow the redirect; the
 		// URL is escaped because it comes from the request.
 		OutputStream output = resp.getOutputStream();
@@ -247,7 +247,7 @@ public class PortalIViewServlet extends HttpServlet implements SingleThreadModel
 	    }
 		if (strMethod.equals("POST") && strContentType.startsWith("multipart/form-data"))
 		{
-	    	SessionImpl s = smi.isExistentSession(strCookie);
+	    	SessionImpl s = smi.isExistentSession(sessionId);
             System.out.println(" doGet: session = " + session );
 	    	if( s != null ) {
 		    boolean bIsReportUser = smi.isAdminRole(s.getArguments());
@@ -260,6 +260,7 @@ public class PortalIViewServlet extends HttpServlet implements SingleThreadModel
 	    	    }
 	    	    else {
 	    		s.makeLogin(dmr, output, htrt, 0, s.getServerName(), null);
+	    		return;
 	    	    }
 	    	}
 		} //if
