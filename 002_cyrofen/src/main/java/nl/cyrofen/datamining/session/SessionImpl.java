@@ -365,12 +365,13 @@ public class SessionImpl implements Session, RdbmsProvider
 					escapeJsString(getRequestUrlSearch(request)) + "';\n" +
 					"</SCRIPT>";
 
-			// Content-length counts chars of the script; the header writer is closed before the
+			// Content-length counts bytes of the script; the header writer is closed before the
 			// body is written.
-			String strHeader = "" + strRedirect.length();
+			byte[] abRedirect = strRedirect.getBytes();
+			String strHeader = "" + abRedirect.length;
 			hw.addEntry("Content-length",strHeader);
 			hw.close();
-			os.write(strRedirect.getBytes(),0,strRedirect.length());
+			os.write(abRedirect,0,abRedirect.length);
 			return 2;   // complete response written
 		}
 		catch (IOException ioe)
@@ -524,7 +525,7 @@ public class SessionImpl implements Session, RdbmsProvider
 				cgi, os,
 				strMessage,
 				null, //currently no error?
-				new Vector(s_setServers).elements(),
+				(s_setServers == null) ? new Vector().elements() : new Vector(s_setServers).elements(),
 				strDefaultServer,
 				request);
 	}
