@@ -299,7 +299,7 @@ public class SessionManagerImpl implements SessionManager {
 		long currentTime = getCurrentTime();
 
 		// loop door sessie
-		Iterator it = htSessionState.values().iterator();
+		Iterator it = new ArrayList(htSessionState.values()).iterator();
 		if (!it.hasNext()) {
 			s_log.message("no active sessions");
 		}
@@ -341,6 +341,8 @@ public class SessionManagerImpl implements SessionManager {
 			// MODEL
 			String strFirstToken = in.readLine(); // eerste regel:het gevraagde
 			strCookies = in.readLine(); // cookies
+			if (strCookies == null)
+				strCookies = "";
 			strSessionId = getSessionIdFromCookie(strCookies);
 
 			OutputStream stream = socket.getOutputStream();
@@ -372,6 +374,8 @@ public class SessionManagerImpl implements SessionManager {
 					} else {
 						sess.makeLogin(req, stream, hhw, 0, sess
 								.getServerName(), null);
+						ps.close();
+						return;
 					}
 				}
 			} else {
@@ -382,12 +386,17 @@ public class SessionManagerImpl implements SessionManager {
 			handleRequest2(req, getSessionIdFromCookie(strCookies), ps, hhw,
 					stream);
 
-			// close socket
-			socket.close();
 		} catch (IOException e) {
 			String strMsg = "couldn't handle request : " + e.getMessage();
 			s_log.severe(strMsg);
 			e.printStackTrace();
+		} finally {
+			// close socket
+			try {
+				socket.close();
+			} catch (IOException e) {
+				s_log.message("could not close socket; " + e.getMessage());
+			}
 		}
 	} // handleRequest(socket)
 
@@ -578,8 +587,9 @@ public class SessionManagerImpl implements SessionManager {
 		// Geen sessie gevonden, in dat geval een nieuwe sessie aanmaken
 		if (sessionState == null) {
 			for (;;) { // random sessie-id tot er een ongebruikt is
-				int rand = dough.nextInt();
-				strSessionId = Integer.toHexString(rand);
+				long rand = dough.nextLong();
+				strSessionId = Long.toHexString(rand)
+						+ Long.toHexString(dough.nextLong());
 				if (htSessionState.get(strSessionId) == null)
 					break;
 			}
