@@ -9,7 +9,7 @@ public class SessionManagerSingleton {
 
 	// public methodes
 	// Creates a default manager if one wasn't set.
-	public static SessionManager getDefault() {
+	public static synchronized SessionManager getDefault() {
 		if (d_sm == null) {
 			d_sm = new SessionManagerImpl();
 		}
@@ -20,7 +20,7 @@ public class SessionManagerSingleton {
 	 * Replaces the shared manager; setting null makes the next getDefault build a new
 	 * SessionManagerImpl.
 	 */
-	public static void setDefault(SessionManager sm) {
+	public static synchronized void setDefault(SessionManager sm) {
 		SessionManagerSingleton.d_sm = sm;
 	}
 }
