@@ -22,7 +22,7 @@ public class SessionPreferences {
 	 * written only when not null, and the file is saved once at the end. Nothing happens if the
 	 * file cannot be opened.
 	 */
-	static void writePreferences(final String strUser, final String strMode,
+	static synchronized void writePreferences(final String strUser, final String strMode,
 			final String strBrowserOffset, final String strTimezoneGroup,
 			final String strTimezoneOffset, final String strDisplayOffset) {
 		// Get iniFile
