@@ -225,7 +225,7 @@ public final class MenuItem implements Cloneable {
     }
 
     private String selectedImage() {
-        return new StringBuffer().append(anImage).append("_on").toString();
+        return null == anImage ? null : new StringBuffer().append(anImage).append("_on").toString();
     }
 
     /**
