@@ -1,5 +1,6 @@
 package nl.cyrofen.datamining.site2;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -397,13 +398,21 @@ public class PathTracker implements Cloneable {
     }
 
     /**
-     * Trackers keyed by step id in string order. Once the size goes over HISTORY_SIZE the smallest
-     * string key is dropped, so "10" goes before "9".
+     * Trackers keyed by step id, shorter ids first and ids of equal length in string order. Once
+     * the size goes over HISTORY_SIZE the smallest key is dropped, so "9" goes before "10".
      */
     protected static class History {
 
         // trackers ordered by stepId
-        Map trackers = new TreeMap();
+        Map trackers = new TreeMap(new Comparator() {
+            public int compare(Object a, Object b) {
+                String s1 = (String) a;
+                String s2 = (String) b;
+                if (s1.length() != s2.length())
+                    return s1.length() - s2.length();
+                return s1.compareTo(s2);
+            }
+        });
 
         private History() {
         }
