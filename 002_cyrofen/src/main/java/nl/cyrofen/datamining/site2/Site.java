@@ -269,6 +269,17 @@ public final class Site extends StyleSheetClassConstants
 					bEnd = false;
 				}
 			}
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 			if (iLength > 0)
 			{
 				hhwif.addEntry("Content-type", "image/jpeg");
@@ -916,7 +927,7 @@ public final class Site extends StyleSheetClassConstants
 	}
 
     static String getImageAbsolute(String strImage, String altText) {
-        return getImageAbsolute(strImage, null, altText);
+        return getImageAbsolute(strImage, altText, altText);
     }
     
 	static String getImageAbsolute(String strImage, String altText, String elementId) {
