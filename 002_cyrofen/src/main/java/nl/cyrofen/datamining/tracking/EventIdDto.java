@@ -69,7 +69,14 @@ class EventIdDto {
 
 	public String getUniqueEventId() {
 
-		return getUniqueChunkId( String.valueOf( "" ) + String.valueOf( getUniqueChunkId( getChunkId(), getSubLog() ) ) + String.valueOf( (char)46 ) + getRecordNumber() ).toUpperCase();
+		String uniqueChunkId = getUniqueChunkId( getChunkId(), getSubLog() );
+
+		if ( uniqueChunkId == null || getRecordNumber() == null ) {
+
+			return null;
+		}
+
+		return getUniqueChunkId( String.valueOf( "" ) + String.valueOf( uniqueChunkId ) + String.valueOf( (char)46 ) + getRecordNumber() ).toUpperCase();
 	}
 
 
