@@ -764,7 +764,35 @@ class IncidentReader implements Reader {
 
 				.toString(  );
 
-		return getResult( this.d_rdbms, query, 2, 2 );
+		List result = new ArrayList();
+
+		ResultSet rs = null;
+
+		try {
+
+			rs = this.d_rdbms.getResultSet( query );
+
+			while ( rs.next(  )  ) {
+
+				result.add( rs.getObject( 2 ) );
+			}
+		} catch ( RdbmsException rdbmsException ) {
+
+			s_log.printStackTrace( rdbmsException );
+		} catch ( SQLException sQLException ) {
+
+			s_log.printStackTrace( sQLException );
+		} finally {
+
+			if ( rs != null ) {
+
+				release( this.d_rdbms, rs );
+
+				rs = null;
+			}
+		}
+
+		return result;
 	}
 
 
