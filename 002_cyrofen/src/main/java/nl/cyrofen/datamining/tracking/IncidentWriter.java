@@ -109,11 +109,17 @@ class IncidentWriter implements Writer
 
         try
         {
-            // Execute, commit and release run in that order, and the release is reached only when
-            // the commit succeeds.
-            d_rdbms.execute(sSql);
-            d_rdbms.commitQuery();
-            d_rdbms.release(sSql);
+            // Execute, commit and release run in that order, and the release is reached also when
+            // the execute or the commit fails.
+            try
+            {
+                d_rdbms.execute(sSql);
+                d_rdbms.commitQuery();
+            }
+            finally
+            {
+                d_rdbms.release(sSql);
+            }
         }
         catch (RdbmsException exc)
         {
