@@ -121,8 +121,8 @@ public class UserPreferences implements nl.cyrofen.datamining.userpreferences.IU
         {
             broker.beginTransaction();
 
-            // This opens a broker of its own, separate from the transaction begun above.
-            deleteOldPreferences(form);
+            // Old rows are deleted with this same broker, inside the transaction begun above.
+            deleteOldPreferences(form, broker);
             
             for (Iterator iter = preferences.keySet().iterator(); iter.hasNext();)
             {
@@ -172,11 +172,13 @@ public class UserPreferences implements nl.cyrofen.datamining.userpreferences.IU
                         iniFilePathName = (String)iniContext.lookup("insight-iview-conf");
                         if (iniFilePathName == null)
                         {
+                            broker.close();
                             return null;
                         }
                     }
                     catch (NamingException e)
                     {
+                        broker.close();
                         return null;
                     }
                 }
@@ -186,6 +188,7 @@ public class UserPreferences implements nl.cyrofen.datamining.userpreferences.IU
             }
             catch (FileNotFoundException ex)
             {
+                broker.close();
                 return null;
             }
 
@@ -202,7 +205,18 @@ public class UserPreferences implements nl.cyrofen.datamining.userpreferences.IU
             }
             catch (nl.cyrofen.util.inifile.IniException ex)
             {
+                broker.close();
                 return null;
+            }
+            finally
+            {
+                try
+                {
+                    iniStream.close();
+                }
+                catch (IOException ex)
+                {
+                }
             }
 
             return broker;
@@ -215,6 +229,7 @@ public class UserPreferences implements nl.cyrofen.datamining.userpreferences.IU
     
     public void reset()
     {
+        preferences.clear();
         loadFromFile();
         loadFromDatabase();
     }
@@ -228,17 +243,32 @@ public class UserPreferences implements nl.cyrofen.datamining.userpreferences.IU
     private void loadFromFile()
     {
         Properties props = new Properties();
+        FileInputStream propsStream = null;
         try
         {
             // context is prefixed without a separator, so it must end with one, e.g. "/conf/"
             // gives "/conf/UserPreferences.properties". A missing or unreadable file leaves the
             // map unchanged.
-            props.load(new FileInputStream(context + PROPS_FILE));
+            propsStream = new FileInputStream(context + PROPS_FILE);
+            props.load(propsStream);
         }
         catch (IOException ex)
         {
             // If no preference file found, simply continue without!
             return;
+        }
+        finally
+        {
+            if (propsStream != null)
+            {
+                try
+                {
+                    propsStream.close();
+                }
+                catch (IOException ex)
+                {
+                }
+            }
         }
 
         for (Iterator iter = props.entrySet().iterator(); iter.hasNext();)
@@ -309,22 +339,26 @@ public class UserPreferences implements nl.cyrofen.datamining.userpreferences.IU
             return;
         }
 
-        // Global keys are deleted first, then the form's keys. If the first delete fails, the
-        // second is skipped.
-        Criteria whereClause1 = new Criteria();
-        whereClause1.addEqualTo("USERNAME", userName.toUpperCase());
-        whereClause1.addLike("KEY", appPrefix + DOT+ GLOBAL_PREFIX + DOT +  "%");
-        QueryByCriteria query1 = QueryFactory.newQuery(userPreferenceClass == null ? (userPreferenceClass = classForName("nl.cyrofen.datamining.userpreferences.UserPreference")) : userPreferenceClass, whereClause1);
-        
         try
         {
-            broker.deleteByQuery(query1);
+            deleteOldPreferences(form, broker);
         }
-        catch (PersistenceBrokerException ex)
+        finally
         {
             broker.close();
-            return;
         }
+    }
+
+    private void deleteOldPreferences(String form, PersistenceBroker broker)
+    {
+        // Global keys are deleted first, then the form's keys. If the first delete fails, the
+        // second is skipped and the exception reaches the caller.
+        Criteria whereClause1 = new Criteria();
+        whereClause1.addEqualTo("USERNAME", userName.toUpperCase());
+        whereClause1.addLike("KEY", appPrefix + DOT + GLOBAL_PREFIX + "%");
+        QueryByCriteria query1 = QueryFactory.newQuery(userPreferenceClass == null ? (userPreferenceClass = classForName("nl.cyrofen.datamining.userpreferences.UserPreference")) : userPreferenceClass, whereClause1);
+        
+        broker.deleteByQuery(query1);
 
         Criteria whereClause2 = new Criteria();
         whereClause2.addEqualTo("USERNAME", userName.toUpperCase());
@@ -332,17 +366,7 @@ public class UserPreferences implements nl.cyrofen.datamining.userpreferences.IU
         whereClause2.addLike("KEY", appPrefix + DOT + form + DOT +  "%");
         QueryByCriteria query2 = QueryFactory.newQuery(userPreferenceClass == null ? (userPreferenceClass = classForName("nl.cyrofen.datamining.userpreferences.UserPreference")) : userPreferenceClass, whereClause2);
         
-        try
-        {
-            broker.deleteByQuery(query2);
-        }
-        catch (PersistenceBrokerException ex)
-        {
-            broker.close();
-            return;
-        }
-
-        broker.close();
+        broker.deleteByQuery(query2);
     }
 
     /**
