@@ -116,11 +116,17 @@ public class ViewManagerImpl implements ViewManagerExtended {
      * loadViewers runs on every enumeration; in ViewerList it does nothing.
      */
     public Enumeration getViewerNames() throws ViewManagerException {
+        if (d_vlViewerList == null) {
+            throw new ViewManagerException("Could not read viewers-list");
+        }
         d_vlViewerList.loadViewers();
         return d_vlViewerList.getViewNames();
     }
 
     public List getViewerArguments(String vn, String bk) throws ViewManagerException {
+        if (d_vlViewerList == null) {
+            throw new ViewManagerException("Could not read viewers-list");
+        }
         return (d_vlViewerList.getViewArguments(vn, bk));
     }
 
