@@ -17,7 +17,7 @@ public class ViewManagerSingleton {
    */
   ViewManagerSingleton() {}
 
-  public static ViewManager getDefault() {
+  public static synchronized ViewManager getDefault() {
     // instantiate only on request
     if (s_vm == null)
       s_vm = new ViewManagerImpl(); // change this for other managerImplementations
