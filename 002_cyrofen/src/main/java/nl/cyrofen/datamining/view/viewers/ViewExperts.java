@@ -10,6 +10,7 @@ import nl.cyrofen.datamining.report.ReportBuilder;
 import nl.cyrofen.datamining.report.ReportLink;
 import nl.cyrofen.datamining.report.ReportTable;
 import nl.cyrofen.datamining.report.ReportText;
+import nl.cyrofen.datamining.report.htmlutil.HTMLUtil;
 import nl.cyrofen.datamining.view.Viewer;
 
 /**
@@ -82,11 +83,16 @@ public class ViewExperts implements Viewer {
       for (int j = 0; j < numberOfColumns; j++) {
 
         try {
-      	  // A failed fetch is only logged, and the previous cell's link is then written again.
+      	  // A failed fetch is logged; it and an empty cell leave the cell empty.
       	  link = (ReportLink) table.getElement(i,j);
         } catch (Exception e) {
           System.err.println("failure getting table string: " + e);
           e.printStackTrace();
+          link = null;
+        }
+        if (link == null) {
+          pw.print("<TD></TD>");
+          continue;
         }
 
         pw.print("<TD>");
@@ -96,7 +102,7 @@ public class ViewExperts implements Viewer {
         String nextExpert = link.getExpertName();
 
         // append this to the url
-        pw.print("?expert="+nextExpert);
+        pw.print("?expert="+HTMLUtil.HTMLString(nextExpert));
 
         // loop over all elements for more parameters
 
@@ -107,11 +113,11 @@ public class ViewExperts implements Viewer {
           String elementvalue = link.getParam(elementkey);
 
           // append this to the url
-          pw.print("&"+elementkey+"="+elementvalue);
+          pw.print("&amp;"+HTMLUtil.HTMLString(elementkey)+"="+HTMLUtil.HTMLString(elementvalue));
         }
         pw.print("\">");
-        // The link text is inserted as given.
-        pw.print(link.getText());
+        // The link text is HTML-escaped.
+        pw.print(HTMLUtil.HTMLString(link.getText()));
         pw.print("</A>");
         pw.print("</TD>");
       }
