@@ -40,8 +40,8 @@ public class ViewExt extends ViewGeneralTable {
 	 */
 	public void showReport(Arguments args,Report report,OutputStream out, ReportBuilder rb) {
 
-    // Any Throwable is only printed to standard output, and the page may then be left partial and
-    // unclosed.
+    // Any Throwable is printed to standard output and passed on to the caller, and the page may
+    // then be left partial and unclosed.
     try {
 
       // Encodes as UTF-8 to match the charset declared in the META tag. A plain PrintWriter on out
@@ -72,6 +72,8 @@ public class ViewExt extends ViewGeneralTable {
       pw.close();
     } catch (Throwable t) {
       System.out.println(""+t);
+      if (t instanceof Error) throw (Error)t;
+      throw new RuntimeException(t);
     }
 
 	}
