@@ -77,9 +77,12 @@ public class ViewSimple
       pw.close();
     }
     catch (Throwable t) {
-      // Any failure, even one partway through the page, is only printed. Whatever was written
-      // before it stays in the output.
+      // Any failure, even one partway through the page, is printed and passed on to the caller.
+      // Whatever was written before it stays in the output.
       t.printStackTrace();
+      if (t instanceof RuntimeException) throw (RuntimeException) t;
+      if (t instanceof Error) throw (Error) t;
+      throw new RuntimeException(t);
     }
   }
 
