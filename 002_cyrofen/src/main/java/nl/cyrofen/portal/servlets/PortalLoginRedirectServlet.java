@@ -33,6 +33,12 @@ public class PortalLoginRedirectServlet extends HttpServlet
     private static final String FORWARD_REQUEST_URI = "javax.servlet.forward.request_uri";
 
     /**
+     * Set by the servlet container only on forwarded requests; holds the query string the
+     * client originally sent.
+     */
+    private static final String FORWARD_QUERY_STRING = "javax.servlet.forward.query_string";
+
+    /**
      * Redirects to the portal callback, passing the originally requested URL.
      */
     protected void service(HttpServletRequest request, HttpServletResponse response) 
@@ -59,9 +65,10 @@ public class PortalLoginRedirectServlet extends HttpServlet
         StringBuffer url = new StringBuffer();
         appendServerRoot(request, url);
         url.append(request.getAttribute(FORWARD_REQUEST_URI));
-        if (request.getQueryString() != null) {
+        String queryString = (String) request.getAttribute(FORWARD_QUERY_STRING);
+        if (queryString != null) {
             url.append("?");
-            url.append(request.getQueryString());
+            url.append(queryString);
         }
         return url.toString();
     }
