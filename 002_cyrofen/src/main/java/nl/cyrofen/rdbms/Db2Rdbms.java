@@ -627,7 +627,7 @@ class Db2Rdbms implements Rdbms
 	{
 		try
 		{
-			return readInt(query, param, 1) == 1;
+			return readInt(query, param, 0) == 1;
 		}
 		catch (Exception e)
 		{
