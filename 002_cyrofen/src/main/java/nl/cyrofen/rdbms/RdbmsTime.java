@@ -32,7 +32,14 @@ public class RdbmsTime
 	{
 		if ("week".equals(resolution))
 		{
-			return date.get(Calendar.YEAR) * 100 + weekCalendar(date).get(Calendar.WEEK_OF_YEAR);
+			Calendar week = weekCalendar(date);
+			int number = week.get(Calendar.WEEK_OF_YEAR);
+			if (number == 1 && week.get(Calendar.MONTH) == Calendar.DECEMBER)
+			{
+				week.add(Calendar.DAY_OF_MONTH, -7);
+				number = week.get(Calendar.WEEK_OF_YEAR) + 1;
+			}
+			return date.get(Calendar.YEAR) * 100 + number;
 		}
 		return date.get(Calendar.YEAR) * 100 + date.get(Calendar.MONTH) + 1;
 	}
