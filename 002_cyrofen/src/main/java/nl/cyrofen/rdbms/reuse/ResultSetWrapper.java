@@ -345,9 +345,8 @@ class ResultSetWrapper implements ResultSet {
    * {@inheritDoc}
    */
   public int getFetchDirection() throws SQLException {
-    // Always reports FETCH_FORWARD, whatever value setFetchDirection passed on to the wrapped
-    // resultset.
-    return FETCH_FORWARD;
+    // Reports the fetch direction of the wrapped resultset.
+    return d_resultset.getFetchDirection();
   }
 
   /**
