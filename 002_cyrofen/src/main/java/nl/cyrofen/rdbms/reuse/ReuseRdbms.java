@@ -313,7 +313,7 @@ public class ReuseRdbms extends RdbmsWrapper {
       // rather than cached.
       d_log.message("exhausted resultset: don't cache, clean-up");
       // not cacheable; clean-up:
-      super.release(pResultSet);
+      super.release(resultSet);
     }
   }
 
