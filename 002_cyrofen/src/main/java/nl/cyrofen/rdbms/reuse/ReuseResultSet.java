@@ -16,6 +16,7 @@ class ReuseResultSet
   extends ResultSetWrapper
 {
   protected int           d_virtRow = 0;
+  protected int           d_realRow = 0;
   protected ReuseRdbms    d_rdbms = null;
   protected String        d_strDB = null;
   protected String        d_strQuery = null;
@@ -72,7 +73,7 @@ class ReuseResultSet
   protected int
   getRealRow()
   {
-    return getRealRow(d_resultset);
+    return getRealRow(d_resultset, d_realRow);
   }
 
   protected static int
@@ -151,6 +152,10 @@ class ReuseResultSet
       for (; (d_virtRow > getRealRow()) && b; )
       {
         b = super.next();
+        if (b)
+        {
+          ++d_realRow;
+        }
       }
     }
 
@@ -176,6 +181,7 @@ class ReuseResultSet
     {
       d_log.message("reverting to new resultset");
       d_resultset = d_rdbms.getNewResultSet(d_strQuery);
+      d_realRow = 0;
     }
     catch (RdbmsException e)
     {
