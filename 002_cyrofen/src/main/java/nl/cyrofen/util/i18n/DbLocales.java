@@ -28,11 +28,17 @@ public class DbLocales
 		rs = rdbms.getResultSet (sql);
 		if (rs != null)
 		{
-			while (rs.next())
+			try
 			{
-				listlocales.add (new Locale (rs.getString (1)));
+				while (rs.next())
+				{
+					listlocales.add (new Locale (rs.getString (1)));
+				}
 			}
-			rdbms.release (rs);
+			finally
+			{
+				rdbms.release (rs);
+			}
 		}
 		
 		loc = new Locale [listlocales.size()];
