@@ -73,15 +73,18 @@ public class DbResourceBundle
 				rs = rdbms.getResultSet (strSql);
 			if (rs != null)
 			{
-				// Only the first matching row is used.
-				if (rs.next ())
+				try
 				{
-					strText = rs.getString (1);
+					// Only the first matching row is used.
+					if (rs.next ())
+					{
+						strText = rs.getString (1);
+					}
 				}
-			}
-			if (rs != null)
-			{
-				rdbms.release (rs);
+				finally
+				{
+					rdbms.release (rs);
+				}
 			}
 		}
 		catch (RdbmsException ex)
