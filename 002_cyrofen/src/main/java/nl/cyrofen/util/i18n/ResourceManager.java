@@ -61,12 +61,12 @@ public class ResourceManager
 			resourceCache.put(resourceName, cache);
 		}
 
-		ResourceBundle resourceBundle = (ResourceBundle) cache.get(locale.getDisplayLanguage());
+		ResourceBundle resourceBundle = (ResourceBundle) cache.get(locale.toString());
 
 		if (resourceBundle == null)
 		{
 			resourceBundle = ResourceBundle.getBundle(resourceName, locale);
-			cache.put(locale.getDisplayLanguage(), resourceBundle);
+			cache.put(locale.toString(), resourceBundle);
 		}
 
 		return resourceBundle;
@@ -91,10 +91,10 @@ public class ResourceManager
 			localCache = new CacheImpl();
 		}
 		
-		ResourceBundle resourceBundle = (ResourceBundle) localCache.get(locale.getDisplayLanguage());
+		ResourceBundle resourceBundle = (ResourceBundle) localCache.get(locale.toString());
 		
 		if (resourceBundle == null){
-			localCache.put(locale.getDisplayLanguage(), bundle);
+			localCache.put(locale.toString(), bundle);
 			cache.put(bundleName, localCache);
 		}
 	}	
