@@ -259,6 +259,7 @@ public class Preferences
 
             ResultSet resultSet = rdbms.getResultSet(select);
 
+            try {
             while(resultSet.next()) {
             	int counter = 2;
                 String type = resultSet.getString(counter++);
@@ -268,7 +269,10 @@ public class Preferences
                 keys.add(key);
                 values.add(value);
             }
-            rdbms.release(resultSet);
+            }
+            finally {
+                rdbms.release(resultSet);
+            }
         }
         catch(RdbmsException re)
         {
@@ -437,6 +441,7 @@ public class Preferences
     protected boolean setPreferences(String username, Properties properties, boolean			 omitInserts)
     {
         boolean result = false;
+        boolean failed = false;
 
         Properties preferences = new Properties();
         Properties types = new Properties();
@@ -473,9 +478,10 @@ public class Preferences
             {
                 result = executeQuery(d_rdbms, query, true);
             }
+            failed |= !result;
         }
 
-        return result;
+        return result && !failed;
     }
 
     /**
