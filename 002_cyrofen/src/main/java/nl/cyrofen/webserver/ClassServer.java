@@ -90,11 +90,11 @@ abstract public class ClassServer implements Runnable
           try
           {
             obj = Class.forName(strClassName).newInstance();
+            ServerExtension se = (ServerExtension) obj;
             if (obj != null)
             {
               s_mapExtensions.put(strExt, obj);
             }
-            ServerExtension se = (ServerExtension) obj;
             se.setInstance(se);
             System.out.println("instantiation of " + strExt);
           }
@@ -170,13 +170,17 @@ abstract public class ClassServer implements Runnable
     DataOutputStream d_out = null;
     try
     {
-      // If accept fails, this thread ends without starting a new listener, so the server stops
-      // accepting.
+      // If accept fails, this thread ends and, unless the server socket is closed, a new listener
+      // takes over.
       client = d_server.accept();
     }
     catch (IOException e){
       System.err.println("Class Server died: " + e.getMessage());
       e.printStackTrace();
+      if (!d_server.isClosed())
+      {
+        newListener();
+      }
       return;
     }
     // Started right after accept so the next client can connect while this one is served.
