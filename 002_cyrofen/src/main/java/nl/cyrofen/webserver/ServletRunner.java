@@ -96,7 +96,11 @@ public class ServletRunner implements ServerExtension, ServletContext
         }
         
         if ( strServletsToBoot != null )
-            getServlet(strServletsToBoot);
+        {
+            String[] astrServletsToBoot = strServletsToBoot.split(",");
+            for ( int i = 0; i < astrServletsToBoot.length; i++ )
+                getServlet(astrServletsToBoot[i].trim());
+        }
     }
 
     //=======================================================================
@@ -272,8 +276,8 @@ public class ServletRunner implements ServerExtension, ServletContext
                 System.err.println(ex.getMessage());
             }
 
-            // From here on the entry keeps the instance even if init below throws. In that case
-            // only this call returns null.
+            // From here on the entry keeps the instance unless init below throws. In that case
+            // the entry is cleared and this call returns null.
             if ( servlet != null )
                 servletse.setServlet(servlet);
 
@@ -293,6 +297,7 @@ public class ServletRunner implements ServerExtension, ServletContext
                 {
                     System.err.println("Servlet initialisation error:");
                     ex.printStackTrace();
+                    servletse.setServlet(null);
                     servlet = null;
                 }
             }
@@ -538,7 +543,8 @@ public class ServletRunner implements ServerExtension, ServletContext
         // then destroyed. The lookup also counts as a use.
         Servlet servlet = getServlet(strAlias);
 
-        servlet.destroy();
+        if ( servlet != null )
+            servlet.destroy();
 
         d_ht.remove(strAlias);
     }
