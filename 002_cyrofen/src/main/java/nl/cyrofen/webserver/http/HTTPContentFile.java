@@ -35,6 +35,7 @@ public class HTTPContentFile
 
         FileInputStream fis = new FileInputStream(file_);
         DataInputStream dis = new DataInputStream(fis);
+        try
         {
             byte[] arrayBytes = new byte[iLen];
             // The whole file is read into one array in memory. readFully throws EOFException if
@@ -42,7 +43,10 @@ public class HTTPContentFile
             dis.readFully(arrayBytes);
             add(arrayBytes);
         }
-        dis.close();
-        fis.close();
+        finally
+        {
+            dis.close();
+            fis.close();
+        }
     }
 }
