@@ -85,8 +85,9 @@ public class HTTPContentHTML implements HTTPContent
     public void write(DataOutputStream out_)
         throws IOException
     {
-        // writeBytes sends the low eight bits of each char, one byte per char.
-        out_.writeBytes(toString());
+        // writeBytes sends the low eight bits of each char, one byte per char;
+        // characters above 255 are first turned into numeric character references.
+        out_.writeBytes(encoded());
     }
 
     /**
@@ -104,8 +105,27 @@ public class HTTPContentHTML implements HTTPContent
      */
     public int length()
     {
-        // Char count, which matches the bytes written by write since writeBytes emits one byte per
-        // char.
-        return buf.length();
+        // Char count of the encoded form, which matches the bytes written by write since writeBytes
+        // emits one byte per char.
+        return encoded().length();
+    }
+
+    /**
+     * Returns the content with characters above 255 as numeric character references.
+     */
+    private String encoded()
+    {
+        String str = toString();
+        StringBuffer res = new StringBuffer(str.length());
+        for (int i = 0; i < str.length(); )
+        {
+            int cp = str.codePointAt(i);
+            if (cp > 255)
+                res.append("&#").append(cp).append(';');
+            else
+                res.append((char) cp);
+            i += Character.charCount(cp);
+        }
+        return res.toString();
     }
 }
