@@ -67,10 +67,28 @@ public class HTTPContentStream implements HTTPContent
      */
     public PrintWriter getWriter()
     {
-        // Each call makes a new writer on the shared buffer. Auto-flush applies only to println,
-        // so text sent with print stays in the writer's own buffer until flushed. Until then it is
-        // missing from write and length.
-        return new PrintWriter(d_baoStream, true);
+        // Each call makes a new writer on the shared buffer. Every write is flushed at once,
+        // so text sent with print is present in write and length without an explicit flush.
+        return new PrintWriter(d_baoStream, true)
+        {
+            public void write(int c_)
+            {
+                super.write(c_);
+                flush();
+            }
+
+            public void write(char[] buf_, int off_, int len_)
+            {
+                super.write(buf_, off_, len_);
+                flush();
+            }
+
+            public void write(String s_, int off_, int len_)
+            {
+                super.write(s_, off_, len_);
+                flush();
+            }
+        };
     }
 
     /**
@@ -95,7 +113,7 @@ public class HTTPContentStream implements HTTPContent
      */
     public int length()
     {
-        // Decodes the buffer with the platform default charset on every call and counts chars.
-        return d_baoStream.toString().length();
+        // Returns the number of bytes in the buffer, as sent by write.
+        return d_baoStream.size();
     }
 }
