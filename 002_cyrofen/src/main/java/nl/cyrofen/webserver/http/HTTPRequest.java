@@ -35,7 +35,7 @@ public class HTTPRequest implements HttpServletRequest
 	public static final String	STR_USERAGENT	= "user-agent";
 	public static final String	STR_REFERER		= "referer";
 	public static final String	STR_HOST		= "host";
-	public static final String	STR_DATE		= "host";
+	public static final String	STR_DATE		= "date";
 	public static final String	STR_ACCEPT		= "accept";
 	public static final String	STR_CONTENTLENGTH	= "content-length";
 	public static final String	STR_CONTENTTYPE		= "content-type";
@@ -134,6 +134,8 @@ public class HTTPRequest implements HttpServletRequest
 
 					// now we have a tag        and its contents
 					strKey = strKey.trim().toLowerCase();
+					if (strKey.endsWith(":"))
+						strKey = strKey.substring(0, strKey.length() - 1);
 					d_propsHeader.setProperty(strKey, strValue);
 
 					if (strKey.startsWith(STR_CONTENTLENGTH))
@@ -156,7 +158,8 @@ public class HTTPRequest implements HttpServletRequest
 
 		if (d_intContentLength > 0)
 		{
-			d_propsHeader.setProperty(STR_CONTENTTYPE, strContentType);
+			if (strContentType != null)
+				d_propsHeader.setProperty(STR_CONTENTTYPE, strContentType);
 			parseContents(in, d_intContentLength);
 			if (d_propsHeader.getProperty(STR_METHOD).startsWith(POST))
 			{
@@ -212,7 +215,7 @@ public class HTTPRequest implements HttpServletRequest
 			}
 			if (parser.hasMoreElements())
 			{
-				strNValue = parser.nextToken().trim();
+				strNValue = strWord.substring(strWord.indexOf('=') + 1).trim();
 			}
 			if ((strName != null) && (strNValue != null))
 			{
@@ -246,7 +249,7 @@ public class HTTPRequest implements HttpServletRequest
 		try
 		{
 			// multipart posts are left on the reader for later consumption
-			if (getMethod().equals("POST") && getContentType().startsWith("multipart/form-data") )
+			if (getMethod().equals("POST") && getContentType() != null && getContentType().startsWith("multipart/form-data") )
 			{
 				d_charsContents = new char[0];
 				d_in = in;
@@ -338,7 +341,7 @@ public class HTTPRequest implements HttpServletRequest
 			int x = strRequest.indexOf('?');
 			if (x>=0)
 			{
-				if ((strRequest.substring(x+1)).length()>1)
+				if ((strRequest.substring(x+1)).length()>0)
 					strSeperator = "&";
 				else
 					strSeperator = "";
@@ -798,7 +801,7 @@ public class HTTPRequest implements HttpServletRequest
 
 	public boolean isUserInRole(final String string) 
 	{
-		return true;
+		return false;
 	}
 
 	public Principal getUserPrincipal() {
