@@ -12,7 +12,7 @@ public class HttpHeaderDirect extends HttpHeaderBase implements HttpHeaderWriter
   PrintWriter d_pw = null;
 
   /** Line feed sequence */
-  public static final String CRLF = "\n";
+  public static final String CRLF = "\r\n";
 
   /** Constructor.
    * @param i_os Output system, reserved to open a new writer.
