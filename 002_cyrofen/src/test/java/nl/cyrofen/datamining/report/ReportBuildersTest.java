@@ -96,6 +96,36 @@ public class ReportBuildersTest
 	}
 
 	@Test
+	public void xlsKeepsANumberBesideAWiderNestedTable() throws Exception
+	{
+		ReportBuilder rb = ReportFactory.getReportBuilder("XLS");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		rb.setOutputChannels(out, new HttpHeaderDelayed());
+		ReportTable nested = ReportFactory.createTable();
+		nested.setElement(0, 0, ReportFactory.createText("gamma"));
+		nested.setElement(0, 1, ReportFactory.createText("delta"));
+		ReportTable table = ReportFactory.createTable();
+		table.setElement(0, 0, ReportFactory.createText("alpha"));
+		table.setElement(0, 1, ReportFactory.createText("42"));
+		table.setElement(1, 0, nested);
+		table.setElement(1, 1, ReportFactory.createText("beta"));
+		rb.setTypePage("Audit");
+		rb.setDimensions(1, rb.setTable(0, 0, table, 0, 0));
+		rb.createReportPage(out, "Audit");
+
+		HSSFSheet sheet = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray())).getSheetAt(0);
+		boolean bFound = false;
+		for (Iterator rows = sheet.rowIterator(); rows.hasNext();)
+			for (Iterator cells = ((HSSFRow)rows.next()).cellIterator(); cells.hasNext();)
+			{
+				HSSFCell cell = (HSSFCell)cells.next();
+				if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC && cell.getNumericCellValue() == 42)
+					bFound = true;
+			}
+		assertTrue("XLS lacks 42", bFound);
+	}
+
+	@Test
 	public void csvTakesAContainerWithAnEmptyPart() throws Exception
 	{
 		ReportBuilder rb = ReportFactory.getReportBuilder("CSV");
