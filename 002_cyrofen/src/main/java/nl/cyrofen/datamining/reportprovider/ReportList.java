@@ -29,7 +29,7 @@ public class ReportList
 	}
 
 
-   public static ReportList getInstance()
+   public static synchronized ReportList getInstance()
    {
         if (me == null)
         {
