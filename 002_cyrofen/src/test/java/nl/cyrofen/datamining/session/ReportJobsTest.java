@@ -12,6 +12,10 @@ import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,6 +23,9 @@ import javax.imageio.ImageIO;
 
 import nl.cyrofen.datamining.excerpt.ProgramRun;
 import nl.cyrofen.datamining.expert.experts.custom.FileManager;
+import nl.cyrofen.datamining.reportprovider.ReportEntry;
+import nl.cyrofen.datamining.reportprovider.ReportList;
+import nl.cyrofen.datamining.reportprovider.ReportListSection;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -257,5 +264,21 @@ public class ReportJobsTest
 		assertTrue(events, events.contains("asmith") && events.contains("HOST-B"));
 		String daily = get("expert=dailyreports");
 		assertTrue(daily, daily.contains("Overview of the GEM database"));
+	}
+
+	@Test
+	public void reportsOfTheSameTitleAreBothFoundInTheirSection()
+	{
+		// the report centre gathers each section's reports as ReportList does for its providers
+		ReportEntry first = new ReportEntry("image.eventlists", "pearly", "Events by user", "first", null, null, null);
+		ReportEntry second = new ReportEntry("image.eventlists", "pearly", "Events by user", "second", null, null, null);
+		ReportListSection section = new ReportListSection();
+		section.setTitle("Reports");
+		section.addReportEntry(first);
+		section.addReportEntry(second);
+		Map sections = new HashMap();
+		ReportList.addReportSection(sections, Collections.singletonList(section).iterator());
+		Set reports = (Set) sections.get("Reports");
+		assertTrue(reports.size() == 2 && reports.contains(first) && reports.contains(second));
 	}
 }
