@@ -281,9 +281,10 @@ public class PortalIViewServlet extends HttpServlet implements SingleThreadModel
 
 	} catch( IOException e ) {
 	
-	    // IO failures are printed and not rethrown.
+	    // IO failures are printed and rethrown, so the container sees the failed request.
 	    e.printStackTrace();
 	    System.err.println( e.getMessage() );	    
+	    throw new ServletException( e.getMessage(), e );
 	} //try
     } //doGet
 
