@@ -23,6 +23,7 @@ import nl.cyrofen.datamining.base.CommandDelTempFile;
 import nl.cyrofen.datamining.base.Request;
 import nl.cyrofen.datamining.base.RequestImpl;
 import nl.cyrofen.datamining.product.Product;
+import nl.cyrofen.datamining.report.htmlutil.HTMLUtil;
 import nl.cyrofen.j2ee.logging.AppLogger;
 import nl.cyrofen.precontroller.Precontroller;
 import nl.cyrofen.webserver.httpheader.HttpHeaderServlet;
@@ -115,7 +116,7 @@ public class IViewServlet extends HttpServlet  implements SingleThreadModel
                     sQuery = "";
 
                 xSRes.setStatus(HttpServletResponse.SC_SEE_OTHER);
-                xSRes.sendRedirect(sUri+"/?"+sQuery);
+                xSRes.setHeader("Location", sUri+"/?"+sQuery);
 
                 OutputStream xOS = xSRes.getOutputStream();
                 PrintWriter pw = new PrintWriter(xOS, true);
@@ -123,9 +124,9 @@ public class IViewServlet extends HttpServlet  implements SingleThreadModel
                 pw.println("<HEAD>");
                 pw.println("<META NAME=author CONTENT=\"CRM\">");
                 pw.println("<META HTTP-EQUIV=Refresh CONTENT=\"0; URL="
-                           + sUri
+                           + HTMLUtil.HTMLString(sUri
                            + "/?"
-                           + sQuery+"\">");
+                           + sQuery)+"\">");
                 pw.println("</HEAD>");
                 pw.println("<BODY>");
                 pw.println("redirecting....");
