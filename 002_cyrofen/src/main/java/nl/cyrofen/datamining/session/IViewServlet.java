@@ -323,8 +323,11 @@ public class IViewServlet extends HttpServlet  implements SingleThreadModel
                         si.addCommand(new CommandDelTempFile(xReq));
                     }
                     else
+                    {
                         si.makeLogin(xReq,
                                      xSOS, hhs, 0, si.getServerName(), null);
+                        return;
+                    }
                 }
             }
 
