@@ -101,6 +101,14 @@ public class AppletHandlerTest
 	}
 
 	@Test
+	public void getInGroupLimitedTakesAFilterWithAPercentSignAsTyped() throws Exception
+	{
+		// the applet sends the typed c% encoded once, so its second decoding meets a lone %
+		assertEquals(Arrays.asList("Carol King|cking"),
+				rows(function("getInGroupLimited&grouptype=Who&fieldvalue1=" + URLEncoder.encode("c%", "UTF-8"))));
+	}
+
+	@Test
 	public void getFileListListsTheGroupingFilesBesideTheGemsOwn() throws Exception
 	{
 		assertEquals(Arrays.asList(s_groupsFile), function("getFileList"));
