@@ -25,6 +25,20 @@ public class GoTest
 	@Test
 	public void answersARequestWithTheLoginPageAndASessionCookie() throws Exception
 	{
+		String page = answer("expert=overview\r\nMINERCOOKIE=\r\n");
+		assertTrue(page, page.contains("Set-Cookie: MINERCOOKIE=") && page.contains("document.forms[0].username.focus()"));
+	}
+
+	@Test
+	public void answersARequestWithoutACookieLineAndClosesTheSocket() throws Exception
+	{
+		String page = answer("expert=overview\r\n");
+		assertTrue(page, page.contains("Set-Cookie: MINERCOOKIE=") && page.contains("document.forms[0].username.focus()"));
+	}
+
+	/** Starts go, sends the request on its port, ends the sending side and reads the answer to its end. */
+	private String answer(String request) throws Exception
+	{
 		File dir = d_folder.getRoot();
 		ProgramRun.write(new File(dir, "iView.ini"), ProgramRun.read(new File("work/iView.ini")));
 		int port = ProgramRun.freePort();
@@ -45,10 +59,12 @@ public class GoTest
 					Thread.sleep(200);
 				}
 			}
-			socket.getOutputStream().write("expert=overview\r\nMINERCOOKIE=\r\n".getBytes());
+			socket.setSoTimeout(20000);
+			socket.getOutputStream().write(request.getBytes());
+			socket.shutdownOutput();
 			String page = new Scanner(socket.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 			socket.close();
-			assertTrue(page, page.contains("Set-Cookie: MINERCOOKIE=") && page.contains("document.forms[0].username.focus()"));
+			return page;
 		}
 		finally
 		{
