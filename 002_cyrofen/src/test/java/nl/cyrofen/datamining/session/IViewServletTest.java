@@ -4,6 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,6 +48,14 @@ public class IViewServletTest
 		String dashboard = WebAppRun.fetch("expert=dashboard", null);
 		assertTrue(dashboard, dashboard.contains("Example GEM of two hosts"));
 		assertTrue(dashboard, dashboard.contains("HOST-A (Windows), HOST-B (Windows)"));
+	}
+
+	@Test
+	public void newSessionIdIsLongerThanOneInt() throws Exception
+	{
+		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+		String cookie = WebAppRun.request("", null, null).getHeaderField("Set-Cookie");
+		assertTrue(cookie, cookie.matches("MINERCOOKIE=\"?[0-9a-f]{9,}\"?(;.*)?"));
 	}
 
 	@Test
