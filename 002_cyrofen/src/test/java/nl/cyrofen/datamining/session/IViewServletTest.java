@@ -59,6 +59,14 @@ public class IViewServletTest
 	}
 
 	@Test
+	public void selectedTextOnlyMenuItemShowsNoImage() throws Exception
+	{
+		login("alice", "secret");
+		String dashboard = WebAppRun.fetch("expert=dashboard&navig=Cons&navname=Dashboard", null);
+		assertTrue(dashboard, dashboard.contains("TITLE=\"The compliance dashboard\" ><I></I>Dashboard</A>"));
+	}
+
+	@Test
 	public void userWithoutCeaiviewIsRefused() throws Exception
 	{
 		String answer = login("bob", "bobpw");
