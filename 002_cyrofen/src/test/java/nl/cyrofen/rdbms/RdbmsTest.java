@@ -128,6 +128,15 @@ public class RdbmsTest
 	}
 
 	@Test
+	public void emptyG2bDatabaseIsNotFilled() throws Exception
+	{
+		Rdbms rdbms = open();
+		rdbms.execute("CREATE TABLE gemb.g2b_years (year INTEGER, hits INTEGER)");
+		assertFalse(rdbms.isFilledG2b("gemb"));
+		rdbms.closeConnection();
+	}
+
+	@Test
 	public void numberOperandOfConcatenationIsCastToText() throws Exception
 	{
 		Rdbms rdbms = open();
