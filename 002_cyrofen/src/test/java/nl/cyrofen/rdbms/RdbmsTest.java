@@ -11,6 +11,8 @@ import java.net.ServerSocket;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import nl.cyrofen.stubs.db2.Db2Server;
 import nl.cyrofen.util.IniProperties;
@@ -134,6 +136,15 @@ public class RdbmsTest
 		rdbms.execute("CREATE TABLE gemb.g2b_years (year INTEGER, hits INTEGER)");
 		assertFalse(rdbms.isFilledG2b("gemb"));
 		rdbms.closeConnection();
+	}
+
+	@Test
+	public void lastDaysOfDecemberAreInTheLastWeekOfTheirYear()
+	{
+		Calendar from = new GregorianCalendar(2026, Calendar.DECEMBER, 1);
+		Calendar to = new GregorianCalendar(2026, Calendar.DECEMBER, 30);
+		// DB2's WEEK gives 49 for 2026-12-01 and 53 for 2026-12-30
+		assertEquals("(gd.year * 100 + gd.week) BETWEEN 202649 AND 202653", RdbmsTime.createFilter(null, "gd", "week", from, to));
 	}
 
 	@Test
