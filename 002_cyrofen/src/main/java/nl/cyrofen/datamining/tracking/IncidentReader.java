@@ -164,7 +164,9 @@ class IncidentReader implements Reader {
 
 			String str = "" + chunkList.get( i++ );
 
-			String recordNumber = "" + chunkList.get(i++);
+			Object entry = chunkList.get(i++);
+
+			String recordNumber = ( entry == null )? null: "" + entry;
 
 			eventIdDto = new EventIdDto(chunkId, str, recordNumber);
 		}
