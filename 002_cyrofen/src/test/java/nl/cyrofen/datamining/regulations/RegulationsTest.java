@@ -12,6 +12,7 @@ import nl.cyrofen.datamining.excerpt.ProgramRun;
 import nl.cyrofen.datamining.expert.experts.pearl.PearlObject;
 import nl.cyrofen.datamining.expert.experts.tracking.TrackEvent;
 import nl.cyrofen.datamining.role.CeaRoles;
+import nl.cyrofen.datamining.tracking.Incident;
 import nl.cyrofen.datamining.session.WebAppRun;
 import nl.cyrofen.rdbms.Rdbms;
 import nl.cyrofen.rdbms.RdbmsFactory;
@@ -180,5 +181,25 @@ public class RegulationsTest
 		String list = fetch("expert=tracking");
 		assertTrue(list, list.contains("T-4711"));
 		assertTrue(list, list.contains("Bob Jones"));
+	}
+
+	@Test
+	public void incidentInfoNamesEveryGroupOfTheSource() throws Exception
+	{
+		Rdbms rdbms = RdbmsFactory.getRdbms("EPRORADB");
+		rdbms.openConnection("alice", "secret");
+		rdbms.execute("INSERT INTO GEM1.SEC_SOURCEGROUP VALUES (31, 'Staff', 1), (32, 'Payroll', 1)");
+		rdbms.execute("INSERT INTO GEM1.SEC_SOURCEMEMBER VALUES (1, 31), (1, 32)");
+		try
+		{
+			String info = new Incident("GEM1", "1", rdbms).toString("\n");
+			assertTrue(info, info.contains("Staff") && info.contains("Payroll"));
+		}
+		finally
+		{
+			rdbms.execute("DELETE FROM GEM1.SEC_SOURCEMEMBER WHERE SOURCEGROUPIX IN (31, 32)");
+			rdbms.execute("DELETE FROM GEM1.SEC_SOURCEGROUP WHERE SOURCEGROUPIX IN (31, 32)");
+			rdbms.closeConnection();
+		}
 	}
 }
