@@ -202,4 +202,16 @@ public class RegulationsTest
 			rdbms.closeConnection();
 		}
 	}
+
+	@Test
+	public void eventWithoutChunkDoesNotTakeTheTicketOfAnother() throws Exception
+	{
+		// events 1 and 3 have no log chunk, so neither has a unique event id
+		Rdbms rdbms = RdbmsFactory.getRdbms("EPRORADB");
+		rdbms.openConnection("alice", "secret");
+		new Incident("GEM1", "1", rdbms).track("G2B1", "T-1");
+		String ticket = new Incident("GEM1", "3", rdbms).getTrackId("G2B1");
+		rdbms.closeConnection();
+		assertEquals(null, ticket);
+	}
 }
