@@ -617,7 +617,7 @@ public class HTTPRequest implements HttpServletRequest
 					key = bits.nextToken();
 					if (bits.hasMoreTokens())
 					{
-						value = bits.nextToken();
+						value = data.substring(data.indexOf('=') + 1);
 						try
 						{
 							d_propParameters.setProperty(key, URLDecoder.decode(value,"UTF-8"));
