@@ -391,7 +391,7 @@ public class HTTPRequest implements HttpServletRequest
 		result += toString(d_propsHeader.getProperty(STR_REQUEST), "request       ");	// /index.html
 		result += toString(d_propsHeader.getProperty(STR_VERSION), "version       ");	// HTTP/1.1
 		result += toString(d_propsHeader.getProperty(STR_HOST), "host          ");
-		result += toString(d_propsHeader.getProperty(STR_HOST), "date          ");
+		result += toString(d_propsHeader.getProperty(STR_DATE), "date          ");
 		result += toString(d_propsHeader.getProperty(STR_USERAGENT), "user agent    ");
 		result += toString(d_propsHeader.getProperty(STR_REFERER), "referer       ");
 		result += toString(getCookies());
