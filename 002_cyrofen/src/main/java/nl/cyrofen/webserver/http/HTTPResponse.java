@@ -34,7 +34,7 @@ public class HTTPResponse implements HttpServletResponse
 	protected String 	d_strAdditional	= null;
 
 	/** line feed */
-	private static final String CRLF	= "\n";
+	private static final String CRLF	= "\r\n";
 
 
 	public HTTPResponse()
