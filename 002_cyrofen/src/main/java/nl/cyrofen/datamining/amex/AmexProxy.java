@@ -101,14 +101,12 @@ public class AmexProxy {
             	System.out.println("Request: ");
             	System.out.println("1st Line: ");
             	System.out.println("> " + strFirstLine);
-            	// println ends the line with the platform line separator, not the client's
-            	// original terminator.
-            	outPrinter.println(strFirstLine);
+            	outPrinter.print(strFirstLine + "\r\n");
             	// The header goes right after the first line, so it becomes the first header field
             	// the server sees.
             	if (null != header
                &&  0 < header.length()) {
-            	  outPrinter.println(header + "");
+            	  outPrinter.print(header + "\r\n");
             	  System.out.println("+ " + header);
             	}
             	outPrinter.flush();
