@@ -6,8 +6,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
+import java.nio.charset.Charset;
 import java.util.Scanner;
 
+import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -41,6 +43,19 @@ public class ClassFileServerTest
 		}
 	}
 
+	/** Answers with the request's Host header and its cookies. */
+	public static class EchoServlet extends HttpServlet
+	{
+		protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException
+		{
+			StringBuffer sb = new StringBuffer(request.getHeader("host"));
+			Cookie[] cookies = request.getCookies();
+			for (int i = 0; i < cookies.length; i++)
+				sb.append(" " + cookies[i].getName() + "=" + cookies[i].getValue());
+			response.getWriter().print(sb.toString());
+		}
+	}
+
 	@BeforeClass
 	public static void start() throws Exception
 	{
@@ -49,7 +64,8 @@ public class ClassFileServerTest
 		File ini = s_folder.newFile("server.ini");
 		ProgramRun.write(ini, "[webserver]\nstartdir=" + docs.getPath() + "/\n"
 				+ "[serverextensions]\nstatus=nl.cyrofen.webserver.StatusExtension\nServletRunner=nl.cyrofen.webserver.ServletRunner\n"
-				+ "[servlet]\nservlet.hello.code=" + HelloServlet.class.getName() + "\nservlet.hello.initArgs=greeting=hi\n");
+				+ "[servlet]\nservlet.hello.code=" + HelloServlet.class.getName() + "\nservlet.hello.initArgs=greeting=hi\n"
+				+ "servlet.headers.code=" + EchoServlet.class.getName() + "\n");
 		IniProperties.setFilename(ini.getPath());
 		s_port = ProgramRun.freePort();
 		ClassFileServer.main(new String[] {"" + s_port});
@@ -67,6 +83,22 @@ public class ClassFileServerTest
 	}
 
 	@Test
+	public void aServletReadsTheHostHeaderAndWholeCookieValues() throws Exception
+	{
+		String answer = ask("GET /servlet/headers HTTP/1.0\r\nHost: example.org\r\nCookie: sid=YWJj==; lang=nl\r\n\r\n");
+		assertTrue(answer, answer.startsWith("HTTP/1.0 200") && answer.endsWith("example.org sid=YWJj== lang=nl"));
+	}
+
+	@Test
+	public void theContentLengthOfServletTextOutsideAsciiCountsItsBytes() throws Exception
+	{
+		byte[] body = "hi caf\u00e9".getBytes(Charset.defaultCharset());
+		String answer = get("/servlet/hello?name=caf%C3%A9");
+		assertTrue(answer, answer.contains("Content-length: " + body.length)
+				&& answer.endsWith(new String(body, "ISO-8859-1")));
+	}
+
+	@Test
 	public void refusesAPathOutOfTheStartFolder() throws Exception
 	{
 		String answer = get("/../server.ini");
@@ -75,8 +107,13 @@ public class ClassFileServerTest
 
 	private static String get(String path) throws IOException
 	{
+		return ask("GET " + path + " HTTP/1.0\r\n\r\n");
+	}
+
+	private static String ask(String request) throws IOException
+	{
 		Socket socket = new Socket("localhost", s_port);
-		socket.getOutputStream().write(("GET " + path + " HTTP/1.0\r\n\r\n").getBytes());
+		socket.getOutputStream().write(request.getBytes());
 		InputStream in = socket.getInputStream();
 		String answer = new Scanner(in, "ISO-8859-1").useDelimiter("\\A").next();
 		socket.close();
