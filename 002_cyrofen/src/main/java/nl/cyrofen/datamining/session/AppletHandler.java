@@ -174,12 +174,7 @@ public class AppletHandler extends AbstractHandler implements RequestHandler {
 			if(decoded != null)
 				decoded = URLDecoder.decode(decoded, s_strEncoding);
 		}
-		catch ( UnsupportedEncodingException e)
-		{
-			System.err.println("AppletHandler::Cannot decode field values!");
-			d_log.printStackTrace(e);
-		}
-		catch ( IllegalArgumentException e)
+		catch ( UnsupportedEncodingException | IllegalArgumentException e)
 		{
 			System.err.println("AppletHandler::Cannot decode field values!");
 			d_log.printStackTrace(e);

@@ -243,32 +243,17 @@ public class UserPreferences implements nl.cyrofen.datamining.userpreferences.IU
     private void loadFromFile()
     {
         Properties props = new Properties();
-        FileInputStream propsStream = null;
-        try
+        // context is prefixed without a separator, so it must end with one, e.g. "/conf/"
+        // gives "/conf/UserPreferences.properties". A missing or unreadable file leaves the
+        // map unchanged.
+        try (FileInputStream propsStream = new FileInputStream(context + PROPS_FILE))
         {
-            // context is prefixed without a separator, so it must end with one, e.g. "/conf/"
-            // gives "/conf/UserPreferences.properties". A missing or unreadable file leaves the
-            // map unchanged.
-            propsStream = new FileInputStream(context + PROPS_FILE);
             props.load(propsStream);
         }
         catch (IOException ex)
         {
             // If no preference file found, simply continue without!
             return;
-        }
-        finally
-        {
-            if (propsStream != null)
-            {
-                try
-                {
-                    propsStream.close();
-                }
-                catch (IOException ex)
-                {
-                }
-            }
         }
 
         for (Iterator iter = props.entrySet().iterator(); iter.hasNext();)
