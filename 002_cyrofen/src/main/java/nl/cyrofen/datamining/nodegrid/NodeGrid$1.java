@@ -1,5 +1,0 @@
-package nl.cyrofen.datamining.nodegrid;
-
-class NodeGrid$1 {
-
-}
