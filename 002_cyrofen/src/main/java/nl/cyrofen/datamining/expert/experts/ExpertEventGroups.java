@@ -97,7 +97,7 @@ public class ExpertEventGroups extends SimpleExpert {
 
     protected void getMoreData (MinerManager manager, Arguments myArgs, Rdbms con) throws Exception
     { 
-        osData = (OreSet) manager.activateMiner(STR_MINER, 
+        osData = manager.activateMiner(STR_MINER, 
         	null, con, myArgs);
     }
     OreSet osData = null;

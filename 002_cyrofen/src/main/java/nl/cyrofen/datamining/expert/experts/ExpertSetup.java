@@ -416,8 +416,8 @@ public class ExpertSetup extends ExpertBase {
       final OreSet   oreSet   = miner.activateMiner("policy", null, rdbms, witCopy);
       if ( oreSet != null ) {
         // Element 0 is the policy ore and element 1 the attention ore.
-        orePolicy = (Ore)oreSet.elementAt(0);
-        oreAttn   = (Ore)oreSet.elementAt(1);
+        orePolicy = oreSet.elementAt(0);
+        oreAttn   = oreSet.elementAt(1);
       }
       stat = DatabaseStat.getDatabaseStatus(rdbms, witCopy, witCopy.getValue("GEMCatalog"));
     } catch (final Exception e) {
@@ -545,7 +545,7 @@ public class ExpertSetup extends ExpertBase {
       final OreSet   oreSet   = miningBaas.activateMiner("eventcntatt", null, rdbms, form);
       Ore   oreCNT = null;
       if ( oreSet != null ) {
-        oreCNT = (Ore)oreSet.elementAt(0);
+        oreCNT = oreSet.elementAt(0);
         if ( oreCNT != null ) {
           final Enumeration e = oreCNT.elements();
           while ( ee.hasMoreElements() )

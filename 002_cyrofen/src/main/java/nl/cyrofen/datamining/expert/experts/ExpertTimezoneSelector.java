@@ -350,8 +350,8 @@ public class ExpertTimezoneSelector extends SimpleExpert {
     reptArea.setShape("rect");
     // Coordinates are truncated to whole pixels: i=0 gives 0,0,16,224, i=1 gives 16,0,33,224 and
     // i=23 gives 383,0,400,224. Neighbouring areas share their edge pixel.
-    reptArea.setCoords(""+((int)(i*PIXELS_PER_ZONE))+","+(int)0+","+
-                       ((int)((i+1)*PIXELS_PER_ZONE))+","+(int)MAP_IMAGE_HEIGHT);
+    reptArea.setCoords(""+((int)(i*PIXELS_PER_ZONE))+","+0+","+
+                       ((int)((i+1)*PIXELS_PER_ZONE))+","+MAP_IMAGE_HEIGHT);
     String tzStr = getHrefForZone(timezone);
     reptArea.setHref(tzStr);
     return reptArea;

@@ -134,17 +134,17 @@ public class NodeGridMaster {
         // The finish starts as a copy of "now" in the locale; the two calendars are then moved
         // independently.
         Calendar calendarDateTo = (Calendar) calendarDateFrom.clone();
-        String resolution = (String)argsA.getValue(argPrefix + "DASHBOARD_inp_resolution");
+        String resolution = argsA.getValue(argPrefix + "DASHBOARD_inp_resolution");
         if (resolution == null) {
             resolution = "day";
             argsA.setValue(argPrefix + "DASHBOARD_inp_resolution", resolution);
         }
-        String last_chk = (String)argsA.getValue(argPrefix + "DASHBOARD_last_chk");
+        String last_chk = argsA.getValue(argPrefix + "DASHBOARD_last_chk");
         if (last_chk == null) {
             last_chk = "last_periods";
             argsA.setValue(argPrefix + "DASHBOARD_last_chk", last_chk);
         }
-        String last_existing_data = (String)argsA.getValue("DASHBOARD_last_existing");
+        String last_existing_data = argsA.getValue("DASHBOARD_last_existing");
         Calendar lastExistingFrom = (Calendar) argsA.getRawValue("DASHBOARD_lastexesting_from");
         Calendar lastExistingTo = (Calendar) argsA.getRawValue("DASHBOARD_lastexesting_to");
         // A GEM catalog takes priority over every other option, and null start and finish are
@@ -249,7 +249,7 @@ public class NodeGridMaster {
      * locale.
      */
     public static Locale getLocale(Arguments argsA) {
-        String lang = (String)argsA.getValue("appearance_language");
+        String lang = argsA.getValue("appearance_language");
         return (lang == null) ? Locale.getDefault() : new Locale(lang);
     }
 
@@ -290,8 +290,8 @@ public class NodeGridMaster {
         prepareMinerArgumentsDaterange(argA, "");
         prepareMinerArgumentsDaterange(argA, "TREND_");
 
-        String sVdim = (String)argA.getValue("DASHBOARD_vdim");
-        String sHdim = (String)argA.getValue("DASHBOARD_hdim");
+        String sVdim = argA.getValue("DASHBOARD_vdim");
+        String sHdim = argA.getValue("DASHBOARD_hdim");
 
         String element = null;
         if (sVdim == null) {
@@ -348,8 +348,8 @@ public class NodeGridMaster {
     private static NodeGridParameters prepareNodeGridParameters(String dbCatalog, Arguments argA) {
         NodeGridParameters params = new NodeGridParametersImpl();
 
-        String vDimension = (String) argA.getValue("DASHBOARD_vdim");
-        String hDimension = (String) argA.getValue("DASHBOARD_hdim");
+        String vDimension = argA.getValue("DASHBOARD_vdim");
+        String hDimension = argA.getValue("DASHBOARD_hdim");
 
         // Keeps the parameters' own grid type when "show_nodegrid" is absent.
         params.setTypeOfNodeGrid(argA.getValue("show_nodegrid") != null ? argA.getValue("show_nodegrid") : params.getTypeOfNodeGrid());
@@ -365,7 +365,7 @@ public class NodeGridMaster {
     }
 
     private static void setupFilterSelectionCriteria(Arguments argA, NodeGridFilter filter, String vDimension, String hDimension, boolean isVDimNotImportant, boolean isHDimNotImportant) {
-        String str_selection_criteria = (String)argA.getValue("DASHBOARD_inp_criteria");
+        String str_selection_criteria = argA.getValue("DASHBOARD_inp_criteria");
         // Without "DASHBOARD_inp_criteria" the criteria default to EVENTS.
         filter.setSelectionCriteria (str_selection_criteria != null ? NodeGridSelectionCriteria.getInstance(str_selection_criteria) : NodeGridSelectionCriteria.EVENTS);
 
@@ -390,12 +390,12 @@ public class NodeGridMaster {
         boolean isHDimNotImportant = "important".equals(argA.getValue("DASHBOARD_assets_show_hdim"));
         boolean isVDimNotImportant = "important".equals(argA.getValue("DASHBOARD_assets_show_vdim"));
 
-        filter.setPeriodResolution(  (String)argA.getValue("DASHBOARD_inp_resolution") );
+        filter.setPeriodResolution(  argA.getValue("DASHBOARD_inp_resolution") );
 
-        String str_last_existing = (String)argA.getValue("DASHBOARD_last_existing");
+        String str_last_existing = argA.getValue("DASHBOARD_last_existing");
         filter.setLastExistingData(str_last_existing != null && str_last_existing.equals("on"));
 
-        filter.setUseLastPeriods( "last_periods".equals( (String)argA.getValue("DASHBOARD_last_chk") ) );
+        filter.setUseLastPeriods( "last_periods".equals( argA.getValue("DASHBOARD_last_chk") ) );
         filter.setLastPeriodsNum( argA.getIntValue("DASHBOARD_last_periods") );
 
         filter.setPeriodFrom( (Calendar)argA.getRawValue("DASHBOARD_range_start_calendar") );

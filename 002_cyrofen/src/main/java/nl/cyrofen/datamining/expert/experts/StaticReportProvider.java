@@ -57,7 +57,7 @@ public class StaticReportProvider extends ReportProvider {
         while (keys.hasMoreElements()) {
             Object key = keys.nextElement();
             String propertyTagName = key.toString();
-            String expertName = (String)dailyProperties.getProperty(propertyTagName);
+            String expertName = dailyProperties.getProperty(propertyTagName);
             if (expertName != null) {
 
                 String displayName;
