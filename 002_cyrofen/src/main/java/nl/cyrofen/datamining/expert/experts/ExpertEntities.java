@@ -300,11 +300,10 @@ public class ExpertEntities extends SimpleExpert {
 			return "";
 		}
 
-		String s = getString(STRARR[d_iDimension][1]+".plural") // "ExpertBase." + ObjType
+		return getString(STRARR[d_iDimension][1]+".plural") // "ExpertBase." + ObjType
 		+ ( results == null ?
 				" (" + getString( STRARR[d_iDimension][3]) // "key.???"
 				+ ")" : " in group " + results); //"dim"
-		return s;
 	} 
 
 	protected boolean isTimeZoneDependentExpert() {

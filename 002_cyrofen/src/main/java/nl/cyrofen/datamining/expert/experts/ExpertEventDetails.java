@@ -220,11 +220,10 @@ public class ExpertEventDetails extends ExpertBase {
 					);
 
 		ExpertEventSubList expert2 = (ExpertEventSubList)ExpertEventSubList.createDummy(getResourceContext());
-		ReportLink link = expert2.makePeriodLink(
+		return expert2.makePeriodLink(
 				arguments,
 				"" + evtix,
 				text);
-		return link;
 	}
 
 	static final ReportElement makeLinkSource(Arguments arguments, List entityRecord) {

@@ -648,9 +648,7 @@ public class ExpertExplainSeverity
      * Column 8 of the attention rule row holds its severity; attRule must not be null.
      */
     protected static final Number getAttentionRuleSeverity(List attRule){
-       Number att = null;
-       att = (Number) attRule.get( 8 );
-       return att;
+       return (Number) attRule.get( 8 );
     }
 
     /**

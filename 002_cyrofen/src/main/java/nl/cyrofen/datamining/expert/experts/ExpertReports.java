@@ -299,8 +299,7 @@ public class ExpertReports extends ExpertBase{
 	        			continue;
 	        		String strName = iniReportFile.get(strSections[i],"name");
 	        		if (param.equals(strName)){
-	        			String strMsg = STR_ALERT_SAVE_REPORT_NAME + "'" +iniReportFile.get(strSections[i],"sectionName") + "'";
-	        			return strMsg;
+	        			return STR_ALERT_SAVE_REPORT_NAME + "'" +iniReportFile.get(strSections[i],"sectionName") + "'";
 	        		}
 	        	}
 	        	
