@@ -543,8 +543,8 @@ public class ExpertEventDetails extends ExpertBase {
 			// Ore 21 is the event info ore, which holds severity, timestamp, policy-exception
 			// count and event count. Ore 24 is the attention ore. This needs at least one record
 			// in ore 21 whenever the oreSet is non-empty.
-			final Ore severityOfCurrent = oreSet.elementAt(ALL_DIM_INFO_ORES + 0);
-			final Ore numSpcOre = oreSet.elementAt(ALL_DIM_INFO_ORES + 3);
+			final Ore severityOfCurrent = oreSet.elementAt(IX_EVENT_INFO_ORE);
+			final Ore numSpcOre = oreSet.elementAt(IX_ATTENTION_ORE);
 			stuff1r = getLastRecord(severityOfCurrent);
 			final List stuff3r = getLastRecord(numSpcOre);
 
@@ -818,8 +818,8 @@ public class ExpertEventDetails extends ExpertBase {
 		//base event info
 		if (null != oreSet && 0 != oreSet.size()) {
 			//Make table and get first lines
-			final Ore eventDetailOre = oreSet.elementAt(ALL_DIM_INFO_ORES + 1);
-			final Ore timeDetailOre = oreSet.elementAt(ALL_DIM_INFO_ORES + 2);
+			final Ore eventDetailOre = oreSet.elementAt(IX_EVENT_DETAIL_ORE);
+			final Ore timeDetailOre = oreSet.elementAt(IX_TIME_DETAIL_ORE);
 
 			//Add Event ID+ Event timestamp
 			int row1 = addAspect(table, row, "Event", eventDetailOre);
@@ -829,7 +829,7 @@ public class ExpertEventDetails extends ExpertBase {
 				// Ore dimension * 3 + 2 is that dimension's aspect ore (IX_ASPECT_ORE). The leader
 				// index is shifted by one past the severity leader, so dimension 0 gets
 				// "key.when".
-				final Ore gtoreOre = oreSet.elementAt(dimension * 3 + 2);			//for dimension => is LEADERS array
+				final Ore gtoreOre = oreSet.elementAt(dimension * ONE_DIM_INFO_ORES + IX_ASPECT_ORE);			//for dimension => is LEADERS array
 				row1 = addAspect(table, row1, getString(STRARR_LEADERS[dimension + 1]), gtoreOre);
 			}
 		}

@@ -160,7 +160,7 @@ public class ExpertExplainPolicyException extends SimpleExpert {
 			List vReturn = null;
 			// Ore 21 comes right after the seven dimension triples (7*3 = 21) and holds the event
 			// record itself.
-			LocalOre oreR21C00 = getOreAsLocal(osR45, 7*3 + 0);
+			LocalOre oreR21C00 = getOreAsLocal(osR45, ExpertEventDetails.IX_EVENT_INFO_ORE);
 			if (oreR21C00 != null) {
 				vReturn = ExpertEventDetails.getLastRecord(oreR21C00);
 				}

@@ -78,7 +78,7 @@ public class ExpertExplainSeverity
         d_vEvent = ExpertExplainPolicyException.getEventDataFromEventDetailsOreSet( minerResult );
 
         LocalOre oreRule = ExpertExplainPolicyException.getOreAsLocal(
-            minerResult, 24);
+            minerResult, ExpertEventDetails.IX_ATTENTION_ORE);
 
         // Only a non-empty rule ore leads to a policy lookup. Otherwise d_vAttentionRule stays
         // null and the event is treated as not special attention.
@@ -137,12 +137,12 @@ public class ExpertExplainSeverity
      */
     protected ReportTable createContext
         (Arguments reqArgs, List eventRecord, OreSet groupSignificance){
-        Number event = (Number) eventRecord.get( 0 );
+        Number event = (Number) eventRecord.get( ExpertEventDetails.IX_EVENTIX_FIELD );
         int maxGroupSignificance = getMaxGroupSignificance(groupSignificance);
         String groupNames = makeGroupsString(
                 getGroupsWithSignificance(groupSignificance, maxGroupSignificance) );
         // The flag is read from d_vEvent, so getMoreData must have run first.
-        int polex = ((Number ) this.d_vEvent.get( 12 ) ).intValue();
+        int polex = ((Number ) this.d_vEvent.get( ExpertEventDetails.IX_NOTPOLICY_FIELD ) ).intValue();
 
         boolean isPolex = polex == 1;
 
@@ -411,10 +411,10 @@ public class ExpertExplainSeverity
         List                    event,
         List                    attRule)
     {
-        Number event_ix = (Number) event.get( 0 );
+        Number event_ix = (Number) event.get( ExpertEventDetails.IX_EVENTIX_FIELD );
         // Severity:
-        Number severity =  (Number) event.get( 9 );
-        int polex = ((Number ) event.get( 12 ) ).intValue();
+        Number severity =  (Number) event.get( ExpertEventDetails.IX_SEVERITY_FIELD );
+        int polex = ((Number ) event.get( ExpertEventDetails.IX_NOTPOLICY_FIELD ) ).intValue();
 
         boolean isPolex = polex == 1;
 

@@ -220,7 +220,7 @@ public class ExpertInspect extends
                 localOre = new LocalOre(osGemDbs.elementAt(0));
             }
         } catch (Exception ee) {
-            errors += 2;
+            errors += ERROR_META;
             strError = "DISASTER: unable to connect to Eprise database : " + ee.getMessage();
             System.err.println("ERROR : unable to retrieve meta-data");
             System.err.println(strError);

@@ -180,7 +180,7 @@ public class ExpertOverview extends ExpertBase
 		if (totevents != null) {
 			int n_total = totevents.intValue();
 			if (n_total > 0)
-				sPercent = ((int) (1.0 * 100 * n_id / n_total)) + "%";
+				sPercent = ((int) (1.0 * PERCENT_100 * n_id / n_total)) + "%";
 		}
 		
 		ReportLink linkSummary = null;

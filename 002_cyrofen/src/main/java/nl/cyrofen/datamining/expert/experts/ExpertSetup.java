@@ -554,7 +554,7 @@ public class ExpertSetup extends ExpertBase {
             final List tot = (List) ee.nextElement();
             if ( tot != null ) {
               if ( form != null ) {
-                for ( int i = 0; i < STRARR_DIM.length; i++ ) form.setValue(STRARR_DIM[i][0], tot.get(from+i).toString() );
+                for ( int i = 0; i < STRARR_DIM.length; i++ ) form.setValue(STRARR_DIM[i][IX_GROUPIX_PARAM], tot.get(from+i).toString() );
               }
               Number cnt = null, vio = null;
               if ( cntRec != null ) {
