@@ -74,7 +74,7 @@ public class ExpertEntities extends SimpleExpert {
 		ReportTable reptab=null;
 
 		String str1 = getString("ExpertBase.name"); 
-		String star2= getString("ExpertBase.logonname");
+		String str2= getString("ExpertBase.logonname");
 		String str3 = getString("ExpertBase.object"); 
 		String str4 = getString("ExpertBase.evpli"); 
 		String str5 = getString("ExpertBase.origin");
@@ -86,7 +86,7 @@ public class ExpertEntities extends SimpleExpert {
 		// fill one.
 		final String[][][][] astrFormat = new String[][][][] 
 		{
-			{ { {"title", str1}, STR2_UNIT, STR2_TEXT,  },  { {"title", star2}, STR2_UNIT, STR2_TEXT,  },        },    // 0
+			{ { {"title", str1}, STR2_UNIT, STR2_TEXT,  },  { {"title", str2}, STR2_UNIT, STR2_TEXT,  },        },    // 0
 			{ { {"title", str3}, STR2_UNIT, STR2_TEXT,  },      },                // 1
 			{ { {"title", str4}, STR2_UNIT, STR2_TEXT,  },          },            // 2
 			{ { {"title", str5}, STR2_UNIT, STR2_TEXT,  },          },            // 3
@@ -182,10 +182,10 @@ public class ExpertEntities extends SimpleExpert {
 
 		// Insert mode 1 selects the hours label, other modes the days label; any positive mode
 		// sets the flag passed to formatTimeOffset.
-		String labelXYZ = formatTimeOffset( ts, insertMode.intValue()==1 ? hoursLabel:daysLabel,  timeOffset.intValue(),
+		String periodLabel = formatTimeOffset( ts, insertMode.intValue()==1 ? hoursLabel:daysLabel,  timeOffset.intValue(),
 				insertMode.intValue()>0, getterFormat );
 
-		lnk = lx.makePeriodLink(getterFormat, no+"", labelXYZ);		
+		lnk = lx.makePeriodLink(getterFormat, no+"", periodLabel);		
 		rpt.setElement (rowx, col++, lnk);            
 	}
 
