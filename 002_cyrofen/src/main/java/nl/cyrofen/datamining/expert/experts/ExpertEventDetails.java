@@ -517,7 +517,7 @@ public class ExpertEventDetails extends ExpertBase {
 	}
 
 	public ReportTable createMatrix(Arguments executableArguments, OreSet oreSet, int orix) {
-		List stuff1r;
+		List eventInfoRecord;
 		int severity;
 		ReportTable matrixTable;
 
@@ -545,13 +545,13 @@ public class ExpertEventDetails extends ExpertBase {
 			// in ore 21 whenever the oreSet is non-empty.
 			final Ore severityOfCurrent = oreSet.elementAt(IX_EVENT_INFO_ORE);
 			final Ore numSpcOre = oreSet.elementAt(IX_ATTENTION_ORE);
-			stuff1r = getLastRecord(severityOfCurrent);
-			final List stuff3r = getLastRecord(numSpcOre);
+			eventInfoRecord = getLastRecord(severityOfCurrent);
+			final List attentionRecord = getLastRecord(numSpcOre);
 
-			final Timestamp evtTmstmp = (Timestamp)stuff1r.get(IX_EVENTTIMESTAMP_FIELD);
-			final Number severityNum = (Number)stuff1r.get(IX_SEVERITY_FIELD);
-			final Number numNotP = (Number)stuff1r.get(IX_NOTPOLICY_FIELD);
-			final Number cEvents = (Number)stuff1r.get(IX_EVENTCOUNT_FIELD);
+			final Timestamp evtTmstmp = (Timestamp)eventInfoRecord.get(IX_EVENTTIMESTAMP_FIELD);
+			final Number severityNum = (Number)eventInfoRecord.get(IX_SEVERITY_FIELD);
+			final Number numNotP = (Number)eventInfoRecord.get(IX_NOTPOLICY_FIELD);
+			final Number cEvents = (Number)eventInfoRecord.get(IX_EVENTCOUNT_FIELD);
 
 			severity = severityNum.intValue();
 			// The text is the severity, followed by the event count only when it is not 1.
@@ -562,7 +562,7 @@ public class ExpertEventDetails extends ExpertBase {
 			setSeverityClassForRow(matrixTable, row, severity);
 
 			//Add special info
-			if(numNotP.intValue() != 0 || null!=stuff3r) {
+			if(numNotP.intValue() != 0 || null!=attentionRecord) {
 				final ReportTable notPolicyTable = ReportFactory.createTable();
 				int subrow = 0;
 
@@ -570,7 +570,7 @@ public class ExpertEventDetails extends ExpertBase {
 					final ReportLink linkNpo = createDrilldownLink(executableArguments, orix, "explainpolex", "This is a policy exception." , null , severity);
 					notPolicyTable.setElement(subrow++, 0, linkNpo);
 				}
-				if(null!=stuff3r) {
+				if(null!=attentionRecord) {
 					final ReportLink linkSpc = createDrilldownLink(executableArguments, orix, "explainseverity", "This is a special attention event.", null, severity);
 					notPolicyTable.setElement(subrow++, 0, linkSpc);
 
@@ -829,8 +829,8 @@ public class ExpertEventDetails extends ExpertBase {
 				// Ore dimension * 3 + 2 is that dimension's aspect ore (IX_ASPECT_ORE). The leader
 				// index is shifted by one past the severity leader, so dimension 0 gets
 				// "key.when".
-				final Ore gtoreOre = oreSet.elementAt(dimension * ONE_DIM_INFO_ORES + IX_ASPECT_ORE);			//for dimension => is LEADERS array
-				row1 = addAspect(table, row1, getString(STRARR_LEADERS[dimension + 1]), gtoreOre);
+				final Ore aspectOre = oreSet.elementAt(dimension * ONE_DIM_INFO_ORES + IX_ASPECT_ORE);			//for dimension => is LEADERS array
+				row1 = addAspect(table, row1, getString(STRARR_LEADERS[dimension + 1]), aspectOre);
 			}
 		}
 
