@@ -116,11 +116,11 @@ public class ExpertDashboard extends ExpertInspect {
             if (msg == null) {
                 msg = "Failed to create NodeGrid" ;
             }
-            String rdss;
-            rdss = "A problem occured while creating Node Grid.";
-            tbl.setElement( n++, 0, ReportFactory.createText( rdss ) );
-            rdss = "Please contact your local " + Product.getInstance().getShortName() + " administrator" + " if the problem persists.";
-            tbl.setElement( n++, 0, ReportFactory.createText( rdss ) );
+            String strLine;
+            strLine = "A problem occured while creating Node Grid.";
+            tbl.setElement( n++, 0, ReportFactory.createText( strLine ) );
+            strLine = "Please contact your local " + Product.getInstance().getShortName() + " administrator" + " if the problem persists.";
+            tbl.setElement( n++, 0, ReportFactory.createText( strLine ) );
             tbl.setElement( n++, 0, ReportFactory.createText( " " ) );
             tbl.setElement( n++, 0, ReportFactory.createText("details:") );
             tbl.setElement( n++, 0, ReportFactory.createText(msg) );
