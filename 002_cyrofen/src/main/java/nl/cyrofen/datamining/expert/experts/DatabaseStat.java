@@ -341,13 +341,13 @@ public class DatabaseStat implements Comparable {
 	private static String makeGemDbExtendedStatus( int iDbStatus, String sStatus, String sStatusMessage ) {
 		Object nvls = null;
 		String sSts = sStatus;
-		String sSmg = sStatusMessage;
+		String sMsg = sStatusMessage;
 		// For status 4, a message replaces the status string. Otherwise both are joined, e.g.
 		// "Load Pending" and "Dropped" give "Load Pending; Dropped". If both are null, the result
 		// is "".
-		if ( iDbStatus == 4 && sSmg != null ) sSts = null;
-		if ( sSmg != null && sSts != null ) sSmg = "; " + sSmg;
-		return ( sSts != null? sSts : "" ) + ( sSmg != null? sSmg : "" );
+		if ( iDbStatus == 4 && sMsg != null ) sSts = null;
+		if ( sMsg != null && sSts != null ) sMsg = "; " + sMsg;
+		return ( sSts != null? sSts : "" ) + ( sMsg != null? sMsg : "" );
 	}
 
 	/**
