@@ -263,17 +263,17 @@ public class ExpertExplainPolicyException extends SimpleExpert {
 			
 			// convert the matches flags to a ranked output
 			boolean bMatchTableCompletelyFiltered = false;
-			List vDummy = processPolicyRules(d_orePolicyRules, d_osEventGroups);
-			if (vDummy == null) {
-				vDummy = new Vector();
+			List vUnfiltered = processPolicyRules(d_orePolicyRules, d_osEventGroups);
+			if (vUnfiltered == null) {
+				vUnfiltered = new Vector();
 				}
-			List vProcessed = bDoFilter ? filterMatches(vDummy) : vDummy;
+			List vProcessed = bDoFilter ? filterMatches(vUnfiltered) : vUnfiltered;
 			// If filtering removes every rule, all rules are shown instead, and the filter radio
 			// buttons are disabled, because switching the filter would change nothing.
 			if (bDoFilter && vProcessed.size() == 0) {
 				bMatchTableCompletelyFiltered = true;
 				// keep all rules for display
-				vProcessed = vDummy;
+				vProcessed = vUnfiltered;
 				}
 			MatchedPolicyRule[] as = convertMatchedRules(vProcessed);
 			
@@ -655,11 +655,11 @@ public class ExpertExplainPolicyException extends SimpleExpert {
 					setCellColor(rtPolicies, i, iScreenPos, bMatch ? ((n.intValue() == 0) ? s_strColorAny : s_strColorMatch) : s_strColorMismatch);
 					} // for each screen pos
 				// Index 7 of the rule record is the description. Null is shown as empty text.
-				String sz7 = (String) vPolicyRule.get(STRARR_DIM_POLICY_RULES.length);
-				if (null == sz7) {
-					sz7 = "";
+				String szDescription = (String) vPolicyRule.get(STRARR_DIM_POLICY_RULES.length);
+				if (null == szDescription) {
+					szDescription = "";
 					}
-				rtPolicies.setElement(i, STRARR_DIM_POLICY_RULES.length, ReportFactory.createText(sz7) );
+				rtPolicies.setElement(i, STRARR_DIM_POLICY_RULES.length, ReportFactory.createText(szDescription) );
 				}
 			
 			return rtPolicies;
