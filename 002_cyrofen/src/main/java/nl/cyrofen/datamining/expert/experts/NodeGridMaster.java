@@ -89,14 +89,14 @@ public class NodeGridMaster {
 
         // Both names passed to ResourceContext come from Class objects that are looked up once and
         // then kept in static fields.
-        ResourceContext rcptmpl = new ResourceContext((classNodeGridMaster == null ? (classNodeGridMaster = classForName("nl.cyrofen.datamining.expert.experts.NodeGridMaster")) : classNodeGridMaster).getName(), currentLocale, (classResourceBundle == null ? (classResourceBundle = classForName("java.util.ResourceBundle")) : classResourceBundle).getName());
-        mapDimNames.put("srcgrp", rcptmpl.getString("who"));
-        mapDimNames.put("ettgrp", rcptmpl.getString("what"));
-        mapDimNames.put("pergrp", rcptmpl.getString("when"));
-        mapDimNames.put("plfgrp", rcptmpl.getString("where"));
-        mapDimNames.put("objgrp", rcptmpl.getString("on.what"));
-        mapDimNames.put("orggrp", rcptmpl.getString("from.where"));
-        mapDimNames.put("tgtgrp", rcptmpl.getString("where.to"));
+        ResourceContext resourceContext = new ResourceContext((classNodeGridMaster == null ? (classNodeGridMaster = classForName("nl.cyrofen.datamining.expert.experts.NodeGridMaster")) : classNodeGridMaster).getName(), currentLocale, (classResourceBundle == null ? (classResourceBundle = classForName("java.util.ResourceBundle")) : classResourceBundle).getName());
+        mapDimNames.put("srcgrp", resourceContext.getString("who"));
+        mapDimNames.put("ettgrp", resourceContext.getString("what"));
+        mapDimNames.put("pergrp", resourceContext.getString("when"));
+        mapDimNames.put("plfgrp", resourceContext.getString("where"));
+        mapDimNames.put("objgrp", resourceContext.getString("on.what"));
+        mapDimNames.put("orggrp", resourceContext.getString("from.where"));
+        mapDimNames.put("tgtgrp", resourceContext.getString("where.to"));
     }
 
     /**
