@@ -24,7 +24,6 @@ import nl.cyrofen.datamining.mine.MinerException;
 import nl.cyrofen.datamining.mine.MinerManager;
 import nl.cyrofen.datamining.mine.MinerManagerSingleton;
 import nl.cyrofen.datamining.mine.OreSet;
-import nl.cyrofen.datamining.report.ReportContainer;
 import nl.cyrofen.datamining.report.ReportElement;
 import nl.cyrofen.datamining.report.ReportFactory;
 import nl.cyrofen.datamining.report.ReportInteractive;
@@ -215,7 +214,7 @@ public class DatabaseStat implements Comparable {
 		int nSize =  null==d_asUserPolicies? 0 : d_asUserPolicies.size();
 		if ( 0 == nSize ) return null;
 
-		ReportElement rc = (ReportContainer) null;
+		ReportElement rc = null;
 		String sText = "";
 		for ( int i = 0; i < nSize; i++ ) {
 			String sPolicy = null==d_asUserPolicies ? null : (String)d_asUserPolicies.get ( i );
