@@ -168,7 +168,7 @@ public class CrImportExport  {
 
   public void saveImportedReports(Arguments arguments) {
     int reportsAmount = getCheckedReports(arguments);
-    String fromFileName = (String)arguments.getValue("tmpExportFile");
+    String fromFileName = arguments.getValue("tmpExportFile");
     if (reportsAmount == 0)
       return;
     IniFileModifier iniFile = ExpertBase.getIniFile("path",

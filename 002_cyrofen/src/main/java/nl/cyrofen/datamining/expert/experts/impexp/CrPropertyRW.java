@@ -84,7 +84,7 @@ public class CrPropertyRW {
     // Writing columns' parameters
     if (null != arguments) {
       for (int column = 1; column <= 7; ++column) {
-        String value = (String) arguments.getValue("Column" + column + "Value");
+        String value = arguments.getValue("Column" + column + "Value");
         if (value != null && !value.equalsIgnoreCase("none")) {
           iniFile.put(sectionName, "Column" + column + "Value", value);
           for (int index = 0; index < DCOND.length; ++index) {

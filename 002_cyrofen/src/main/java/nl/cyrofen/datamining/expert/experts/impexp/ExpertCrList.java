@@ -193,13 +193,13 @@ public class ExpertCrList extends ExpertBase {
         correct = false;
         continue;      // Some required entries don't exist; skip this report
       }
-      String type = (String) myReportsIniFile.get(nameSections[j],
+      String type = myReportsIniFile.get(nameSections[j],
           "type");
-      String title = (String) myReportsIniFile.get(nameSections[j],
+      String title = myReportsIniFile.get(nameSections[j],
           "name");
-      String descr = (String) myReportsIniFile.get(nameSections[j],
+      String descr = myReportsIniFile.get(nameSections[j],
           "description");
-      String sectionName = (String) myReportsIniFile.get(nameSections[j],
+      String sectionName = myReportsIniFile.get(nameSections[j],
           "sectionName");
       if (null == title) {
         continue;

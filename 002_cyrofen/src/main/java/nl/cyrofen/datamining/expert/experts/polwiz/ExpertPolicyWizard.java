@@ -1150,7 +1150,7 @@ public void getMoreData (final MinerManager miner, final Arguments arguments, fi
     final String strPolicy = callArguments.getValue (STR_POLICY);
     boolean isRunFromCurrentPolicy = false;
     if(strPolicy != null) isRunFromCurrentPolicy = strPolicy.equalsIgnoreCase (STR_CURRENT_POLICY) ? true : false;
-    final String threshold = (String)callArguments.getValue(STR_THRESHOLD);
+    final String threshold = callArguments.getValue(STR_THRESHOLD);
     // Requires a numeric threshold parameter; a null or non-numeric value throws.
     fThreshold = Float.parseFloat(threshold);
     addZerosToPolicyRules (d_loAuditPolicy);

@@ -56,7 +56,7 @@ class ExpertFourthGraphScreen extends ExpertScreen {
     if (strReportType != null)
          rfrmResultCopy.addParam("graphType",strReportType);
 
-    String strModify = (String) p_argSession.getValue("modify");
+    String strModify = p_argSession.getValue("modify");
        if (strModify!=null) {
          rfrmResultCopy.addParam("modify", strModify);
        }
@@ -104,7 +104,7 @@ class ExpertFourthGraphScreen extends ExpertScreen {
     }
 
     createSaveParameters(rfrmResultCopy, 1, strReportType);
-    String type = (String) p_argSession.getValue("eventtypeselection");
+    String type = p_argSession.getValue("eventtypeselection");
     if (null == type) {
       type = "all";
     }

@@ -53,7 +53,7 @@ class ExpertFourthScreen extends ExpertScreen {
 
 
 
-    String strModify = (String) p_argSession.getValue("modify");
+    String strModify = p_argSession.getValue("modify");
     if (strModify != null) {
       rfrmResultCopy.addParam("modify", strModify);
     }

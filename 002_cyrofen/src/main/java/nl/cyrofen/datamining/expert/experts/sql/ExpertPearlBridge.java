@@ -183,7 +183,7 @@ implements GraphConstants
 		Hashtable tbl = null;
 		// A missing section gives empty Properties, not null. Null comes only from missing args or
 		// a missing "code".
-		tbl = (Hashtable) reports.get( code);									
+		tbl = reports.get( code);									
 		if (null != tbl) {
 			props.putAll( tbl);
 		}

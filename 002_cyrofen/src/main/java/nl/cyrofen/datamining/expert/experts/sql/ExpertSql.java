@@ -195,7 +195,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		Ore ore = null;
 		String strAction;
 		args.setValue("timezone_selector","");
-		strAction = (String)args.getValue("action");
+		strAction = args.getValue("action");
 		expert = (strAction != null && strAction.equals("show"))?"CEAUSCRP":"CEAADCRP";
 		checkRole( user, expert, "reports");
 		return createExecReportSub( rdbms, user , args);
@@ -215,7 +215,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 	checking if the  main query need be invoked for all other cases it just shows report
 */
 	public boolean notNeedRunQuery( final String strScreen, final String backButton, final String nextButton, Arguments args) {
-		String strAction = (String) args.getValue("action");
+		String strAction = args.getValue("action");
 		if (strAction.equals("show")) return false;
 		if (strScreen == null) return strAction.equals("FirstSumm");
 		if( etTools.checkScreenNumber(strScreen, backButton, nextButton, 0) ) return true; //choose
@@ -242,10 +242,10 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		String type = args.getValue("reptype");
 		String type2 = args.getValue("reportType");
 		if (type2 != null && type ==null) type = type2;
-		String strAction = (String)args.getValue("action");
-		String strAction2 = (String)args.getValue("action");
-		String strCode = (String)args.getValue("code");
-		String strImportType= (String)args.getValue("importtype");
+		String strAction = args.getValue("action");
+		String strAction2 = args.getValue("action");
+		String strCode = args.getValue("code");
+		String strImportType= args.getValue("importtype");
 		strShowReportID = strCode;
 		strSessionID = auxArgs.getValue("SessionId");
 		if( strAction2 != null &&  strCode != null)
@@ -259,12 +259,12 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		if( strAction == null || "ImportedReport".equals(strImportType)) return;
 		formColumnList(args, type);
 		formParameterVectors(args);
-		strScreen = (String)args.getValue("screenName");
-		prevButton  = (String)args.getValue("prev.x");
-		nextButton  = (String)args.getValue("next.x");
+		strScreen = args.getValue("screenName");
+		prevButton  = args.getValue("prev.x");
+		nextButton  = args.getValue("next.x");
 		if( notNeedRunQuery( strScreen, prevButton, nextButton, targs)) return;
 /* main query build */
-		String sqlquery = (String)args.getValue("sqlquery");
+		String sqlquery = args.getValue("sqlquery");
 		vTableHeader = null;
 		oreTbl = null;
 		try {
@@ -322,12 +322,12 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		String type = args.getValue("reptype");
 		String type2 = args.getValue("reportType");
 		if (type2 != null && type ==null) type = type2;
-		String modify = (String)args.getValue("modify");
+		String modify = args.getValue("modify");
 		int count = 0;
 		
 		String strScreen;
 		int sectidx;
-		String importType= (String)args.getValue("importtype");
+		String importType= args.getValue("importtype");
 			if ( modify == null) {
 			vScreens.add(count++, new ExpertZeroScreen(this, auxArgs));
 			screen = (ExpertScreen)vScreens.get(0);
@@ -348,9 +348,9 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 			{
 				String prevButton;
 				String nextButton;
-				strScreen = (String)args.getValue("screenName");
-				prevButton  = (String)args.getValue("prev.x");
-				nextButton  = (String)args.getValue("next.x");
+				strScreen = args.getValue("screenName");
+				prevButton  = args.getValue("prev.x");
+				nextButton  = args.getValue("next.x");
  				boolean temping = 	(
  					((strScreen == null ||
  					  strScreen != null && strScreen.equals(ARR_ORD_NUMBER[0]) && nextButton != null)
@@ -531,7 +531,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 	public static String getPartOfName( Arguments args)
 	{
 		String eventtypeselection = null;
-		if ( args != null) eventtypeselection = (String)args.getValue("eventtypeselection");
+		if ( args != null) eventtypeselection = args.getValue("eventtypeselection");
 		if (eventtypeselection == null) eventtypeselection = "all";
 		String partOfName;
 		if ( eventtypeselection.equals("policy")) {
@@ -567,9 +567,9 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		}	
         	ReportForm ed = createEditor(args,targs, report,  auxArgs, rdbms);
 
-		String strScreen = (String)args.getValue("screenName");
-		String prevButton  = (String)args.getValue("prev.x");
-		String nextButton  = (String)args.getValue("next.x");
+		String strScreen = args.getValue("screenName");
+		String prevButton  = args.getValue("prev.x");
+		String nextButton  = args.getValue("next.x");
 		if (ed != null) {
 			if( summary == null)
 			{
@@ -710,11 +710,11 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		for (i = 0; i<v.size(); i++) {
 			String str = (String)temp.get(Integer.parseInt((String)v.get(i))); 
 			vColumns.add(str.replace(' ','_'));
-			String str2 = (String)args.getValue(str+"TextArea");
+			String str2 = args.getValue(str+"TextArea");
 			vColumnsValues.add( (str2==null)? "None":str2);
-			str2 = (String)args.getValue(str+"SortClause");
+			str2 = args.getValue(str+"SortClause");
 			vSortValues.add( (str2==null)? "None":str2);
-			str2 = (String)args.getValue(str+"Equality");
+			str2 = args.getValue(str+"Equality");
 			vEqualValues.add( (str2==null)? "equal":str2);
 		}
 		int ncur = vColumns.size();
@@ -752,20 +752,20 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 	{
 		int i;
 		if(args == null || auxArgs == null) return ;
-		strOuterGraphType = (String)iniReports.get(strCode, "graphType");
+		strOuterGraphType = iniReports.get(strCode, "graphType");
 		readGraphParam(strCode,iniReports);
 		args.setValue("modify", strCode);
-		args.setValue("reportName", etTools.encodeQuotes( (String)iniReports.get(strCode, "name")));
-		args.setValue("reportDescription", etTools.encodeQuotes( (String)iniReports.get(strCode, "description") ));
-		args.setValue("sectionName", etTools.encodeQuotes( (String)iniReports.get(strCode, "sectionName") ));
-		args.setValue("eventtypeselection", etTools.encodeQuotes( (String)iniReports.get(strCode, "eventtypeselection") ));
+		args.setValue("reportName", etTools.encodeQuotes( iniReports.get(strCode, "name")));
+		args.setValue("reportDescription", etTools.encodeQuotes( iniReports.get(strCode, "description") ));
+		args.setValue("sectionName", etTools.encodeQuotes( iniReports.get(strCode, "sectionName") ));
+		args.setValue("eventtypeselection", etTools.encodeQuotes( iniReports.get(strCode, "eventtypeselection") ));
 		String val;
 		if (!strAction2.equalsIgnoreCase("show" ) ) {
-			setValue( auxArgs, args, "action", (String) iniReports.get(strCode, "action"));
-			val = (String) iniReports.get(strCode, "action");
+			setValue( auxArgs, args, "action", iniReports.get(strCode, "action"));
+			val = iniReports.get(strCode, "action");
 		} else {
-			strOuterReportName = (String)iniReports.get(strCode,"name");
-			strOuterReportType = (String)iniReports.get(strCode,"type");
+			strOuterReportName = iniReports.get(strCode,"name");
+			strOuterReportType = iniReports.get(strCode,"type");
 		}
 
 		vColumns = new Vector();
@@ -819,9 +819,9 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 	) {
 		int i;
 		if (iniReports == null) return ;
-		strOuterReportName = (String)iniReports.get(strCode,"name");
-		strOuterReportType = (String)iniReports.get(strCode,"type");
-		strOuterGraphType = (String)iniReports.get(strCode,"graphType");
+		strOuterReportName = iniReports.get(strCode,"name");
+		strOuterReportType = iniReports.get(strCode,"type");
+		strOuterGraphType = iniReports.get(strCode,"graphType");
 		vColumns = new Vector();
 		readGraphParam(strCode,iniReports);
 		for (i=1;i<=7;i++) {
@@ -834,7 +834,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 	private void processDeleteQuery(final Arguments args, final Rdbms rdbms)
 	throws  RdbmsException 
 	{
-		String base = (String)args.getValue ("GEMCatalog");
+		String base = args.getValue ("GEMCatalog");
 		String strDropQuery = new StringBuffer(" DELETE FROM ")
 			.append(strPrefix).append("crystaltemporary").append(" ").toString();
 		rdbms.changeDatabase( base);
@@ -909,9 +909,9 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		}
 		String sqlquery2 = sqlquery;
 		String eventtypeselection2 = eventtypeselection;
-		String strScreen = (String)args.getValue("screenName"); 
-		String prevButton  = (String)args.getValue("prev.x");
-		String nextButton  = (String)args.getValue("next.x");
+		String strScreen = args.getValue("screenName"); 
+		String prevButton  = args.getValue("prev.x");
+		String nextButton  = args.getValue("next.x");
 		
 		String strQuerySelect = etTools.getQueryPartSELECT( type, rdbms);
 		String strQueryFrom = etTools.getQueryPartFROM();
@@ -1018,20 +1018,20 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 	public void readValuesFromPage ( final MinerManager manager, final Rdbms rdbms, final Arguments args, int i)
 	{
 		String str =
-		(String)args.getValue((String)vColumns.get(i)+"TextArea");
+		args.getValue((String)vColumns.get(i)+"TextArea");
 		if( str != null) vColumnsValues.set(i, str);
 		str =
-		(String)args.getValue((String)vColumns.get(i)+"Equality");
+		args.getValue((String)vColumns.get(i)+"Equality");
 		if( str != null) vEqualValues.set(i, str);
 	}
 
 	public void readValuesFromPage ( final Arguments args, int i)
 	{
 		String str =
-		(String)args.getValue((String)vColumns.get(i)+"TextArea");
+		args.getValue((String)vColumns.get(i)+"TextArea");
 		if( str != null) vColumnsValues.set(i, str);
 		str =
-		(String)args.getValue((String)vColumns.get(i)+"Equality");
+		args.getValue((String)vColumns.get(i)+"Equality");
 		if( str != null) vEqualValues.set(i, str);
 	}
 

@@ -147,7 +147,7 @@ class ExpertThirdGraphScreen extends ExpertScreen
 			str = new Integer(12).toString();
 			valueField.setSize(str);
 
-			String tmp = (String)(d_expSql.vEqualValues.get(i)).toString();
+			String tmp = (d_expSql.vEqualValues.get(i)).toString();
 			tmp = "" + tmp;
 			try
 			{
