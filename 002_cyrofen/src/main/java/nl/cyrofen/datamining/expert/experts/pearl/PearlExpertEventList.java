@@ -91,12 +91,10 @@ public class PearlExpertEventList extends PearlExpert {
 		String conditions = pearl.getConditions(arguments);
 		// With no conditions, the parentheses are left out. Conditions "x" give "Pearl (name):
 		// desc (x)".
-		String title = "Pearl (" + d_strExpert + "): " +
+		return "Pearl (" + d_strExpert + "): " +
 			getString(pearl.getMuxDescription(arguments)) +
 			(null == conditions ? "" : " (" + conditions + ")") +
 			"";
-
-		return title;
 	}
 
     protected final int getRecordDataInCube() { return 0; }

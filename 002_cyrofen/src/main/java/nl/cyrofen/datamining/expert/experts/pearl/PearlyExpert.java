@@ -853,11 +853,10 @@ public class PearlyExpert extends PearlExpert implements GraphConstants {
     String grType = this.grParam.getProperty("graphType");
     // No graph for a null, empty or "none" type, or for empty parentheses with optional spaces
     // such as " ( ) ".
-    boolean ret = (!"none".equals(grType)
+    return (!"none".equals(grType)
                    && !"".equals(grType)
                    && grType != null
                    && !grType.matches("^\\s*\\(\\s*\\)\\s*$"));
-    return ret;
   }
 
   /**

@@ -228,8 +228,7 @@ implements GraphConstants
 	        return null;
 	    }
 	    // Only the key is trimmed; the value is returned as stored.
-	    String s = props.getProperty( item.trim());
-	    return s;
+	    return props.getProperty( item.trim());
 	}
 
 	/**
@@ -561,8 +560,7 @@ implements GraphConstants
 		// Set before delegating, so getRecordDataInCube reflects this report's type while the base
 		// builds the report.
 		d_bIsGraphics = isGraphicsReport( args2);
-		Report report =  super.createExecReport(rdbms, args, args2);		
-		return report;
+		return super.createExecReport(rdbms, args, args2);		
 	}
 
 	// =========================================================================

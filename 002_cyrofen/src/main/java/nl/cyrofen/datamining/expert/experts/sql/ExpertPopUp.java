@@ -622,8 +622,7 @@ public final class ExpertPopUp extends SimpleExpert implements ExpertConstants {
         }
         // The value holder is named "check<pos>Value"; chClick in generateOnClickFunction reads it
         // by appending "Value" to the checkbox name.
-        final String strCheckName = "check" + pos + "Value";
-        return strCheckName;
+        return "check" + pos + "Value";
     }
 
     /**
@@ -681,8 +680,7 @@ public final class ExpertPopUp extends SimpleExpert implements ExpertConstants {
         // Checking a box adds its value to the hidden list only if it is not already there, and
         // unchecking removes it. The result is written to the hidden field of every form on the
         // page.
-        final String form = " function chClick(chName){" + "var currCheck = eval(\"document.forms['" + "popupform" + "'].\"+chName+\"\");" + "var currCheckValue = " + "    eval(\"document.forms['" + "popupform" + "'].\"+chName+\"Value\").value;" + "var tmpV = document.forms['" + "popupform" + "']." + HIDDEN_NAME + ".value;" + "if (currCheck.checked){" + "  tmpV = tmpV.split(\", \");" + "  var f=false;" + "  for (var i=0;i<tmpV.length;i++)" + "  {" + "    if (tmpV[i]==currCheckValue)" + "    {" + "      f=true;" + "      if (tmpV.length > 1) tmpV = tmpV.join(\", \");" + "      break;" + "    }" + "  }" + "  " + "  if (!f)" + "  {" + "    if ((tmpV.length==1)&&(tmpV[0]==\"\")) " + "    {" + "      tmpV = currCheckValue; " + "    }" + "    else" + "    {" + "       tmpV[tmpV.length] = currCheckValue;" + "      tmpV = tmpV.join(\", \");" + "    }" + "  }" + "}else /*not checked*/" + "{" + "  tmpV = tmpV.split(\", \");" + "  var tmpStr = new Array();" + "  for (var i=0;i<tmpV.length;i++)" + "  {" + "    if (tmpV[i]!=currCheckValue)" + "       tmpStr[tmpStr.length] = tmpV[i];" + "  }" + "  tmpV = tmpStr.join(\", \");" + "}" + "for (var i=0;i<document.forms.length;i++) {" + "  document.forms[i]." + HIDDEN_NAME + ".value = tmpV;" + "}" + "}";
-        return form;
+        return " function chClick(chName){" + "var currCheck = eval(\"document.forms['" + "popupform" + "'].\"+chName+\"\");" + "var currCheckValue = " + "    eval(\"document.forms['" + "popupform" + "'].\"+chName+\"Value\").value;" + "var tmpV = document.forms['" + "popupform" + "']." + HIDDEN_NAME + ".value;" + "if (currCheck.checked){" + "  tmpV = tmpV.split(\", \");" + "  var f=false;" + "  for (var i=0;i<tmpV.length;i++)" + "  {" + "    if (tmpV[i]==currCheckValue)" + "    {" + "      f=true;" + "      if (tmpV.length > 1) tmpV = tmpV.join(\", \");" + "      break;" + "    }" + "  }" + "  " + "  if (!f)" + "  {" + "    if ((tmpV.length==1)&&(tmpV[0]==\"\")) " + "    {" + "      tmpV = currCheckValue; " + "    }" + "    else" + "    {" + "       tmpV[tmpV.length] = currCheckValue;" + "      tmpV = tmpV.join(\", \");" + "    }" + "  }" + "}else /*not checked*/" + "{" + "  tmpV = tmpV.split(\", \");" + "  var tmpStr = new Array();" + "  for (var i=0;i<tmpV.length;i++)" + "  {" + "    if (tmpV[i]!=currCheckValue)" + "       tmpStr[tmpStr.length] = tmpV[i];" + "  }" + "  tmpV = tmpStr.join(\", \");" + "}" + "for (var i=0;i<document.forms.length;i++) {" + "  document.forms[i]." + HIDDEN_NAME + ".value = tmpV;" + "}" + "}";
     }
 
     /**
@@ -694,8 +692,7 @@ public final class ExpertPopUp extends SimpleExpert implements ExpertConstants {
      */
     static String generateGotoRecordFunction() {
         // Called by the paging navigator; it sets startrow and resubmits the popup form.
-        String function = " function " + STR_FUNCTION_GOTO_RECORD + "(no){" + "document.forms['" + "popupform" + "'].startrow.value = no; document.forms['" + "popupform" + "'].submit();}";
-        return function;
+        return " function " + STR_FUNCTION_GOTO_RECORD + "(no){" + "document.forms['" + "popupform" + "'].startrow.value = no; document.forms['" + "popupform" + "'].submit();}";
     }
 
     // adds the paging navigator into the given table
