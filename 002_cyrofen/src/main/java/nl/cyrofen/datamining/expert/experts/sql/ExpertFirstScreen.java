@@ -67,7 +67,7 @@ class ExpertFirstScreen extends ExpertScreen {
       rfrmResult= putParameters(rfrmResult, d_expSql.vSortValues, d_expSql.vColumns,
         "SortClause");
 
-      int iColumnsNumber=7; // at most 7 columns are shown
+      int iColumnsNumber=I_COLUMNS_LENGTH; // at most 7 columns are shown
       if (d_expSql.vColumns.size()<iColumnsNumber) iColumnsNumber = d_expSql.vColumns.size();
 
       for (int i=0; i<iColumnsNumber; i++) {

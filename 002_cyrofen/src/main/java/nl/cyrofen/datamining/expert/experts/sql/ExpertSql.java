@@ -702,7 +702,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 	private void formParameterVectors ( Arguments args) {
 		int i;
 		List temp = new Vector();
-		for (i=1;i<=7;i++) {
+		for (i=1;i<=I_COLUMNS_LENGTH;i++) {
 			String curString = args.getValue("Column"+i+"Value") ;
 			if (curString != null && !curString.equals("None")) temp.add(curString);
 		}
@@ -718,7 +718,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 			vEqualValues.add( (str2==null)? "equal":str2);
 		}
 		int ncur = vColumns.size();
-		for (i = ncur;i<7;i++) {
+		for (i = ncur;i<I_COLUMNS_LENGTH;i++) {
 			vColumns.add("None");
 			vColumnsValues.add("None");
 			vSortValues.add("None");
@@ -769,7 +769,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		}
 
 		vColumns = new Vector();
-		for (i=1;i<=7;i++) {
+		for (i=1;i<=I_COLUMNS_LENGTH;i++) {
 			String curString = iniReports.get
 			(strCode, "Column"+i+"Value") ;
 			if (curString == null) { continue; }
@@ -786,8 +786,8 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 			if( str2 != null) setValue( auxArgs, args, curString+"Equality", str2);
 		}
 		int ncur = vColumns.size();
-		if (ncur < 7) {
-			for (i = ncur+1;i<=7;i++) {
+		if (ncur < I_COLUMNS_LENGTH) {
+			for (i = ncur+1;i<=I_COLUMNS_LENGTH;i++) {
 				vColumns.add("None");
 				setValue( auxArgs, args, "Column"+i+"Value", "None");
 			}
@@ -824,7 +824,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		strOuterGraphType = iniReports.get(strCode,"graphType");
 		vColumns = new Vector();
 		readGraphParam(strCode,iniReports);
-		for (i=1;i<=7;i++) {
+		for (i=1;i<=I_COLUMNS_LENGTH;i++) {
 			String curString = iniReports.get(strCode, "Column"+i+"Value") ;
 			if (curString == null || curString.equals("None")) continue;
 			vColumns.add(curString);
