@@ -702,28 +702,28 @@ public class PearlyExpert extends PearlExpert implements GraphConstants {
     String property = grParam.getProperty("graphType");
     // Defaults for missing or empty properties: type 0 (bar), font 18, width 750, height 400.
     // Non-numeric values throw NumberFormatException.
-    int graphType = 0;
+    int graphType = DEF_GRAPH_TYPE;
     if(property instanceof String && !"".equals(property))
     {
       graphType = Integer.parseInt(property);
     }
 
     property = grParam.getProperty("graphFont");
-    int font = 18;
+    int font = DEF_GRAPH_FONT;
     if(property instanceof String && !"".equals(property))
     {
       font = Integer.parseInt(property);
     }
 
     property = grParam.getProperty("graphWidth");
-    int width = 750;
+    int width = DEF_GRAPH_WIDTH;
     if(property instanceof String && !"".equals(property))
     {
       width = Integer.parseInt(property);
     }
 
     property = grParam.getProperty("graphHeight");
-    int height = 400;
+    int height = DEF_GRAPH_HEIGHT;
     if(property instanceof String && !"".equals(property))
     {
       height = Integer.parseInt(property);

@@ -480,10 +480,10 @@ implements GraphConstants
 		args.setValue("sessionkey", sessionKey);
 		// Defaults are type 0, font 18 and 400x288 pixels when an entry is missing or not an
 		// integer.
-		int graphtype = getProperty( props, "graphType", 0);
-		int graphfont = getProperty( props, "graphFont", 18);
-		int width = getProperty( props, "graphWidth", 400);
-		int height = getProperty( props, "graphHeight", 288);
+		int graphtype = getProperty( props, "graphType", DEF_GRAPH_TYPE);
+		int graphfont = getProperty( props, "graphFont", DEF_GRAPH_FONT);
+		int width = getProperty( props, "graphWidth", ChartEngine.I_DEF_WIDTH);
+		int height = getProperty( props, "graphHeight", ChartEngine.I_DEF_HEIGHT);
 	    return createGraphics(ctx, cube, sessionKey, 
 	                          graphtype, graphfont,
 	                          width, height);
