@@ -52,7 +52,7 @@ class ExpertSecondGraphScreen extends ExpertScreen {
 		columns(in, form, mainTable);
 
 		// width of the value text areas
-		int maxWidth = 36;
+		int maxWidth = I_MAX_TEXTAREA_WIDTH;
 		// Starts at 1 because the first column is carried only as the hidden Column1Value. Table
 		// row i matches vColumns index i.
 		for (int i = 1; i < d_expSql.vColumns.size(); i++) {

@@ -119,7 +119,7 @@ class ExpertThirdGraphScreen extends ExpertScreen
 		int ccount = 0;
 		int textFieldWidth = 0;
 		textFieldWidth = d_etTools.getTextFieldWidth(d_expSql.vColumns);
-		int lineWidth = 36;
+		int lineWidth = I_MAX_TEXTAREA_WIDTH;
 		// Index 0 is shown in the header table above, so these rows start at 1 and land in table3
 		// row i-1.
 		for(int i = 1; i < num; i++)

@@ -121,8 +121,8 @@ class ExpertTools implements ExpertConstants
 		{
 			height = StrText.length() / width + 1;
 			
-			if ( height > 5 )
-				height = 5;
+			if ( height > I_MAX_TEXTAREA_HEIGHT )
+				height = I_MAX_TEXTAREA_HEIGHT;
 		}
 
 		return height;
@@ -145,8 +145,8 @@ class ExpertTools implements ExpertConstants
 					width = StrTmp.length();
 			}
 
-		if ( width > 36 )
-			width = 36;
+		if ( width > I_MAX_TEXTAREA_WIDTH )
+			width = I_MAX_TEXTAREA_WIDTH;
 		
 		return width;
 	}
