@@ -87,19 +87,19 @@ class ExpertTools implements ExpertConstants
         return strLink;
     }
 
-	static String getPrefix(Rdbms d_nl_cyrofen_datamining_dw_sql)
+	static String getPrefix(Rdbms rdbms)
 	{
 		// Stays "" when no Rdbms is given or getTablePrefix throws.
 		String tablePrefix = "";
 		
-		if ( d_nl_cyrofen_datamining_dw_sql == null )
+		if ( rdbms == null )
 		{
 			return "";
 		}
 		
 		try
 		{
-			tablePrefix = d_nl_cyrofen_datamining_dw_sql.getTablePrefix("sec");
+			tablePrefix = rdbms.getTablePrefix("sec");
 		}
 		catch(RdbmsException re)
 		{
@@ -322,13 +322,13 @@ class ExpertTools implements ExpertConstants
 	 * one entry.
 	 */
 	String getQueryPartGROUPBY(	String	strReportType,
-								Rdbms d_nl_cyrofen_datamining_dw_sql )
+								Rdbms rdbms )
 	{
 		String strExp = "";
 		boolean boolIsInSomething = false;
 		String strOrderBy = "";
 
-		String	StrPlus = d_nl_cyrofen_datamining_dw_sql.getConcatenate();
+		String	StrPlus = rdbms.getConcatenate();
 		
 		int iTmpSize = 1;
 		
@@ -348,7 +348,7 @@ class ExpertTools implements ExpertConstants
 				 isSortDirection(StrCurrColum) )
 			{
 				StrCurrColum = StrCurrColum.trim().toUpperCase();
-				String	StrCurrFields = getTablesColumns( (String)d_expSql.vColumns.get(i), d_nl_cyrofen_datamining_dw_sql);
+				String	StrCurrFields = getTablesColumns( (String)d_expSql.vColumns.get(i), rdbms);
 
 				List	vPartOfExp = getVectorByString(" / ", StrCurrFields);
 
@@ -394,16 +394,16 @@ class ExpertTools implements ExpertConstants
 	 * every column not set to "None" and fall back to " * " when all are "None".
 	 */
 	String getQueryPartSELECT(	String	strReportType,
-								Rdbms d_nl_cyrofen_datamining_dw_sql )
+								Rdbms rdbms )
 	{
 		String strExp = "";
 		boolean boolIsInSomething = false;
-		String	StrPlus = d_nl_cyrofen_datamining_dw_sql.getConcatenate();
+		String	StrPlus = rdbms.getConcatenate();
 		
 		if ( strReportType.equals("EventCounts") )
 		{
 			String	StrCurrColum = d_expSql.vColumns.get(0).toString();
-			String	StrCurrFields = getTablesColumns(StrCurrColum, d_nl_cyrofen_datamining_dw_sql);
+			String	StrCurrFields = getTablesColumns(StrCurrColum, rdbms);
 
 			if ( StrCurrColum.equals("None") )
 				{
@@ -421,7 +421,7 @@ class ExpertTools implements ExpertConstants
 			for ( int i = 0; i < d_expSql.vColumns.size(); ++i)
 			{
 				String	StrCurrColum = d_expSql.vColumns.get(i).toString();
-				String	StrCurrFields = getTablesColumns(StrCurrColum, d_nl_cyrofen_datamining_dw_sql);
+				String	StrCurrFields = getTablesColumns(StrCurrColum, rdbms);
 
 				if ( StrCurrColum.equals("None") )
 				{
@@ -497,7 +497,7 @@ class ExpertTools implements ExpertConstants
 	 * the result is "".
 	 */
 	String getQueryPartWHERE(	String	strReportType,
-								Rdbms d_nl_cyrofen_datamining_dw_sql )
+								Rdbms rdbms )
 	{
 		String strExp = "";
 		boolean boolIsInSomething = false;
@@ -529,7 +529,7 @@ class ExpertTools implements ExpertConstants
 				List	vColumnsValues = getVectorByString(", ", StrCurrValue);
 
 				StrCurrFields = getTablesColumns( d_expSql.vColumns.get(i).toString(),
-													d_nl_cyrofen_datamining_dw_sql );
+													rdbms );
 
 				for ( int j = 0; j < vColumnsValues.size(); ++j )
 				{
@@ -552,7 +552,7 @@ class ExpertTools implements ExpertConstants
 						// Timestamp columns are compared in their character form
 						if ((StrCurrFields.indexOf("eventtimestamp") > -1) || (StrCurrFields.indexOf("periodtimestamp") > -1))
 						{
-							StrColumn = MinerManagerImpl.getSqlToColumn(d_nl_cyrofen_datamining_dw_sql.sqlDateToChar(StrCurrFields), StrCurrFields);
+							StrColumn = MinerManagerImpl.getSqlToColumn(rdbms.sqlDateToChar(StrCurrFields), StrCurrFields);
 						}
 
 						// Single quotes are doubled so the value stays one SQL string literal,
@@ -733,9 +733,9 @@ class ExpertTools implements ExpertConstants
 	 * Before that, and for any unknown key, the result is null. Later calls overwrite them with
 	 * the same values.
 	 */
-	String getTablesColumns(String StrCurrColum, Rdbms d_nl_cyrofen_datamining_dw_sql )
+	String getTablesColumns(String StrCurrColum, Rdbms rdbms )
 	{
-		if ( d_nl_cyrofen_datamining_dw_sql != null )
+		if ( rdbms != null )
 		{
 			d_htTablesColumns.put( "When_time", " a.eventtimestamp " );
 			d_htTablesColumns.put( "When_quarter", " a1.periodtimestamp " );
