@@ -279,7 +279,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 			}
 			strQuery = formMainQuery(args, rdbms,tmzn,strAction2, type, sqlquery, targs.getValue("eventtypeselection") );
 
-			boolean temping = etTools.isGraphReport(strScreen) &&
+			boolean toFourthGraphScreen = etTools.isGraphReport(strScreen) &&
 				etTools.checkScreenNumber(strScreen, prevButton, nextButton, 4);
 
 	
@@ -287,7 +287,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
  				(type.equals("EventCounts"))
 				&&
 				(( strAction != null && strAction.equals(ARR_ORD_NUMBER[4]+"Summ")) ||
-				  strAction.equals("show") ||  temping)) 
+				  strAction.equals("show") ||  toFourthGraphScreen)) 
 			{
 				processDeleteQuery( args, rdbms);
 				processInsertQuery( rdbms, strQuery, auxArgs);
@@ -351,14 +351,14 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 				strScreen = args.getValue("screenName");
 				prevButton  = args.getValue("prev.x");
 				nextButton  = args.getValue("next.x");
- 				boolean temping = 	(
+ 				boolean useGraphScreens = 	(
  					((strScreen == null ||
  					  strScreen != null && strScreen.equals(ARR_ORD_NUMBER[0]) && nextButton != null)
  					&&
  					(type.equals("EventCounts")))
  					||
  					etTools.isGraphReport(strScreen));
- 				if( temping) sectidx = 1;
+ 				if( useGraphScreens) sectidx = 1;
 				else sectidx =0;
 				if ( "ImportedReport".equals(importType)) {
 					vScreens.add(count++, new ExpertBrowseScreen(this, auxArgs));
@@ -916,7 +916,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		String strQuerySelect = etTools.getQueryPartSELECT( type, rdbms);
 		String strQueryFrom = etTools.getQueryPartFROM();
 		String strQueryWhere = "";
-		boolean temping =  (etTools.isGraphReport(strScreen) && etTools.checkScreenNumber(strScreen, prevButton, nextButton, 4)) ;
+		boolean toFourthGraphScreen =  (etTools.isGraphReport(strScreen) && etTools.checkScreenNumber(strScreen, prevButton, nextButton, 4)) ;
 		if 
 		((args.getValue("action") != null &&
 		(args.getValue("action").equals("Query") ||
@@ -925,7 +925,7 @@ The main method of <code>ExpertSql</code> make initial  checkings and execute pr
 		args.getValue("action").equalsIgnoreCase(ARR_ORD_NUMBER[4]+"Summ")||
 		args.getValue("action").equals("show") || strAction2.equals("modify") )
 		)||
-		 temping
+		 toFourthGraphScreen
 		 )
 		{
 			strQueryWhere = etTools.getQueryPartWHERE( type, rdbms);
