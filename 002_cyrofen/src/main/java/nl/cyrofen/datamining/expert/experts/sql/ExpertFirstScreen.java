@@ -82,12 +82,12 @@ class ExpertFirstScreen extends ExpertScreen {
 
         if (i==0) {
            // counts the columns that are not "None"
-           int ICO =0;
+           int iUsedColumns =0;
            for (int nj=0; nj<d_expSql.vColumns.size(); nj++) {
-             if (!d_expSql.vColumns.get(nj).toString().equals("None")) ICO++;
+             if (!d_expSql.vColumns.get(nj).toString().equals("None")) iUsedColumns++;
            }
 
-          if (ICO > 1 ) { // the first column may be set to "None"
+          if (iUsedColumns > 1 ) { // the first column may be set to "None"
             rfldPopUp.addParamPossibleValue(strValue, key);
           }
           else { // "None" is not offered in the first column
