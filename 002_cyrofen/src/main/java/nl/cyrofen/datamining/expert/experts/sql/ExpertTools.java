@@ -868,18 +868,18 @@ class ExpertTools implements ExpertConstants
 		
 		for ( int i = 0; i < vSrcArray.size(); ++i )
 		{
-			boolean boolNoSuchThing = false;
+			boolean boolAlreadyListed = false;
 			String strCurrConn = vSrcArray.get(i).toString();
 			
 			for ( int j = 0; j < vFinalArray.size(); ++j )
 			{
 				if ( strCurrConn.equals(vFinalArray.get(j).toString()) )
 				{
-					boolNoSuchThing = true;
+					boolAlreadyListed = true;
 				}
 			}
 		
-			if ( !boolNoSuchThing )
+			if ( !boolAlreadyListed )
 			{
 				vFinalArray.add(strCurrConn);
 			}
