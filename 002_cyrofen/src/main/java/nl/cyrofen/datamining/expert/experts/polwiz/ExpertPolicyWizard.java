@@ -153,11 +153,11 @@ public class ExpertPolicyWizard extends ExpertPolWizBase {
    * Counts rows actually written to the additional table. It differs from the source row index
    * because rows already chosen in step 2 are skipped.
    */
-  private int tempRow = 0;
+  private int additionalTableRow = 0;
   /**
    * Counts rows written to the result table, which shows only selected rows.
    */
-  int tempResultRow = 0;
+  int resultTableRow = 0;
   public static final String STR_POLICY = "policy";
   public static final String STR_CURRENT_POLICY = "currentpolicy";
   public static final String STR_EMPTY_POLICY = "emptypolicy";
@@ -484,19 +484,19 @@ public void getMoreData (final MinerManager miner, final Arguments arguments, fi
         isCovered = isConsist(alreadyInAdditional, iRow);           // and earlier has checked checkbox
       }
 
-      // tempRow places rows without gaps. iRow stays in the checkbox name so the selection maps
+      // additionalTableRow places rows without gaps. iRow stays in the checkbox name so the selection maps
       // back to the event summary row.
-      table.setElement (tempRow, iCol++, createCheckbox(parametrName, iRow, true, isCovered, null));
-      table.setElement (tempRow, iCol++, ReportFactory.createText (strSourceGroup));
-      table.setElement (tempRow, iCol++, ReportFactory.createText (strEventGroup));
-      table.setElement (tempRow, iCol++, ReportFactory.createText (strPeriodGroup));
-      table.setElement (tempRow, iCol++, ReportFactory.createText (strPlatformGroup));
-      table.setElement (tempRow, iCol++, ReportFactory.createText (strObjectGroup));
-      table.setElement (tempRow, iCol++, ReportFactory.createText (strOriginGroup));
-      table.setElement (tempRow, iCol++, ReportFactory.createText (strTargetGroup));
-      table.setElement (tempRow, iCol++, reportLink != null?reportLink: ReportFactory.createText (""+ iEventCount));
-      table.setElement (tempRow, iCol++, ReportFactory.createText (perc+""));
-      tempRow++;
+      table.setElement (additionalTableRow, iCol++, createCheckbox(parametrName, iRow, true, isCovered, null));
+      table.setElement (additionalTableRow, iCol++, ReportFactory.createText (strSourceGroup));
+      table.setElement (additionalTableRow, iCol++, ReportFactory.createText (strEventGroup));
+      table.setElement (additionalTableRow, iCol++, ReportFactory.createText (strPeriodGroup));
+      table.setElement (additionalTableRow, iCol++, ReportFactory.createText (strPlatformGroup));
+      table.setElement (additionalTableRow, iCol++, ReportFactory.createText (strObjectGroup));
+      table.setElement (additionalTableRow, iCol++, ReportFactory.createText (strOriginGroup));
+      table.setElement (additionalTableRow, iCol++, ReportFactory.createText (strTargetGroup));
+      table.setElement (additionalTableRow, iCol++, reportLink != null?reportLink: ReportFactory.createText (""+ iEventCount));
+      table.setElement (additionalTableRow, iCol++, ReportFactory.createText (perc+""));
+      additionalTableRow++;
     }
   }
 
@@ -558,14 +558,14 @@ public void getMoreData (final MinerManager miner, final Arguments arguments, fi
     if(parameterName != null){
         // The selection is re-posted as a hidden form parameter so the next step still sees it.
         form.addParam(parameterName + iRow, "1");
-        table.setElement (tempResultRow, iCol++, ReportFactory.createText (strSourceGroup));
-        table.setElement (tempResultRow, iCol++, ReportFactory.createText (strEventGroup));
-        table.setElement (tempResultRow, iCol++, ReportFactory.createText (strPeriodGroup));
-        table.setElement (tempResultRow, iCol++, ReportFactory.createText (strPlatformGroup));
-        table.setElement (tempResultRow, iCol++, ReportFactory.createText (strObjectGroup));
-        table.setElement (tempResultRow, iCol++, ReportFactory.createText (strOriginGroup));
-        table.setElement (tempResultRow, iCol++, ReportFactory.createText (strTargetGroup));
-        tempResultRow++;
+        table.setElement (resultTableRow, iCol++, ReportFactory.createText (strSourceGroup));
+        table.setElement (resultTableRow, iCol++, ReportFactory.createText (strEventGroup));
+        table.setElement (resultTableRow, iCol++, ReportFactory.createText (strPeriodGroup));
+        table.setElement (resultTableRow, iCol++, ReportFactory.createText (strPlatformGroup));
+        table.setElement (resultTableRow, iCol++, ReportFactory.createText (strObjectGroup));
+        table.setElement (resultTableRow, iCol++, ReportFactory.createText (strOriginGroup));
+        table.setElement (resultTableRow, iCol++, ReportFactory.createText (strTargetGroup));
+        resultTableRow++;
     }
   }
 
@@ -1108,7 +1108,7 @@ public void getMoreData (final MinerManager miner, final Arguments arguments, fi
     for(int i=0; i<alreadyInPolicy.size(); i++)
     form.addParam(STR_PARAM_POLICY_PROPOSAL + alreadyInPolicy.get(i), "1");
 
-    tempRow = 0;
+    additionalTableRow = 0;
     ReportTable table = makeAdditionalTable (d_loEventSummary, isRunFromCurrentPolicy, alreadyInPolicy, alreadyInAdditional);
 
     form.addReportElement (makeText("Step 3 of 5: Cover additional events"));
@@ -1165,7 +1165,7 @@ public void getMoreData (final MinerManager miner, final Arguments arguments, fi
     createCommonOptions(callArguments, form);
 
     ReportTable tbl = null;
-    tempResultRow = 0;
+    resultTableRow = 0;
     tbl = makeResultTable (d_loEventSummary, alreadyInPolicy, alreadyInAdditional, isRunFromCurrentPolicy, form);
 
     form.addReportElement (makeText("Step 4 of 5: Result policy"));
