@@ -224,33 +224,33 @@ public void insertRecordInTable (final ReportTable table, final List record, fin
 public void getMoreData (final MinerManager miner, final Arguments arguments, final Rdbms rdbms) throws Exception
   {
 
-    OreSet hz = null;
+    OreSet oreSet = null;
 
     // "pwsrt" is set on the shared arguments before the summary miner runs and stays set for the
     // policy miner call below.
     arguments.setValue ("pwsrt", "y");
     d_loEventSummary = null;
-    hz = miner.activateMiner (STR_MINER1, hz, rdbms, arguments);
-    if ((hz != null) && (hz.size () >= 1))
-      d_loEventSummary = new LocalOre (hz.elementAt (0));
+    oreSet = miner.activateMiner (STR_MINER1, oreSet, rdbms, arguments);
+    if ((oreSet != null) && (oreSet.size () >= 1))
+      d_loEventSummary = new LocalOre (oreSet.elementAt (0));
 
     // Both fields are cleared first, so a miner result with fewer than two ores leaves the missing
     // one null instead of holding a value from an earlier request.
     d_loAuditPolicy = null;
     d_loAuditAttention = null;
-    hz = null;
+    oreSet = null;
 
     arguments.setValue ("table", "AuditPolicy");
-    hz = miner.activateMiner (STR_MINER2, hz, rdbms,arguments);
+    oreSet = miner.activateMiner (STR_MINER2, oreSet, rdbms,arguments);
 
     // The first ore becomes d_loAuditPolicy and the second d_loAuditAttention; either may be
     // missing.
-    if (hz != null){
-      if (hz.size () >= 1) {
-        d_loAuditPolicy = new LocalOre (hz.elementAt (0));
+    if (oreSet != null){
+      if (oreSet.size () >= 1) {
+        d_loAuditPolicy = new LocalOre (oreSet.elementAt (0));
       }
-      if (hz.size () >= 2) {
-        d_loAuditAttention = new LocalOre (hz.elementAt (1));
+      if (oreSet.size () >= 2) {
+        d_loAuditAttention = new LocalOre (oreSet.elementAt (1));
       }
     }
   }
