@@ -241,12 +241,12 @@ abstract class ExpertScreen implements ExpertConstants {
 		   details.add(new BigDecimal(0.0));
 		} else if (d_rdbms != null) {
 			try {
-				String jbpmSchemaPrefix = d_rdbms.getTablePrefix("sec");
+				String tablePrefix = d_rdbms.getTablePrefix("sec");
 				// Only the first row of this query is used. SQL or Rdbms failures are printed and
 				// otherwise ignored; details then stays empty and the input text is returned
 				// unchanged.
 				String qry = "SELECT tz.timezonename, tz.timezonename_dst, tz.daylight, tz.offset" 
-					+ " FROM " + jbpmSchemaPrefix + "timezone tz"
+					+ " FROM " + tablePrefix + "timezone tz"
 					+ " GROUP BY tz.timezonename, tz.timezonename_dst, tz.daylight, tz.offset";
 				ResultSet rs = d_rdbms.getResultSet(qry);
 				int n=1;
