@@ -19,15 +19,15 @@ public class PearlExpertEventList extends PearlExpert {
 	 * ctr
 	 */
 	public PearlExpertEventList() {
-	  // Uses the default expert name and is not pageable.
+	  // Uses the default expert name and no time frame.
 	  super(STR_EXPERT, "eventdetails", false);
 	}
 
     /**
      * ctr
      */
-    public PearlExpertEventList(String name, boolean pageable) {
-      super(name, "eventdetails", pageable);
+    public PearlExpertEventList(String name, boolean bTimeframe) {
+      super(name, "eventdetails", bTimeframe);
     }
     
 	/**

@@ -18,8 +18,8 @@ abstract class ExpertEvtListBase extends PearlExpertEventList {
 		this(pName, B_TIMEFRAME_YES);
 	}
 
-	public ExpertEvtListBase(String pName, boolean iTimeframeYN){
-		super(pName, iTimeframeYN);
+	public ExpertEvtListBase(String pName, boolean bTimeframe){
+		super(pName, bTimeframe);
 	}
 
 	abstract void addToPearl(Pearl pearl, Arguments pArguments);
