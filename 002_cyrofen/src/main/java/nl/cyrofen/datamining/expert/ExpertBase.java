@@ -132,7 +132,7 @@ public abstract class ExpertBase implements Expert
      * data table.
      */
     protected static final ReportTable createDataTable( ) {
-        ReportTable rt = (ReportTable)ReportFactory.createTable( "columns" );
+        ReportTable rt = ReportFactory.createTable( "columns" );
 
         rt.setFlatStyle( true );
 
@@ -234,7 +234,7 @@ public abstract class ExpertBase implements Expert
             addMessage(rp, codeBlock.toHTML());
             addBackButton(rp, e);
 
-            return (Report) rp;
+            return rp;
         }
 
 

@@ -36,7 +36,7 @@ public class MinerChunksByPlatform extends MinerTempTableSimple {
       return new SQLOreImplEnum(rdbms,
                                 d_mm.getDatabaseGem(args),
                                 "spEventCntByChunkOfPlatform",
-                                (List)lstQry); // give the WHERE-list
+                                lstQry); // give the WHERE-list
     }
 
     public void buildTables(Rdbms rdbms, Arguments args)

@@ -42,7 +42,7 @@ public class MinerEventDetailsBySourceInPeriod extends MinerTempTableSimple {
 		// Only the source detail index is passed; the period restriction rests on the table built
 		// in buildTables.
 		List l = new Vector();
-		int nSrcDetIx = (int) arguments.getIntValue("srcdetix");
+		int nSrcDetIx = arguments.getIntValue("srcdetix");
 		l.add(new Integer(nSrcDetIx));
 		return new SQLOreImplEnum(rdbms, null, "spAventInPeriodGroupForUser", l);
 	}

@@ -27,7 +27,7 @@ public MinerEventDetailsBySuspect() {
  */
 public OreSet dig(OreSet osCtx, Rdbms rdbms, Arguments args)
 		throws MinerException {
-	int nObjDetIx = (int) args.getIntValue("objdetix");
+	int nObjDetIx = args.getIntValue("objdetix");
 	String sLgNm = args.getValue ("lgnm");
 	String sRln = args.getValue ("rln");
 

@@ -45,7 +45,7 @@ public class MinerEventDetailsListBy
 			// The group index is read only when joining, so list miners without a group table need
 			// no "ix" argument.
 			if( d_strGrpTab != null){ // by platform, or other non-Event entity
-				nGrpIx = (int) args.getIntValue(STR_IX);
+				nGrpIx = args.getIntValue(STR_IX);
 			}
 			String sPfx = rdbms.getTablePrefix("sec");
 

@@ -31,8 +31,8 @@ public void buildTables(Rdbms rdbms, Arguments arguments) throws RdbmsException,
  * @see nl.cyrofen.datamining.mine.miners.MinerTempTableSimple#buildQuery(nl.cyrofen.rdbms.Rdbms, nl.cyrofen.datamining.base.Arguments)
  */
 public Ore buildQuery(Rdbms rdbms, Arguments arguments) throws RdbmsException, MinerException {
-	int nPltDetIx = (int) getIntArg(arguments, "plfdetix");
-	int nChunkIx = (int) getIntArg(arguments, "chix");
+	int nPltDetIx = getIntArg(arguments, "plfdetix");
+	int nChunkIx = getIntArg(arguments, "chix");
 
 	// List order is the procedure's parameter order: platform detail index first, then chunk
 	// index.

@@ -20,7 +20,7 @@ public OreSet dig(OreSet osCtx, Rdbms rdbms, Arguments args)
 {
 
 	// Read before the try, so an argument error is not wrapped as a miner failure.
-	int nSrcDetIx = (int) getIntArg(args, "srcdetix");
+	int nSrcDetIx = getIntArg(args, "srcdetix");
 
 	try {
 	    	String sPfx = rdbms.getTablePrefix("sec");

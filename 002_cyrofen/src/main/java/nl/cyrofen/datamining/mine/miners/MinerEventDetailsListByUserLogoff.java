@@ -19,7 +19,7 @@ public OreSet dig(OreSet osCtx, Rdbms rdbms, Arguments args)
 throws MinerException
 {
 
-	int nSrcDetIx = (int) getIntArg(args, "srcdetix");
+	int nSrcDetIx = getIntArg(args, "srcdetix");
 
 	try {
 	    	String sPfx = rdbms.getTablePrefix("sec");

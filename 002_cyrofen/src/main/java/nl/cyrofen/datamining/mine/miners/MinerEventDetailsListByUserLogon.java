@@ -16,7 +16,7 @@ public MinerEventDetailsListByUserLogon() {
 
 public OreSet dig(OreSet osCtx, Rdbms rdbms, Arguments args)  throws MinerException {
 	// Read outside the try, so a missing argument is not turned into a miner failure.
-	int nSrcDetIx = (int) args.getIntValue("srcdetix");
+	int nSrcDetIx = args.getIntValue("srcdetix");
 
 	try {
 	    	String sPfx = rdbms.getTablePrefix("sec");

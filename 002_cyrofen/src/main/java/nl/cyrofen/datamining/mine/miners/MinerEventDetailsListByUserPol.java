@@ -20,7 +20,7 @@ public OreSet dig(OreSet osCtx, Rdbms rdbms, Arguments args)
 	String query;
 
 	// Read outside the try, so argument errors are thrown unwrapped.
-	int nSrcDetIx = (int) args.getIntValue("srcdetix");
+	int nSrcDetIx = args.getIntValue("srcdetix");
 
 	try {
 		String sPfx = rdbms.getTablePrefix("sec");

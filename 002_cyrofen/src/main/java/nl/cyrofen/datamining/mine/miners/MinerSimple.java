@@ -136,7 +136,7 @@ public abstract class MinerSimple extends MinerBase
 		int i = qry.countTokens();
 		int r = 0;
 		while (qry.hasMoreTokens()) {
-			String squery = ((String) qry.nextToken()).trim();
+			String squery = qry.nextToken().trim();
 			String sqrt = qryprop.getProperty(squery);
 
 			if (sqrt == null) {
@@ -153,7 +153,7 @@ public abstract class MinerSimple extends MinerBase
 			int n = ps.countTokens();
 			int jt = 0;
 			while (ps.hasMoreTokens()) {
-				String str = ((String) ps.nextToken()).trim();
+				String str = ps.nextToken().trim();
 				ielemens.add(str);
 				subquery += " " + salias[r] + "." + squery + db
 					.getStringCompare(str) + "" + "";
