@@ -2839,8 +2839,7 @@ public abstract class ExpertBase implements Expert
 
 	public String getEffectiveGemCatalog( Arguments aViewArguments )
 	{
-		String strGemCatalog = aViewArguments.getValue( "GEMCatalog" );
-		return strGemCatalog;
+		return aViewArguments.getValue( "GEMCatalog" );
 	}
 	
 	// -------------------------------------------------------------------------------

@@ -217,8 +217,7 @@ public abstract class ExpertAggr2HoursInDay extends Aggr2Expert {
       // The bar adder takes the timezone offset from argAll, not argIn.
       BarAdderSimple ba = ExpertAggrHoursInDay.makeDefaultBarAdder(getTimezoneDisplacement(argAll)) ;
 
-      ReportTable table = createGraphics (argIn, d_strExpert, oreMine, ba);
-      return table ;
+      return createGraphics (argIn, d_strExpert, oreMine, ba);
     }
 
 

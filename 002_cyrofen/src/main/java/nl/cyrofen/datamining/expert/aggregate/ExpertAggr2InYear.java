@@ -99,8 +99,7 @@ public abstract class ExpertAggr2InYear extends Aggr2Expert {
       BarAdderSimple ba = makeBarAdder(argIn);
 
       // Built from the reduced page parameters rather than the full argIn.
-      ReportTable table = createGraphics (getPageParameters(argIn), d_strExpertZoomIn, oreMine, ba);
-      return table ;
+      return createGraphics (getPageParameters(argIn), d_strExpertZoomIn, oreMine, ba);
     }
 
     // ++++ Overrides for Previous, Next and zoom out +++++++++++++++++++++++++++

@@ -91,8 +91,7 @@ public abstract class ExpertAggr2LastBase extends Aggr2Expert {
     protected ReportTable createGraphicsPanel (Ore oreMine, Arguments argIn, Arguments argAll) {
         BarAdderSimple ba = ExpertAggrDayBase.makeDefaultBarAdder() ;
 
-        ReportTable table = createGraphics(getPageParameters(argIn), d_strExpertZoomIn, oreMine, ba);
-        return table ;
+        return createGraphics(getPageParameters(argIn), d_strExpertZoomIn, oreMine, ba);
     }
 
     public String buildSubTitle (Arguments args) {

@@ -311,8 +311,7 @@ public abstract class MinerAggr2EventBase extends MinerAggrCommon
 	        
 	        String strDatabaseG2B = d_mm.getDatabaseG2b( args );
 	        orr = new QueryOre( rdbms, strDatabaseG2B, strSql);        
-	        OreSetImpl ore = new OreSetImpl(orr);
-	        return ore;
+	        return new OreSetImpl(orr);
 	    }
 	    catch(nl.cyrofen.datamining.mine.MinerException me)
 	    {

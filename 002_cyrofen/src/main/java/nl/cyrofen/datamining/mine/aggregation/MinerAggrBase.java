@@ -295,8 +295,7 @@ public abstract class MinerAggrBase extends MinerAggrCommon
             
             String strDatabaseG2B = d_mm.getDatabaseG2b( args );
             orr = new QueryOre( rdbms, strDatabaseG2B, strSql);        
-            OreSetImpl ore = new OreSetImpl(orr);
-            return ore;
+            return new OreSetImpl(orr);
         }
         catch(nl.cyrofen.datamining.mine.MinerException me)
         {

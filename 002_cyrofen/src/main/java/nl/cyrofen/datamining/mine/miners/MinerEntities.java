@@ -162,7 +162,6 @@ public class MinerEntities extends MinerBase {
           strQuery = strQuery + " " + strOrder;
         }
 
-        OreSetImpl oreset = new OreSetImpl(new QueryOre(rdbms, d_mm.getDatabaseGem(args), strQuery));
-        return oreset;
+        return new OreSetImpl(new QueryOre(rdbms, d_mm.getDatabaseGem(args), strQuery));
     }
 }

@@ -45,8 +45,7 @@ public class MinerLogonHistoryEvents extends MinerHistorySimple
 
 		// The time and order clauses are concatenated with no separators. Each must carry its own
 		// leading space, and its own AND or ORDER BY keyword.
-		String strQuery = strQueryTemplate + strTimeClause + strOrderClause;
-		return strQuery;
+		return strQueryTemplate + strTimeClause + strOrderClause;
 	}
 
 }

@@ -45,7 +45,6 @@ public class MinerObjectAudit extends MinerTempTableSimple
 		// The empty parameter list means the procedure depends on the tables from buildTables.
 		Vector oParams = new Vector ();
 		String strBase = "spEventCntByObjPlatfInObjGrp";
-		Ore oOre = new SQLOreImplEnum (oRdbms, strGEM, strBase, oParams);
-		return oOre;
+		return new SQLOreImplEnum (oRdbms, strGEM, strBase, oParams);
 	}
 }

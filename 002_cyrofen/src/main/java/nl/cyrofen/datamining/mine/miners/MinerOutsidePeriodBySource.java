@@ -47,8 +47,7 @@ public class MinerOutsidePeriodBySource extends MinerTempTableSimple
 		// The empty parameter list means the procedure depends on the table from buildTables.
 		Vector oParams = new Vector ();
 		String strBase = "spEventCntByUserInPeriodGroup";
-		Ore oOre = new SQLOreImplEnum (oRdbms, strGEM, strBase, oParams);
-		return oOre;
+		return new SQLOreImplEnum (oRdbms, strGEM, strBase, oParams);
 	}
 
 }

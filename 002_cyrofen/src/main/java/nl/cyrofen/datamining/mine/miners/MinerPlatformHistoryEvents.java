@@ -44,8 +44,7 @@ public class MinerPlatformHistoryEvents extends MinerHistorySimple
 
 		// The clauses are joined without separators. The time clause must start with AND, and the
 		// order clause must carry its own space and ORDER BY.
-		String strQuery = strQueryTemplate + strTimeClause + strOrderClause;
-		return strQuery;
+		return strQueryTemplate + strTimeClause + strOrderClause;
 	}
 
 }

@@ -52,8 +52,7 @@ public class MinerPlatformHistoryUserEvents extends MinerHistorySimple
 
 		// The clauses are joined without separators. The time clause must start with AND, and the
 		// order clause must carry its own space and ORDER BY.
-		String strQuery = strQueryTemplate + strTimeClause + strOrderClause;
-		return strQuery;
+		return strQueryTemplate + strTimeClause + strOrderClause;
 	}
 
 }

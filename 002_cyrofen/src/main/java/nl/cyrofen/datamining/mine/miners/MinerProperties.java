@@ -19,7 +19,6 @@ public class MinerProperties extends MinerSimple
 	public String buildQuery(Rdbms db, Arguments args, String prefix) 
 		throws MinerException
 	{
-		String strQuery = "SELECT prop.* FROM " + prefix + "property prop";
-		return strQuery;
+		return "SELECT prop.* FROM " + prefix + "property prop";
 	}
 }
