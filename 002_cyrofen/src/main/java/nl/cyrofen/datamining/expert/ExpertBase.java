@@ -2855,9 +2855,7 @@ public abstract class ExpertBase implements Expert
 		
 		if ( rdbms.isCheckPendingError( aGemCatalog ) )
 		{
-	        String strAwitLoadableDatabase = getString( "Expert.info.database.loading" );
-
-			return strAwitLoadableDatabase;
+	        return getString( "Expert.info.database.loading" );
 	    }
 		
 		return null;

@@ -37,9 +37,7 @@ public abstract class ExpertAggr2LastBase extends Aggr2Expert {
     // -- Public methods --------------------------------------------------------------------
 
     protected Arguments getPageParameters (Arguments argIn) {
-        Arguments args = Aggr2Expert.duplicateArguments(argIn, STRARR_DEFAULTPARAMETERS);
-
-        return args;
+        return Aggr2Expert.duplicateArguments(argIn, STRARR_DEFAULTPARAMETERS);
     }
 
     /**

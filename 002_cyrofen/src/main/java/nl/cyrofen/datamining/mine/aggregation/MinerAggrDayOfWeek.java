@@ -23,7 +23,7 @@ public class MinerAggrDayOfWeek extends MinerAggrDayBase {
 		}
 		// Limits the day rows to the one weekday. The number is passed through rdbms.toChar before
 		// the comparison.
-		String strQuery = buildQuery(
+		return buildQuery(
 				rdbms,
 				arguments,
 				strTablePrefix,
@@ -31,7 +31,6 @@ public class MinerAggrDayOfWeek extends MinerAggrDayBase {
 				+ MinerManagerImpl.getSqlToColumn(rdbms.sqlDateToWeekDay("tbl.timestamp"), "tbl.timestamp")
 				+ "=" + rdbms.toChar(String.valueOf(nWeekday))
 				+ " ");
-		return strQuery;
 	} // buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix)
 
 } // MinerAggrDayOfWeek

@@ -29,12 +29,11 @@ public class MinerAggrDays extends MinerAggrDayBase {
 	@Override
 	public String buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix) throws MinerException {
 		// Passes no condition. This is the unfiltered list of the days level, in timestamp order.
-		String strQuery = buildQuery(
+		return buildQuery(
 							rdbms,
 							arguments,
 							strTablePrefix,
 							null);
-		return strQuery;
 	} // buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix)
 
 } // MinerAggrDays

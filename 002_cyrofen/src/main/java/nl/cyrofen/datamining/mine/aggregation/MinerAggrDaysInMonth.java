@@ -26,7 +26,7 @@ public class MinerAggrDaysInMonth extends MinerAggrDayBase {
 		}
 		// Both parts go through rdbms.toChar unpadded. For example, year 2024 and month 3 compare
 		// against toChar("2024") and toChar("3").
-		String strQuery = buildQuery(
+		return buildQuery(
 				rdbms,
 				arguments,
 				strTablePrefix,
@@ -37,7 +37,6 @@ public class MinerAggrDaysInMonth extends MinerAggrDayBase {
 					+ MinerManagerImpl.getSqlToColumn(rdbms.sqlDateToMonth("tbl.timestamp"), "tbl.timestamp")
 					+ "=" + rdbms.toChar(String.valueOf(nMonth))
 					+ " ");
-		return strQuery;
 	} // buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix)
 
 } // MinerAggrDaysInMonth

@@ -24,7 +24,7 @@ public class MinerAggrDaysInWeek extends MinerAggrDayBase {
 		}
 		// For example, year 2023 and week 7 give the year expression = toChar("2023") AND the week
 		// expression = toChar("7"), with no padding.
-		String strQuery = buildQuery(
+		return buildQuery(
 				rdbms,
 				arguments,
 				strTablePrefix,
@@ -37,7 +37,6 @@ public class MinerAggrDaysInWeek extends MinerAggrDayBase {
 					+ " "
 					+ ""
 					);
-		return strQuery;
 	} // buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix)
 
 } // MinerAggrDaysInWeek

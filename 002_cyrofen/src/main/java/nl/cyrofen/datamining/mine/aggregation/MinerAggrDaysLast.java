@@ -35,9 +35,7 @@ public class MinerAggrDaysLast extends MinerAggrDayBase {
 	@Override
 	public String buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix) throws MinerException {
 		// Always null; dig builds its queries through the four-argument buildQuery instead.
-		String	strQuery = null;
-
-		return strQuery;
+		return null;
 
 	} // buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix)
 

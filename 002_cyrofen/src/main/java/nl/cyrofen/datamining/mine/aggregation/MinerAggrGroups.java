@@ -53,7 +53,7 @@ public class MinerAggrGroups extends MinerSimple {
 	 */
 	protected String buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix, String strGroupName) throws MinerException {
 		// The group names
-		String strQuery = "SELECT"
+		return "SELECT"
 			+ " tab.*"
 			+ " "
 			+ "FROM "
@@ -66,7 +66,6 @@ public class MinerAggrGroups extends MinerSimple {
 			+ strGroupName + "groupname"
 			+ ""
 			;
-		return strQuery;
 	} // MinerAggrGroups.buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix, String strGroupName)
 
 	// The queries are built per dimension in dig

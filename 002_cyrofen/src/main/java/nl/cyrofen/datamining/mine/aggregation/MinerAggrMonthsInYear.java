@@ -25,12 +25,11 @@ public class MinerAggrMonthsInYear extends MinerAggrMonthBase {
 		}
 		// The year is compared to tbl.year as a bare number, without rdbms.toChar, unlike the
 		// day-level filters.
-		String strQuery = buildQuery(
+		return buildQuery(
 				rdbms,
 				arguments,
 				strTablePrefix,
 				"tbl.year" + " = " + nYear);
-		return strQuery;
 	} // buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix)
 
 } // MinerAggrMonthsInYear

@@ -24,12 +24,11 @@ public class MinerAggrWeeksInYear extends MinerAggrWeekBase {
 				+ ")");
 		}
 		// The year is compared to tbl.year as a bare number, without rdbms.toChar.
-		String strQuery = buildQuery(
+		return buildQuery(
 				rdbms,
 				arguments,
 				strTablePrefix,
 				"tbl.year" + " = " + nYear);
-		return strQuery;
 	} // MinerAggrWeeksInYear.buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix)
 
 } // MinerAggrWeeksInYear

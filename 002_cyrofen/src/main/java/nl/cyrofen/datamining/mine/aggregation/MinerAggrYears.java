@@ -31,7 +31,7 @@ public class MinerAggrYears extends MinerAggrBase {
 	public String buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix) throws MinerException {
 		// The cast to String[][] selects the overload taking a column array, since a bare null
 		// would be ambiguous. No extra columns and no condition are given, ordered by tbl.year.
-		String strQuery = buildQuery(
+		return buildQuery(
 							rdbms,
 							arguments,
 							strTablePrefix,
@@ -39,7 +39,6 @@ public class MinerAggrYears extends MinerAggrBase {
 							"tbl.year",			// strSortColumns,
 							(String[][]) null,
 							null);
-		return strQuery;
 	} // buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix)
 
 } // MinerAggrYears

@@ -36,7 +36,7 @@ public class MinerFwServInitConn extends MinerSimple {
      */
     public String buildQuery(Rdbms rdbms, Arguments args, String strSchema)
     throws MinerException {
-        String strQuery =
+        return
             " select tgtgrp.targetgroupix," +
             "        tgtgrp.targetgroupname," +
             "        org.originname," +
@@ -56,8 +56,6 @@ public class MinerFwServInitConn extends MinerSimple {
             " order by tgtgrp.targetgroupname, " +
             "          eventcount DESC" +
             "";
-
-        return strQuery;
     }
 
     public OreSet dig(OreSet ores, Rdbms rdbms, Arguments args)

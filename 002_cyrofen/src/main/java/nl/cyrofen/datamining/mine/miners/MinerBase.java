@@ -254,13 +254,12 @@ protected static final String getView(Arguments args) {
   * @return ordered query statement
 */
   protected static String createOrderedQuery(String strSQLQry, String strOrderBy) {
-    String strOrderedQry= (
+    return (
                            ( (strOrderBy==null) || (strOrderBy.length()==0) )
                            ? strSQLQry
                            :
        " SELECT * FROM (" + strSQLQry + ") prefix " +
                             parseOrderClause(strOrderBy, "prefix"));
-    return strOrderedQry;
   }
   /** Converts order clause for sorting into ORDER-BY clause for SQL,
     * prefixing fieldname with the contents of ALIAS.

@@ -112,12 +112,11 @@ public class MinerEntities extends MinerBase {
               : " WHERE mem." + strEntity + "ix=" + STRENTITY + "." + strEntity + "ix" +
                   "  AND mem." + strEntity + "groupix=" + iGroupix
             );
-          String strQuery= "SELECT " + STRENTITY + ".* " +
+          return "SELECT " + STRENTITY + ".* " +
                            " FROM " +
                            strBaseTable +
                            strWhere
                            ;
-          return strQuery;
         }
 
 /** Creates the query for the entities of the dimension given by argument "dim".

@@ -50,12 +50,11 @@ public class MinerEventSummaryBase extends MinerBase
         if(d_str3arrSort != null)
             addOrder  = createOrderClause(d_str3arrSort, a_os, null);
         
-        String query = "SELECT tab.*"
+        return "SELECT tab.*"
                      + " FROM " + (a_bMeta ? (a_strTablePrefix + d_strMetaView) : (a_strTablePrefix + d_strSumView)) + " tab "
                      + (d_strAddReq == null ? "" : (" WHERE " + d_strAddReq))
                      + Sorting.getCombinedOrderBy(addOrder, d_strOrder)
                      + "";
-        return query;
         
             
     }

@@ -57,14 +57,13 @@ public class MinerEvtListByGroup extends MinerBase
         }
         
         
-        String query = "SELECT vwa.*"
+        return "SELECT vwa.*"
                      + " FROM  " + a_strTablePrefix + getView(a_os)
                      + " vwa"
                      + (from == null ? "" :  (" " + from))
                      + (where == null ? "" :  (" WHERE" + where))
                      + createOrderClause(STRARR3_SORT_AVENT, a_os, INTARR_DEFAULT_SORT_AVENT)
                      + "";
-        return query;
     }
     
     public OreSet dig(OreSet a_osPrevious, Rdbms a_rb, Arguments a_os) throws MinerException

@@ -80,10 +80,8 @@ public class MinerHistoryBase extends MinerBase
 		throws RdbmsException, MinerException
 	{
 		// build Query
-		Ore queryOre = new SQLOreImplEnum( rdbms, d_mm.getDatabaseGem( args), d_strSP,
+		return new SQLOreImplEnum( rdbms, d_mm.getDatabaseGem( args), d_strSP,
 			buildTimespan( rdbms, args));
-
-		return queryOre;
 	}
 
 	//==========================================================

@@ -168,9 +168,7 @@ public class MinerInspect extends MinerNormBase
 				sGemDbIN) + " ORDER BY gem.DBIName";
 
 		
-		Ore queryOre = new QueryOre( rdbms, mdbdata.getEpriseDb(), sQuery);
-
-		return queryOre;
+		return new QueryOre( rdbms, mdbdata.getEpriseDb(), sQuery);
 	}
 	
 	//======================================================

@@ -56,7 +56,7 @@ public class MinerLogonHistoryBySource extends MinerHistorySimple
 		String strTimeClause = getQueryTimeFilter (oArgs, "vwal", null, oRdbms);
 		// The GROUP BY list must equal the selected non-aggregate columns, or the database rejects
 		// the query.
-		String strQuery = strQueryTemplate + strTimeClause +
+		return strQueryTemplate + strTimeClause +
 							" GROUP BY " +
 							"    vwpf.platformix, " +
 							"vwpf.platformname, " +
@@ -71,7 +71,6 @@ public class MinerLogonHistoryBySource extends MinerHistorySimple
 							"vwal.logonname, " +
 							"vwal.realname" + 
 							"";
-		return strQuery;
 	}
 
 }

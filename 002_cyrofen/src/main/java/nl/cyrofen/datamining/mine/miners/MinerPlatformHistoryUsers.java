@@ -41,9 +41,8 @@ public class MinerPlatformHistoryUsers extends MinerHistorySimple
 		String strTimeClause = getQueryTimeFilter (oArgs, "vwav", null, oRdbms);
 		// GROUP BY repeats the three selected non-aggregate columns. There is no ORDER BY, so the
 		// row order is left to the database.
-		String strQuery = strQueryTemplate + strTimeClause + 
+		return strQueryTemplate + strTimeClause + 
 							" GROUP BY vwav.LogonName, vwav.realname, vwav.sourceix";
-		return strQuery;
 	}
 	
 }

@@ -50,8 +50,7 @@ public class MinerPlatformHistoryUsersLogon extends MinerHistoryBase
 		oParams.add (oStart);
 		oParams.add (oStop);
 		String strBase = d_strSP;
-		Ore oOre = new SQLOreImplEnum (oRdbms, strGEM, strBase, oParams);
-		return (oOre);
+		return new SQLOreImplEnum (oRdbms, strGEM, strBase, oParams);
 	}
 
 

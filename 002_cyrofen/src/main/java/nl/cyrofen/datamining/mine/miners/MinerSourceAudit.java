@@ -40,8 +40,7 @@ public class MinerSourceAudit extends MinerTempTableSimple
 	{
 
 		// the stored procedure must exist in the database
-		SQLOreImplEnum mineCart = new SQLOreImplEnum(rdbms, null, 
+		return new SQLOreImplEnum(rdbms, null, 
 			"spEventCntBySrcGrpInEvtSrcGrp", new Vector());
-		return mineCart;
 	}
 }

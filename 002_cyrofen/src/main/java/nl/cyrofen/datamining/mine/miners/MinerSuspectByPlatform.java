@@ -55,7 +55,7 @@ public class MinerSuspectByPlatform extends MinerTempTableSimple
 
     	// The join with tmpEventType counts only events whose eventtype is listed in the temp
     	// table. There is one row per platform and eventtype.
-    	Ore ore=
+    	return
 		new SQLOreImplEnum(rdbms, null,
 		"SELECT "+
 		strPlatformAttributes+
@@ -72,7 +72,5 @@ public class MinerSuspectByPlatform extends MinerTempTableSimple
     	        " AND ett.eventtypeix=evt.eventtypeix"+
     	" GROUP BY "+strPlatformAttributes,
     	null);
-    	
-    	return ore;
     }
 }

@@ -55,7 +55,7 @@ public class MinerSuspectBySource extends MinerTempTableSimple
 
     	// The join with tmpEventType counts only events whose eventtype is listed in the temp
     	// table. There is one row per source and eventtype.
-    	Ore ore=
+    	return
 		new SQLOreImplEnum(rdbms, null,
 		" SELECT "+
 		strFamilyAttributes+
@@ -73,7 +73,5 @@ public class MinerSuspectBySource extends MinerTempTableSimple
     	" GROUP BY"+strFamilyAttributes+
     	"",
     	null);
-    	
-    	return ore;
     }
 }
