@@ -38,7 +38,7 @@ public class ExpertAggr2DaysInWeek extends ExpertAggr2Days {
         int iYear   = oHttpie.getIntValue("year");
 		int iWeek   = oHttpie.getIntValue("week");
 		// Out-of-range input returns null and leaves the arguments unchanged.
-		if (iYear < 1970 || iWeek < 1 || iYear > 2100 || iWeek > 54) return null;
+		if (iYear < INT_YEAR_MIN || iWeek < 1 || iYear > INT_YEAR_MAX || iWeek > 54) return null;
 		--iWeek;
 		// Week 1 wraps to the last week of the previous year, as reported by getLastWeekOfYear.
 		if (iWeek < 1)
@@ -46,7 +46,7 @@ public class ExpertAggr2DaysInWeek extends ExpertAggr2Days {
 			iWeek = getLastWeekOfYear(iYear);
 		}
 		// Stepping back from week 1 of 1970 would give 1969, which is rejected.
-		if (iYear < 1970) return null;
+		if (iYear < INT_YEAR_MIN) return null;
 
 		// check validity
 		if (!checkBounds( -1, d_vBeginDate, iYear, iWeek, -1, -1 ) )
@@ -67,18 +67,18 @@ public class ExpertAggr2DaysInWeek extends ExpertAggr2Days {
 		// get values for this year and week. Compute next one
         int iYear   = oHttpie.getIntValue("year");
 		int iWeek   = oHttpie.getIntValue("week");
-		if (iWeek < 1 || iWeek > 54 || iYear < 1970 || iYear > 2100) return null;
+		if (iWeek < 1 || iWeek > 54 || iYear < INT_YEAR_MIN || iYear > INT_YEAR_MAX) return null;
 		++iWeek;
 		// The year rolls over only when the new week is above 53 and also above getLastWeekOfYear
 		// of the current year.
-		if (iWeek > 53)
+		if (iWeek > INT_WEEK_MAX)
 		{   if ( iWeek > getLastWeekOfYear(iYear) )
 			{	iWeek = 1;
                 ++iYear;
             }
         }
         // Stepping past the last week of 2100 gives 2101, which is rejected.
-        if (iYear > 2100) return null;
+        if (iYear > INT_YEAR_MAX) return null;
 
 		// check validity
 		if (!checkBounds( 1, d_vEndDate, iYear, iWeek, -1, -1 ) ) return null;

@@ -37,7 +37,7 @@ public class ExpertAggr2EventsMonth extends ExpertAggr2EventsBase {
 		return super.buildTitle(oArguments)
              + ((iMonth < 1 || iMonth > 12)? "" : ("in " + s_saMonths[iMonth-1]))
              + " "
-             + ((iYear > 1970)? ("" + iYear) : "")
+             + ((iYear > INT_YEAR_MIN)? ("" + iYear) : "")
              + "";
 	}
 

@@ -192,14 +192,14 @@ public abstract class ExpertAggr2HoursInDay extends Aggr2Expert {
             boolean bPercentageLook = isPercentageLook (argIn) ;
             if (bPercentageLook)
             {
-              graph.setScale(100) ;
+              graph.setScale(I_PERCSCALE) ;
               graph.setValueTail(" %");
             }
 
             // Display offset choices run 0..23 and timezone offset choices run -12..12.
             ReportForm form = createOffsetEditor 
                 (strExpert, argIn, "Display offset (hours): ", "displayoffset", 
-                    "hourly_display_offset", 0, 23) ;
+                    "hourly_display_offset", 0, INT_HOUR_MAX) ;
             ReportForm form2 = createOffsetEditor 
                 (strExpert, argIn, "Timezone offset (hours): ", "timezoneoffset", 
                     "hourly_timezone_offset", -12, 12) ;

@@ -112,7 +112,7 @@ public abstract class ExpertAggr2InYear extends Aggr2Expert {
 
         // Years step by one, never below 1970 nor below the begin date's year. For example,
         // requesting previous from 1970 gives null.
-        if (nRequestedYear < 1970) {
+        if (nRequestedYear < INT_YEAR_MIN) {
             return null ;
         }
         if (d_vBeginDate != null) {
@@ -133,7 +133,7 @@ public abstract class ExpertAggr2InYear extends Aggr2Expert {
         nRequestedYear++;
 
         // Never above 2100 nor above the end date's year.
-        if (nRequestedYear > 2100) {
+        if (nRequestedYear > INT_YEAR_MAX) {
             return null ;
         }
         if (d_vEndDate != null) {

@@ -46,7 +46,7 @@ public class ExpertAggr2LastMonth extends ExpertAggr2LastBase {
             mo = 12 ;
             yr-- ;
         }
-        if (yr < 1970) {
+        if (yr < INT_YEAR_MIN) {
             return null ;
         }
         if (d_vBeginDate != null) 

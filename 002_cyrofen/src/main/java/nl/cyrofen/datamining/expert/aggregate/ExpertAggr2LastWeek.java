@@ -42,7 +42,7 @@ public class ExpertAggr2LastWeek extends ExpertAggr2LastBase {
                 w = getLastWeekOfYear(yr) ;
             }
         }
-        if (yr < 1970) {
+        if (yr < INT_YEAR_MIN) {
             return null ;
         }
         if (d_vBeginDate != null)
