@@ -87,12 +87,12 @@ public class MinerManagerImpl extends Pool implements MinerManager
         if ( rdbms == null ) throw new MinerException( MSG_NO_RDBMS );
         if ( strMiner == null ) throw new MinerException( MSG_NO_MINER );
 
-       	Miner MinerLink = null;
+       	Miner miner = null;
        	try
        	{
             // A ClassCastException for a non-Miner class is wrapped in MinerException below.
-            MinerLink = (Miner)super.create( strMiner );
-            MinerLink.setMinerManager( this );
+            miner = (Miner)super.create( strMiner );
+            miner.setMinerManager( this );
 
             // Zero saves a clock call when performance logging is off.
             long dStartTime = 0L; // only to avoid unnecessary call
@@ -102,7 +102,7 @@ public class MinerManagerImpl extends Pool implements MinerManager
                 dStartTime = System.currentTimeMillis();
             }
 
-           OreSet oreSetResult     = MinerLink.dig( set, rdbms, request );
+           OreSet oreSetResult     = miner.dig( set, rdbms, request );
 
             if ( s_bLogPerformance )
             {
