@@ -155,13 +155,13 @@ public abstract class ExpertAggr2Days extends Aggr2Expert {
 	/**
 		Modify arguments to reflect zooming out.
 		Removes the 'outer' parameter field.
-		@param oHttpie Arguments local to current user/session.
+		@param argsPage Arguments local to current user/session.
 		@return arguments modified arguments.
 	*/
-	protected Arguments modifyArgumentsForZoomout( Arguments oHttpie )
-	{	oHttpie.eatValue( d_strOtherParam );
+	protected Arguments modifyArgumentsForZoomout( Arguments argsPage )
+	{	argsPage.eatValue( d_strOtherParam );
 		// The caller's object is changed in place and returned.
-		return oHttpie;
+		return argsPage;
 	}
 
 	/**

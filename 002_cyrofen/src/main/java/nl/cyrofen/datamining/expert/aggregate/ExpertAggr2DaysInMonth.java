@@ -28,14 +28,14 @@ public class ExpertAggr2DaysInMonth extends ExpertAggr2Days {
 
 	/**
 		Modify arguments to reflect previous button.
-		@param oHttpie Arguments local to current user/session.
+		@param argsPage Arguments local to current user/session.
 		@return Arguments Modified arguments or null if invalid.
 	*/
-	protected Arguments modifyArgumentsForPrevious( Arguments oHttpie )
+	protected Arguments modifyArgumentsForPrevious( Arguments argsPage )
 	{
 		// get values for this year and month. Compute prev one
-        int iYear   = oHttpie.getIntValue("year");
-		int iMonth  = oHttpie.getIntValue("month");
+        int iYear   = argsPage.getIntValue("year");
+		int iMonth  = argsPage.getIntValue("month");
 		// Month 1 wraps to month 12 of the previous year.
 		--iMonth;
 		if (iMonth < 1)
@@ -47,23 +47,23 @@ public class ExpertAggr2DaysInMonth extends ExpertAggr2Days {
 		if (!checkBounds( -1, d_vBeginDate, iYear, iMonth, -1, 0 ) )
             return null;
 
-		// oHttpie is changed only after the bound check passes. When null is returned, the
+		// argsPage is changed only after the bound check passes. When null is returned, the
 		// arguments are left as they were.
-		oHttpie.setValue("year",  "" + iYear);
-        oHttpie.setValue("month", "" + iMonth);
-		return oHttpie;
+		argsPage.setValue("year",  "" + iYear);
+        argsPage.setValue("month", "" + iMonth);
+		return argsPage;
 	}
 
 	/**
 		Modify arguments to reflect next button.
-		@param oHttpie Arguments local to current user/session.
+		@param argsPage Arguments local to current user/session.
 		@return Arguments Modified arguments or null if invalid.
 	*/
-	protected Arguments modifyArgumentsForNext( Arguments oHttpie )
+	protected Arguments modifyArgumentsForNext( Arguments argsPage )
 	{
 		// get values for this year and month. Compute next one
-        int iYear   = oHttpie.getIntValue("year");
-		int iMonth  = oHttpie.getIntValue("month");
+        int iYear   = argsPage.getIntValue("year");
+		int iMonth  = argsPage.getIntValue("month");
 		++iMonth;
 		if (iMonth > d_iOtherParamUpperLimit)
 		{	iMonth  = 1;
@@ -74,9 +74,9 @@ public class ExpertAggr2DaysInMonth extends ExpertAggr2Days {
 		if (!checkBounds( 1, d_vEndDate, iYear, iMonth, -1, 0) )
             return null;
 
-		oHttpie.setValue("year",  "" + iYear);
-        oHttpie.setValue("month", "" + iMonth);
-		return oHttpie;
+		argsPage.setValue("year",  "" + iYear);
+        argsPage.setValue("month", "" + iMonth);
+		return argsPage;
 	}
 
 	/**

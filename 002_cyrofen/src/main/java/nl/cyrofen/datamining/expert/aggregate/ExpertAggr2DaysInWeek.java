@@ -29,14 +29,14 @@ public class ExpertAggr2DaysInWeek extends ExpertAggr2Days {
 
 	/**
 		Modify arguments to reflect previous button.
-		@param oHttpie Arguments local to current user/session.
+		@param argsPage Arguments local to current user/session.
 		@return Arguments Modified arguments or null if invalid.
 	*/
-	protected Arguments modifyArgumentsForPrevious( Arguments oHttpie )
+	protected Arguments modifyArgumentsForPrevious( Arguments argsPage )
 	{
 		// get values for this year and week. Compute prev one
-        int iYear   = oHttpie.getIntValue("year");
-		int iWeek   = oHttpie.getIntValue("week");
+        int iYear   = argsPage.getIntValue("year");
+		int iWeek   = argsPage.getIntValue("week");
 		// Out-of-range input returns null and leaves the arguments unchanged.
 		if (iYear < INT_YEAR_MIN || iWeek < 1 || iYear > INT_YEAR_MAX || iWeek > 54) return null;
 		--iWeek;
@@ -52,21 +52,21 @@ public class ExpertAggr2DaysInWeek extends ExpertAggr2Days {
 		if (!checkBounds( -1, d_vBeginDate, iYear, iWeek, -1, -1 ) )
             return null;
 
-		oHttpie.setValue("year",  "" + iYear);
-        oHttpie.setValue("week",  "" + iWeek);
-		return oHttpie;
+		argsPage.setValue("year",  "" + iYear);
+        argsPage.setValue("week",  "" + iWeek);
+		return argsPage;
 	}
 
 	/**
 		Modify arguments to reflect next button.
-		@param oHttpie Arguments local to current user/session.
+		@param argsPage Arguments local to current user/session.
 		@return Arguments Modified arguments or null if invalid.
 	*/
-	protected Arguments modifyArgumentsForNext( Arguments oHttpie )
+	protected Arguments modifyArgumentsForNext( Arguments argsPage )
 	{
 		// get values for this year and week. Compute next one
-        int iYear   = oHttpie.getIntValue("year");
-		int iWeek   = oHttpie.getIntValue("week");
+        int iYear   = argsPage.getIntValue("year");
+		int iWeek   = argsPage.getIntValue("week");
 		if (iWeek < 1 || iWeek > 54 || iYear < INT_YEAR_MIN || iYear > INT_YEAR_MAX) return null;
 		++iWeek;
 		// The year rolls over only when the new week is above 53 and also above getLastWeekOfYear
@@ -83,9 +83,9 @@ public class ExpertAggr2DaysInWeek extends ExpertAggr2Days {
 		// check validity
 		if (!checkBounds( 1, d_vEndDate, iYear, iWeek, -1, -1 ) ) return null;
 
-		oHttpie.setValue("year",  "" + iYear);
-        oHttpie.setValue("week",  "" + iWeek);
-		return oHttpie;
+		argsPage.setValue("year",  "" + iYear);
+        argsPage.setValue("week",  "" + iWeek);
+		return argsPage;
 	}
 
 	/**
