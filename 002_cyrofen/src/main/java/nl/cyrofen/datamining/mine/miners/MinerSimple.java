@@ -104,26 +104,26 @@ public abstract class MinerSimple extends MinerBase
 	public String readMinersProperties(Rdbms db, String inicon, Class prop,
 		String querclass, String[] salias) throws MinerException
 	{
-		IniProperties ienum = new IniProperties(inicon, prop);
-		Enumeration kooi = ienum.propertyNames();
-		boolean boi = true;
+		IniProperties minerProps = new IniProperties(inicon, prop);
+		Enumeration keys = minerProps.propertyNames();
+		boolean bNotListed = true;
 		String sKey = new String("");
 		String sminer = null;
-		while (kooi.hasMoreElements() && boi) {
-			sKey = kooi.nextElement().toString().trim();
-			sminer = ienum.getProperty(sKey).trim();
+		while (keys.hasMoreElements() && bNotListed) {
+			sKey = keys.nextElement().toString().trim();
+			sminer = minerProps.getProperty(sKey).trim();
 			if (sminer != null) {
 				if (sminer.compareTo(querclass) == 0) {
-					boi = false;
+					bNotListed = false;
 				}
 			}
 		}
                                
 		Vector ielemens = new Vector();
                                                
-		if (boi) { // query class not listed
+		if (bNotListed) { // query class not listed
 			ielemens.add(sminer + " " + querclass + " " + sKey);
-			throw new MinerException(sminer + " " + querclass + " " + sKey + " " + ienum
+			throw new MinerException(sminer + " " + querclass + " " + sKey + " " + minerProps
 				.getFilename());
 		}
 
