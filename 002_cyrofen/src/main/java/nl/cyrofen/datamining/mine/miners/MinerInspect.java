@@ -141,7 +141,7 @@ public class MinerInspect extends MinerNormBase
 		// query the 'metadbinstance'=GEM instance and the 'epdb.eprisem1db' database		
 
 		// vars
-		String		sEPUIBoyDB = "";
+		String		sEpriseDb = "";
 		String      sQuery = "";
 
 		String		sGemDbIN = "";
@@ -158,11 +158,11 @@ public class MinerInspect extends MinerNormBase
 
 		// build Query		
 		// find all epdatabases (link between gem and epdb
-		sEPUIBoyDB = mdbdata.getEpriseDb();
+		sEpriseDb = mdbdata.getEpriseDb();
 			
 		// The constant eprisedbname column follows the gem.* columns. When s_bOnlyCorrect is
 		// false, every METADBINSTANCE row is returned unfiltered.
-		sQuery = "SELECT gem.*, '"+ sEPUIBoyDB +"' AS eprisedbname" + 
+		sQuery = "SELECT gem.*, '"+ sEpriseDb +"' AS eprisedbname" + 
 				" FROM METADBINSTANCE gem"+
 				(!s_bOnlyCorrect ? "" : " WHERE gem.DBIStatus="+ 4 + " AND upper(gem.DBIName) IN " + 
 				sGemDbIN) + " ORDER BY gem.DBIName";
