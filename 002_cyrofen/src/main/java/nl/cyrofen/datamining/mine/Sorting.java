@@ -125,7 +125,7 @@ public class Sorting {
                 } else {
                     dir = " ASC";
                 }
-                // Case-insensitive sorting passes doLower false, so character columns are wrapped
+                // Case-insensitive sorting passes caseSensitive false, so character columns are wrapped
                 // in UPPER.
                 clause = (null==clause?"":clause+STR_SEP_ORDER) + getCaseSensitiveSql(field, !caseinsensitive) + dir + "";
             }
@@ -137,10 +137,10 @@ public class Sorting {
      * based on string length and intrinsic encoding.
      *
      * @param sql field name
-     * @param doLower true to wrap the column in CHAR only, false to wrap it in UPPER
+     * @param caseSensitive true to wrap the column in CHAR only, false to wrap it in UPPER
      * @return adapted sql statement
      */
-    public static String getCaseSensitiveSql(String sql, boolean doLower) {
+    public static String getCaseSensitiveSql(String sql, boolean caseSensitive) {
         if (null == sql) {
             return "";
         }
@@ -155,9 +155,9 @@ public class Sorting {
             }
         }
         if (!number) {
-            // "NAME" becomes "UPPER(CHAR(NAME))" with doLower false and "CHAR(NAME)" with
-            // doLower true.
-            sql = (doLower?"":"UPPER(")+"CHAR("+sql+")"+(doLower?"":")");
+            // "NAME" becomes "UPPER(CHAR(NAME))" with caseSensitive false and "CHAR(NAME)" with
+            // caseSensitive true.
+            sql = (caseSensitive?"":"UPPER(")+"CHAR("+sql+")"+(caseSensitive?"":")");
         }
         return sql;
     }
@@ -174,16 +174,16 @@ public class Sorting {
      * format arguements string from sorting of an atom char representation
      *
      *
-     * @param out array of integers
+     * @param sortColumns array of integers
      * @return Arguments string composed in handy format
      */
-    final static Arguments createSortArgumentsFromArray(int[] out) {
+    final static Arguments createSortArgumentsFromArray(int[] sortColumns) {
         Arguments args = null;
-        if (out != null) {
+        if (sortColumns != null) {
             args = new ArgumentsImpl();
-            for (int i = 0; i < out.length; i++) {
+            for (int i = 0; i < sortColumns.length; i++) {
                 // Array {2,0} becomes srt0="2", srt1="0".
-                args.setValue("srt"+i, ""+out[i]);
+                args.setValue("srt"+i, ""+sortColumns[i]);
             }
         }
         return args;
@@ -193,16 +193,16 @@ public class Sorting {
      *
      * @param attributes reflects contents of all fields
      * @param args contains parameters
-     * @param out default sort column indices used when args specify no sorting
+     * @param defaultSort default sort column indices used when args specify no sorting
      * @return orderBy clause of query
      */
-    public static String createOrderClause(String[][][] attributes, Arguments args, int[] out) {
+    public static String createOrderClause(String[][][] attributes, Arguments args, int[] defaultSort) {
         // process 'one column at a time'
         String clause = createOrderClause(attributes, args);
         if (clause == null) {
             String casesens = args.getValue("casesenssort");
             // try again with arguments composed out of array
-            args = createSortArgumentsFromArray(out);
+            args = createSortArgumentsFromArray(defaultSort);
             if (args != null) {
                 if (casesens != null) {
                     args.setValue("casesenssort", casesens);
@@ -352,13 +352,13 @@ public class Sorting {
     protected final static int getSortColumnIndex(Arguments args, int order, int maxsortvalue) {
         int ccolumn = Integer.MIN_VALUE;
         String key = null;
-        String reflect = null;
+        String strColumn = null;
         key = "srt" + order;
         try {
             ccolumn = Integer.MIN_VALUE;
-            reflect = args.getValue(key);
-            if (reflect != null) {
-                ccolumn = Integer.parseInt(reflect);
+            strColumn = args.getValue(key);
+            if (strColumn != null) {
+                ccolumn = Integer.parseInt(strColumn);
             }
             // Valid range is 0 up to, not including, the total column count over all sets.
             if (ccolumn >= 0 && ccolumn < maxsortvalue) {
