@@ -33,13 +33,13 @@ public class MinerByTripleBase extends MinerBase {
           int iSrc = args.getIntValue("srcgrpix");
           int iEttg= args.getIntValue("ettgrpix");
           int iObjg= args.getIntValue("objgrpix");
-          String strImpl= new StringBuffer("")
+          String strSpCall= new StringBuffer("")
                                       .append(d_strSP).append(" ")
                                       .append(iSrc).append(", ")
                                       .append(iEttg).append(", ")
                                       .append(iObjg).toString();
           // Create a QueryOre to retrieve the data
-          return new OreSetImpl(new QueryOre(rdbms, d_mm.getDatabaseGem(args), strImpl));
+          return new OreSetImpl(new QueryOre(rdbms, d_mm.getDatabaseGem(args), strSpCall));
         }
         catch(MinerException e)
         {
