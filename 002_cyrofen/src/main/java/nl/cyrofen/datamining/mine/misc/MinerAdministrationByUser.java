@@ -46,8 +46,8 @@ public class MinerAdministrationByUser extends MinerHistorySimple {
 		sbQuery.append(" AND vwa.eventtypeix = etm.eventtypeix");
 		sbQuery.append(" AND etm.eventtypegroupix = etg.eventtypegroupix");
 
-		String strQuery = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
-		sbQuery.append(strQuery);
+		String strTimeFilter = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
+		sbQuery.append(strTimeFilter);
 
 		sbQuery.append(" GROUP BY ");
 		sbQuery.append(" vwa.platformix, vwa.platformname, vwa.platformtypeix, vwa.platformtypename, vwa.logonname, vwa.realname, vwa.sourceix ");

@@ -64,9 +64,9 @@ public class MinerEvtListByUserAdmin extends MinerHistorySimple {
 		sbQuery.append(rdbms.getStringCompare(strEventGroupName));
 		sbQuery.append("");
 
-		String strQuery = null;
-		strQuery = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
-		sbQuery.append(strQuery);
+		String strTimeFilter = null;
+		strTimeFilter = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
+		sbQuery.append(strTimeFilter);
 		sbQuery.append(" ORDER BY vwa.eventtimestamp");
 		
 		return sbQuery.toString();

@@ -67,9 +67,9 @@ public class MinerEvtListPlatforms extends MinerHistorySimple {
 		sbQuery.append(rdbms.getStringCompare("*recordtype"));
 		sbQuery.append("");
 
-		String strQuery = null;
-		strQuery = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
-		sbQuery.append(strQuery);
+		String strTimeFilter = null;
+		strTimeFilter = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
+		sbQuery.append(strTimeFilter);
 
 		return sbQuery.toString();
 	}

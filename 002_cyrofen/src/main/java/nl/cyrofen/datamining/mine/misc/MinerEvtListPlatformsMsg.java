@@ -84,9 +84,9 @@ public class MinerEvtListPlatformsMsg extends MinerHistorySimple {
 		sbQuery.append(" AND dm2.eventaspectix = d2.eventaspectix");
 
 		// Process start/end date arguments
-		String strQuery = null;
-		strQuery = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
-		sbQuery.append(strQuery);
+		String strTimeFilter = null;
+		strTimeFilter = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
+		sbQuery.append(strTimeFilter);
 
 		return sbQuery.toString();
 	}

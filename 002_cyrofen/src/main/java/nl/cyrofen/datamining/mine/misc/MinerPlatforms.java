@@ -71,9 +71,9 @@ public class MinerPlatforms extends MinerHistorySimple {
         sbQuery.append(rdbms.getStringCompare("*recordtype"));
         sbQuery.append("");
 
-        String strQuery = null;
-        strQuery = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
-        sbQuery.append(strQuery);
+        String strTimeFilter = null;
+        strTimeFilter = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
+        sbQuery.append(strTimeFilter);
 
 		// Now add grouping
 		String strQry = sbQuery.toString();

@@ -77,9 +77,9 @@ public class MinerPlatformsMsg extends MinerHistorySimple {
 		sbQuery.append(f.toString());
 		sbQuery.append(" WHERE");
 		sbQuery.append(w.toString());
-		String strQuery = null;
-        strQuery = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
-        sbQuery.append(strQuery);
+		String strTimeFilter = null;
+        strTimeFilter = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
+        sbQuery.append(strTimeFilter);
 		sbQuery.append(" GROUP BY d.value, vwa.platformix, vwa.platformname, et.eventtypeix,  et.eventclass, et.eventmainclass, sc.successclass, eg.eventtypegroupix, eg.eventtypegroupname, pg.platformgroupix, pg.platformgroupname ORDER BY d.value");
 		return sbQuery.toString();
 	}

@@ -96,9 +96,9 @@ public class MinerPlatformsMsgList extends MinerHistorySimple
         sbQuery.append(" WHERE");
         sbQuery.append(w.toString());
         
-        String strQuery = null;
-        strQuery = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
-        sbQuery.append(strQuery);
+        String strTimeFilter = null;
+        strTimeFilter = getQueryTimeFilter(minerArgs, "vwa", null, rdbms);
+        sbQuery.append(strTimeFilter);
         sbQuery.append(" GROUP BY d.value, d2.value, vwa.platformix, vwa.platformname, vwa.eventtypeix, vwa.eventclass, vwa.eventmainclass, vwa.successclass, eg.eventtypegroupix, eg.eventtypegroupname, pg.platformgroupix, pg.platformgroupname ORDER BY d.value"); 
         
         return sbQuery.toString();
