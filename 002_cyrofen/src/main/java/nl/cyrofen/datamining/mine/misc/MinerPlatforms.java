@@ -27,29 +27,29 @@ public class MinerPlatforms extends MinerHistorySimple {
 	public String buildSQLQuery(Rdbms rdbms, Arguments minerArgs, String tablePrefix) throws MinerException
 	{
 		StringBuffer sbQuery = new StringBuffer();
-        StringBuffer sbx = new StringBuffer();
+        StringBuffer sbFromTables = new StringBuffer();
 
         String strBottomFromTables = "vwAvent vwa,";
-        sbx.append("eventdetailmember m,");
-        sbx.append(tablePrefix);
-        sbx.append("successclass sc,");
-        sbx.append(tablePrefix);
-        sbx.append("eventtypegroup eg,");
-        sbx.append(tablePrefix);
-        sbx.append("eventtypemember em,"); 
-        sbx.append(tablePrefix);
-        sbx.append("platformgroup pg,");
-        sbx.append(tablePrefix);
-        sbx.append("platformmember pm,");
-        sbx.append(tablePrefix);
-        sbx.append("eventtype et,");
-        sbx.append(tablePrefix);
-        sbx.append("eventdetail d");
+        sbFromTables.append("eventdetailmember m,");
+        sbFromTables.append(tablePrefix);
+        sbFromTables.append("successclass sc,");
+        sbFromTables.append(tablePrefix);
+        sbFromTables.append("eventtypegroup eg,");
+        sbFromTables.append(tablePrefix);
+        sbFromTables.append("eventtypemember em,"); 
+        sbFromTables.append(tablePrefix);
+        sbFromTables.append("platformgroup pg,");
+        sbFromTables.append(tablePrefix);
+        sbFromTables.append("platformmember pm,");
+        sbFromTables.append(tablePrefix);
+        sbFromTables.append("eventtype et,");
+        sbFromTables.append(tablePrefix);
+        sbFromTables.append("eventdetail d");
         
-        String strA = " d.value, vwa.platformix, vwa.platformname, vwa.eventtypeix, et.eventclass, et.eventmainclass, sc.successclass, eg.eventtypegroupix, eg.eventtypegroupname, pg.platformgroupix, pg.platformgroupname";
+        String strColumns = " d.value, vwa.platformix, vwa.platformname, vwa.eventtypeix, et.eventclass, et.eventmainclass, sc.successclass, eg.eventtypegroupix, eg.eventtypegroupname, pg.platformgroupix, pg.platformgroupname";
         
         sbQuery.append(" SELECT ");
-        sbQuery.append(strA);
+        sbQuery.append(strColumns);
         sbQuery.append(",");
         sbQuery.append(" COUNT(vwa.eventix),");
         sbQuery.append(" SUM(vwa.eventcount)");
@@ -57,7 +57,7 @@ public class MinerPlatforms extends MinerHistorySimple {
         sbQuery.append(tablePrefix);
         sbQuery.append(strBottomFromTables);
         sbQuery.append(tablePrefix);
-        sbQuery.append(sbx.toString());
+        sbQuery.append(sbFromTables.toString());
         sbQuery.append(" WHERE vwa.eventtypeix = em.eventtypeix");
         sbQuery.append(" AND em.eventtypegroupix = eg.eventtypegroupix");
         sbQuery.append(" AND vwa.eventix = m.eventix");
@@ -80,7 +80,7 @@ public class MinerPlatforms extends MinerHistorySimple {
 		StringBuffer sbFinal = new StringBuffer();
 		sbFinal.append(strQry);
 		sbFinal.append(" GROUP BY");
-		sbFinal.append(strA);
+		sbFinal.append(strColumns);
 		sbFinal.append(" ORDER BY d.value");
 
 		return sbFinal.toString();
