@@ -117,7 +117,7 @@ public abstract class ExpertAggrBase extends SimpleExpert {
     public ReportTable createGraphics(Arguments    parms, 
                                       final String expertName,
                                       final Ore ore,
-                                      BarAdder bar) {
+                                      BarAdder adder) {
 
 
 
@@ -132,7 +132,7 @@ public abstract class ExpertAggrBase extends SimpleExpert {
             bg.setDirectionVertical();
             bg.setSize(150);
             setBarGraphParameters(parms, bg);
-            addOreToBarGraph(ore, bg, bar);
+            addOreToBarGraph(ore, bg, adder);
             if (expertName != null) bg.setExpert(expertName);
             t.setElement(1,0, bg);
         } else {
