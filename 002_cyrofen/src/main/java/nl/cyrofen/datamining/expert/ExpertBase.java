@@ -192,11 +192,7 @@ public abstract class ExpertBase implements Expert
     }
 
     protected String buildTitle(Arguments aArgs) {
-        String strTitleText;
-
-        strTitleText = "Error report";
-
-        return(strTitleText);
+        return "Error report";
     }
 
 

@@ -14,15 +14,13 @@ public class MinerAggrHours extends MinerAggrHourBase {
 
 	@Override
 	public String buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix) throws MinerException {
-		String strQuery = null;
 		// Passes no condition. This is the unfiltered hours level, the hour counterpart of
 		// MinerAggrDays.
-		strQuery = buildQuery(
+		return buildQuery(
                     rdbms,
                     arguments,
                     strTablePrefix,
                     null);
-		return strQuery;
 	} // buildQuery(Rdbms rdbms, Arguments arguments, String strTablePrefix)
 
 } // MinerAggrHours
