@@ -67,21 +67,21 @@ class TrendQueryOreEnum implements Ore, OreEnumeration {
   public TrendQueryOreEnum(final Rdbms p_inRdbms, final String p_when, final String p_query,
       final String p_reportResol, final Arguments p_args) throws MinerException {
 
-    final String DASHBOARD_ = "TREND_";
+    final String TREND_PREFIX = "TREND_";
 
     d_resol = p_reportResol;
 
     // Start the range at the first record:
-    d_fitStart = OptionBase.isON(p_args.getValue(DASHBOARD_ + "DASHBOARD_fit_range_start"));
+    d_fitStart = OptionBase.isON(p_args.getValue(TREND_PREFIX + "DASHBOARD_fit_range_start"));
 
     // End the range at the last record:
-    d_fitFinish = OptionBase.isON(p_args.getValue(DASHBOARD_ + "DASHBOARD_fit_range_finish"));
+    d_fitFinish = OptionBase.isON(p_args.getValue(TREND_PREFIX + "DASHBOARD_fit_range_finish"));
 
     // Point of time to start:
-    d_clFrom = (Calendar) p_args.getRawValue(DASHBOARD_ + "DASHBOARD_range_start_calendar");
+    d_clFrom = (Calendar) p_args.getRawValue(TREND_PREFIX + "DASHBOARD_range_start_calendar");
 
     // Point of time to finish:
-    d_clTo = (Calendar) p_args.getRawValue(DASHBOARD_ + "DASHBOARD_range_finish_calendar");
+    d_clTo = (Calendar) p_args.getRawValue(TREND_PREFIX + "DASHBOARD_range_finish_calendar");
 
     d_locale = new Locale(p_args.getValue("appearance_language"));
 
