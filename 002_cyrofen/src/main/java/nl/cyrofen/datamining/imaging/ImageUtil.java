@@ -356,7 +356,7 @@ public class ImageUtil {
 				double deg_extent = values[i];
 				Arc2D pie = new Arc2D.Double(Arc2D.PIE); 
 				pie.setFrame((int) left, (int) top,d, d ); // (int) method: bescherming tegen vaagheden in de tekenarea's (kan statisch gemaakt worden)
-				pie.setAngleStart((double) (90 + angle) % 360); // start at 90 degrees (y axis)
+				pie.setAngleStart((90 + angle) % 360); // start at 90 degrees (y axis)
 				pie.setAngleExtent(deg_extent); // normalized height
                 setColor(gr, i +1,Color.white);
 				gr.fill(pie); // fill the pie

@@ -100,7 +100,7 @@ class ViewerList {
 					l.add(st2.nextToken());
 				}
 
-				return (List)l;
+				return l;
 
 			}
 		}

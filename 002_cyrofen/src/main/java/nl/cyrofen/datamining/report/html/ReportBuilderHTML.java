@@ -1276,7 +1276,7 @@ protected static String replaceParam(String sPattern, String sParamValue){
 						+ "</TH>" + LF);
 			} else {
 				for (int c = 0; c < numLeaderColumns; c++) {
-					ReportElement element = (ReportElement) rt.getElement(r,
+					ReportElement element = rt.getElement(r,
 							c);
 					sb.append("<TH align=left>"
 							+ (element == null ? "" : element.toHTML())
@@ -1284,7 +1284,7 @@ protected static String replaceParam(String sPattern, String sParamValue){
 				}
 			}
 			for (int c = numLeaderColumns; c < numCols; c++) {
-				ReportElement element = (ReportElement) rt.getElement(r, c);
+				ReportElement element = rt.getElement(r, c);
 				String param = null;
 				if(!d_bPlain) param = rt.getCellParameter(r, c);
 				sb.append("<TD" + classText
@@ -1322,7 +1322,7 @@ protected static String replaceParam(String sPattern, String sParamValue){
 				sb.append("<TR>");
 
 				for (int c = 0; c < numCols; c++) {
-					ReportElement element = (ReportElement) rt.getElement(r,
+					ReportElement element = rt.getElement(r,
 							c);
 
 					if (element == null) {

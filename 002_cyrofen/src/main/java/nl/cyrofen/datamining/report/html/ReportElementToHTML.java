@@ -863,13 +863,13 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
             {
                 String tmp = "";
                 int count = list.countPairs();
-                int cols = (int) (count / iFieldIdealColumnLength) + ((count % iFieldIdealColumnLength > 0) ? 1
+                int cols = (count / iFieldIdealColumnLength) + ((count % iFieldIdealColumnLength > 0) ? 1
                         : 0);
 
                 if (cols > iFieldMaximumColumns)
                     cols = iFieldMaximumColumns;
 
-                int breakline = (int) (count / cols) + ((count % cols > 0) ? 1
+                int breakline = (count / cols) + ((count % cols > 0) ? 1
                         : 0);
                 int counter = 0;
                 String columnslist = " VALIGN=top";

@@ -45,7 +45,7 @@ public class ReportHelpTextContent extends ReportHelpText implements nl.cyrofen.
     public Element toPDF() {
         // The converter result is cast to an iText Element. A result of any other type fails here
         // with ClassCastException.
-        return (Element) ReportFactory.getReportElmToPDF().elementToPDF(this);
+        return ReportFactory.getReportElmToPDF().elementToPDF(this);
     }
 
     /**

@@ -53,7 +53,7 @@ public class ReportHelpTextReference extends ReportHelpText implements nl.cyrofe
      * @return PDF representation of this element
      */
     public Element toPDF() {
-        return (Element) ReportFactory.getReportElmToPDF().elementToPDF(this);
+        return ReportFactory.getReportElmToPDF().elementToPDF(this);
     }
 
     /**

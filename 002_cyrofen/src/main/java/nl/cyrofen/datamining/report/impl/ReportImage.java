@@ -161,7 +161,7 @@ public class ReportImage extends ReportElement implements nl.cyrofen.datamining.
 	public Element toPDF(){
 	  // The converter result is cast to an iText Element. Any other type fails with
 	  // ClassCastException.
-	  return (Element) ReportFactory.getReportElmToPDF().elementToPDF(this);
+	  return ReportFactory.getReportElmToPDF().elementToPDF(this);
 	}
 
     /**

@@ -51,7 +51,7 @@ public class ReportInteractive extends ReportElement implements nl.cyrofen.datam
      * @return PDF representation of this element
      */
     public Element toPDF(){
-        return (Element) ReportFactory.getReportElmToPDF().elementToPDF(this);
+        return ReportFactory.getReportElmToPDF().elementToPDF(this);
     }
 
     /**

@@ -78,7 +78,7 @@ public class ReportKeyed extends ReportElement implements nl.cyrofen.datamining.
      * @return PDF representation of this element
      */
     public Element toPDF(){
-        return (Element) ReportFactory.getReportElmToPDF().elementToPDF(this);
+        return ReportFactory.getReportElmToPDF().elementToPDF(this);
     }
 
     /**

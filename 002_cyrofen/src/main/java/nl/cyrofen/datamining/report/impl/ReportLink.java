@@ -341,7 +341,7 @@ public class ReportLink extends ReportText implements nl.cyrofen.datamining.repo
 	 * @return PDF representation of this element
 	 */
 	public Element toPDF(){
-            return (Element) ReportFactory.getReportElmToPDF().elementToPDF(this);
+            return ReportFactory.getReportElmToPDF().elementToPDF(this);
     }
 
 

@@ -196,7 +196,7 @@ public class ReportMultiPageSelection extends ReportElement implements nl.cyrofe
     }
 
  	public Element toPDF(){
-		return (Element) ReportFactory.getReportElmToPDF().elementToPDF(this);
+		return ReportFactory.getReportElmToPDF().elementToPDF(this);
     }
 
  	public String toCSV(){

@@ -1094,7 +1094,7 @@ public class ReportBuilderPDF extends ReportBuilderBase implements ReportBuilder
 							if (eTablecell instanceof Table)
 							{
 								table.insertTable((Table) eTablecell);
-                                table.setDefaultCellBorderColor((Color) colBgTable2[0]);
+                                table.setDefaultCellBorderColor(colBgTable2[0]);
 							}
 							else // all types of elements except Table
 							{

@@ -352,7 +352,7 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
 
                 // Bar info
                 final int iBarHeight = s_iBarWidth;
-                final int iBarMaxWidth = (int)(iValue * iGraphMaxValue / iVMaxValue);
+                final int iBarMaxWidth = (iValue * iGraphMaxValue / iVMaxValue);
 
                 if (0 == iValue)
                 {

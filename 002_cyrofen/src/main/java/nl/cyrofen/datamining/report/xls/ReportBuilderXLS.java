@@ -1137,9 +1137,9 @@ public class ReportBuilderXLS extends ReportBuilderBase implements ReportBuilder
         // The first type that matches wins, except that a container always replaces the result
         // with its joined parts.
         if ( null == result && rpElement instanceof ReportText )
-            result = (String)convertReportText2String((ReportText)rpElement);
+            result = convertReportText2String((ReportText)rpElement);
         if ( null == result && rpElement instanceof ReportField )
-            result = (String)convertReportField2String((ReportField)rpElement);
+            result = convertReportField2String((ReportField)rpElement);
         if ( null == result && rpElement instanceof ReportTableColumnHeader ) {
             String title = ((ReportTableColumnHeader)rpElement).getTitle();
             result = title == null ? "" : title;
