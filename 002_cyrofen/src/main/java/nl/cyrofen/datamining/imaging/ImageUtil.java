@@ -103,8 +103,7 @@ public class ImageUtil {
         Graphics2D bg0 = getGraphics2D(bi0,4,clr,bg);
         // Left 2 of the 4 columns are in clr and the rest in bg: vertical stripes.
         bg0.fillRect(0, 0, 2, 4);
-        TexturePaint pt0 = new TexturePaint( bi0, new Rectangle(0, 0, 4,4) );
-        return pt0;
+        return new TexturePaint( bi0, new Rectangle(0, 0, 4,4) );
     }
     
     static TexturePaint makeTexture2(Color clr, Color bg) {
@@ -112,8 +111,7 @@ public class ImageUtil {
         Graphics2D bg0 = getGraphics2D(bi0,4, clr,bg);
         // Top 2 of the 4 rows are in clr: horizontal stripes.
         bg0.fillRect(0, 0,4, 2);
-        TexturePaint pt0 = new TexturePaint( bi0, new Rectangle(0, 0, 4,4) );
-        return pt0;
+        return new TexturePaint( bi0, new Rectangle(0, 0, 4,4) );
     }
     
     /**
@@ -148,8 +146,7 @@ public class ImageUtil {
             g2.drawLine(loc_lines[i][X],loc_lines[i][Y],loc_lines[i][XX],loc_lines[i][YY]);
         } 
             
-        TexturePaint pt0 = new TexturePaint( bi0, new Rectangle(0, 0, ww,ww) );
-        return pt0;
+        return new TexturePaint( bi0, new Rectangle(0, 0, ww,ww) );
     }
     
     static TexturePaint makeTexture4(Color clr, Color bg) {
@@ -175,8 +172,7 @@ public class ImageUtil {
             g2.drawLine(loc_lines[i][X],loc_lines[i][Y],loc_lines[i][XX],loc_lines[i][YY]);
         }
             
-        TexturePaint pt0 = new TexturePaint( bi0, new Rectangle(0, 0, ww,ww ) );
-        return pt0;
+        return new TexturePaint( bi0, new Rectangle(0, 0, ww,ww ) );
     }
     
     protected static void setColor(Graphics2D gr, int i, Color bg) {

@@ -496,9 +496,7 @@ public class ReportFactory
          */
         public static ReportTable createTable()
         {
-                ReportTable rt = (ReportTable) createReportElement( TYPE_TABLE );
-
-                return rt;
+                return (ReportTable) createReportElement( TYPE_TABLE );
         }
         /**
          * Helper method to create a ReportTableColumnHeader element
@@ -507,9 +505,7 @@ public class ReportFactory
          */
         public static final ReportTableColumnHeader createTableColumnHeader()
         {
-                ReportTableColumnHeader colheader = (ReportTableColumnHeader)createReportElement( TYPE_COLUMNHEADER );
-
-                return colheader;
+                return (ReportTableColumnHeader)createReportElement( TYPE_COLUMNHEADER );
         }
 
         /**
@@ -1171,8 +1167,7 @@ public class ReportFactory
          */
         public static final ReportPropertyPage createPropertyPage()
         {
-                ReportPropertyPage newPage=(ReportPropertyPage) createReportElement(TYPE_N_PROPERTYPAGE);
-                return newPage;
+                return (ReportPropertyPage) createReportElement(TYPE_N_PROPERTYPAGE);
         }
 
         /**

@@ -148,15 +148,11 @@ implements  nl.cyrofen.datamining.report.ReportElementToCSV {
     }
 
     public String  elementToCSV( ReportField r) {
-        String  strRet = null;
-
-        return strRet;
+        return null;
     }
 
     public String  elementToCSV( ReportKeyed r) {
-        String  strRet = null;
-
-        return strRet;
+        return null;
     }
 
     public String  elementToCSV( ReportLink rl) {

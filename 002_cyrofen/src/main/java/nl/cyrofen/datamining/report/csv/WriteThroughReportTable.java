@@ -138,9 +138,7 @@ public class WriteThroughReportTable
 	public	int		getNumberOfRows()
 		{
 		// The highest row index seen plus one, not the number of lines written.
-		int	iRows	= d_iLastY == -1 ? 0 : d_iLastY + 1;	// Convert highest index to number
-
-		return	iRows;
+		return d_iLastY == -1 ? 0 : d_iLastY + 1;	// Convert highest index to number
 		}
 
 	/**

@@ -245,9 +245,7 @@ public class Export
 
     public static String getMimeForFormat(String a_strFormat)
     {
-        String strMime = null;
-
-        return strMime;
+        return null;
     }
 
     protected static String getExportHTML(ReportLink a_link, String a_strExport)

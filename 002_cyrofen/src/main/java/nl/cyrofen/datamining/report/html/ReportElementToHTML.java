@@ -1644,9 +1644,7 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
         String tt = enabled ? strFirstEnabled : strFirstDisabled;
         rl.setImage(tt);
 
-        String ret = new StringBuilder().append("<TD>").append(enabled ? rl.toHTML() : (new StringBuilder().append("<img src=\"").append(HTMLUtil.HTMLUrlByName(tt)).append("\"").append(" border=0").append(">").toString())).append("</TD>").append(CRLF).toString();
-
-        return ret;
+        return new StringBuilder().append("<TD>").append(enabled ? rl.toHTML() : (new StringBuilder().append("<img src=\"").append(HTMLUtil.HTMLUrlByName(tt)).append("\"").append(" border=0").append(">").toString())).append("</TD>").append(CRLF).toString();
     }
 
     private ReportLink makePageLink(ReportMultiPageSelection r, ReportLink pattern, int value, int display, String parameterName, String text, String tooltip)
@@ -1944,10 +1942,7 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
     // exponentially growing distance: total ^ (whichone / listsize)
     private static int getAnchorPage(int whichone, int listsize, int total)
     {
-        int ret = 0;
-        ret = (int) Math.pow(total, (double) whichone/ (double) listsize);
-
-        return ret;
+        return (int) Math.pow(total, (double) whichone/ (double) listsize);
     }
 
     public String elementToHTML(ReportFormSubmit rep)
@@ -2871,9 +2866,7 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
 
     final static String attributeClause(String param, String name, boolean asHTMLString)
     {
-        String ret = attributeClause(param, name, "'", asHTMLString);
-
-        return ret;
+        return attributeClause(param, name, "'", asHTMLString);
     }
 
     final static String attributeClause(String param, boolean condition, final String attr_yes, final String attr_no)

@@ -645,8 +645,7 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
             strValue = "";
         }
         
-        Chunk text = new Chunk(strValue);
-        return text;
+        return new Chunk(strValue);
     }
 
     /**
@@ -1224,8 +1223,7 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
             return null;
         }
         final Row r = (Row)it.next();
-        Object cell = r.getCell(0);
-        return cell;
+        return r.getCell(0);
     }
 
     protected boolean addTimezone(ReportSection reportSection, ReportTable rt, int iRow)
