@@ -223,48 +223,48 @@ public static ClassLoader getClassLoader()
    }
 /**
  * Auxiliary method to find classes.
- * @param path1 Directory to scan, including "reports"
+ * @param strRootDir Directory to scan, including "reports"
  * @param handle PlugAccepter
- * @param path2 Path including file seperator.
+ * @param strRootPrefix Path including file seperator.
  */
-private static void findPlugs(String path1, PlugAccepter handle, String path2) {
-	// Breadth-first walk over a queue of directories relative to path1. Each queued entry ends
+private static void findPlugs(String strRootDir, PlugAccepter handle, String strRootPrefix) {
+	// Breadth-first walk over a queue of directories relative to strRootDir. Each queued entry ends
 	// with a separator, and the empty string is the root itself.
-	String path3 = "";
+	String strRelDir = "";
 	List pathlist = new LinkedList();
 	int dot = 0;
-	pathlist.add(path3);
+	pathlist.add(strRelDir);
 	while (pathlist.size() > 0) {
-		path3 = (String) pathlist.remove(0);
-		File curfile = new File(path1 + File.separator + path3);
+		strRelDir = (String) pathlist.remove(0);
+		File curfile = new File(strRootDir + File.separator + strRelDir);
 		String found[] = null;
-		String just_a_path = null;
+		String strClassName = null;
 		found = curfile.list( new FilenameFilter() {
-			public boolean accept(File path1, String filename) {
-				File actual = new File(path1.getAbsolutePath() + File.separator + filename);
+			public boolean accept(File dir, String filename) {
+				File actual = new File(dir.getAbsolutePath() + File.separator + filename);
 				return actual.isFile() || actual.isDirectory();
 			}
 		});
 		// list returns null when the path is not a readable directory, and that entry is then
 		// skipped.
 		if (null != found) {
-			String getjustapath;
+			String strRelFile;
 			for (int count = 0; count < found.length; count++) {
-				getjustapath = path3 + found[count];
-				File myfile = new File(path2 + getjustapath);
+				strRelFile = strRelDir + found[count];
+				File myfile = new File(strRootPrefix + strRelFile);
 				if (myfile.isDirectory()) {
-					pathlist.add(path3 + found[count] + File.separator);
+					pathlist.add(strRelDir + found[count] + File.separator);
 				} // if .. directory
 				else {
 					// Example: file "C.class" in relative directory "a/b/" gives class name
 					// "a.b.C".
 					dot = found[count].lastIndexOf(".class");
-					just_a_path = null;
+					strClassName = null;
 					// dot > 0 skips a file named just ".class".
 					if (dot > 0) {
-						just_a_path = path3.replace(File.separatorChar, '.') + found[count].substring(0, dot);
+						strClassName = strRelDir.replace(File.separatorChar, '.') + found[count].substring(0, dot);
 						// register the class if it is a miner or expert
-						handleClass(just_a_path);
+						handleClass(strClassName);
 					} // if This is a class
 
 					// only if a handle given, add classes
@@ -273,10 +273,10 @@ private static void findPlugs(String path1, PlugAccepter handle, String path2) {
 						// file reaches handlePlug with a null class name.
 						if (PlugScanner.isXmlRegulation(found[count])) {
 							// Regulation files get their bare name and the path of their folder.
-							handle.handlePlug(found[count], path1 + File.separator + path3);
+							handle.handlePlug(found[count], strRootDir + File.separator + strRelDir);
 						} else {
 
-							handle.handlePlug(getjustapath, just_a_path);
+							handle.handlePlug(strRelFile, strClassName);
 						}
 					} // if handle
 				} // if .. No directory
