@@ -39,10 +39,10 @@ public interface ReportFormValidator extends ReportElement
 	public void validateHttp(String un, String cap, String error);
 	public void validatePositiveInteger(String un, String cap, String error);
 	public void validateFloat(String un, String cap, String error, int iDigits, int dDigits);
-	public void validateDate(String un, String caption, String format, String errormes);
-	public void validateDateRange(String un1, String caption1, String un2, String caption2, String nonsense1, String nonsense2, String format, String error, String startValue, String endValue );
-	public void validateCompare(String un, String a, String unb, String b, 
-								String operator, String error);
-	public void validateSuppressed(String field, String fieldCaption, String error);
+	public void validateDate(String day, String month, String year, String message);
+	public void validateDateRange(String display, String dayFrom, String monthFrom, String yearFrom, String dayTo, String monthTo, String yearTo, String messageFrom, String messageTo, String messageBoth );
+	public void validateCompare(String un, String operator, String unb, String condition, 
+								String error, String cap);
+	public void validateSuppressed(String field, String fieldCaption, String chars);
 
 }
