@@ -1106,7 +1106,7 @@ public class ReportFactory
                 // helper below uses the same type value.
                 ReportHelpTextContent rhtc= (ReportHelpTextContent)createReportElement( TYPE_REPORTHELPTEXTCONTENT );
                 rhtc.setHelpText(helptext);
-                rhtc.setHelpTextType(0);
+                rhtc.setHelpTextType(ReportHelpText.TEXT);
                 return rhtc;
         }
 

@@ -1003,7 +1003,7 @@ public class ReportBuilderHTML extends ReportBuilderBase
  
 	 createContitionalImageCodeLR(rt,row,0,"image.border_left");
 		ReportSection rs = ReportFactory.createSection();
-		rs.setStatePersistency(1);
+		rs.setStatePersistency(ReportSection.SP_BROWSER);
 		rs.setId("online_help");
 	  rs.setTitle("Info");
 	  rs.setHiddenImage("image.info.hidden");

@@ -3261,7 +3261,7 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
         }
 
         String clps_id = repSection.getId();
-        final boolean clps_persistic = (clps_id != null) && clps_enabled && (repSection.getStatePersistency() == 1);
+        final boolean clps_persistic = (clps_id != null) && clps_enabled && (repSection.getStatePersistency() == ReportSection.SP_BROWSER);
 
         if (clps_persistic)
         {

@@ -144,7 +144,7 @@ public class ReportBarGraph
 		return d_strParamIndex ;
 	}
 	// 0 = horizontal, 1 = vertical
-	int d_iDirection = 0;
+	int d_iDirection = DIRECTION_HORIZONTAL;
 	public void setDirection (int iDir) {
 		d_iDirection = iDir;
 	}
@@ -152,7 +152,7 @@ public class ReportBarGraph
 	 * There is no matching horizontal setter; use setDirection(0).
 	 */
 	public void setDirectionVertical () {
-		setDirection(1);
+		setDirection(DIRECTION_VERTICAL);
 	}
 	public int getDirection() {
 		return d_iDirection;
@@ -161,7 +161,7 @@ public class ReportBarGraph
 	 * Any value other than 0 counts as not horizontal.
 	 */
 	public boolean isDirectionHorizontal () {
-		return (d_iDirection == 0);
+		return (d_iDirection == DIRECTION_HORIZONTAL);
 	}
 	
 	private int d_iScale = 0;

@@ -167,13 +167,13 @@ public class ReportFormValidator extends ReportScript
         String sReg = "";
 
         // http | https protocol support
-        if ((binType & 0x01) > 0)
+        if ((binType & I_HTTP) > 0)
             sReg += "(^http[s]?://([a-zA-Z][\\\\w\\\\.-]*)|([0-9]{1,3}" +
                 "(\\\\.[0-9]{1,3}){3,7})(:[0-9]{1,4})?(/\\\\w+)*/?" +
                 "(\\\\?[\\\\x21-\\\\x7E]*)?$)";
 
         // ftp protocol support
-        if ((binType & 0x02) > 0)
+        if ((binType & I_FTP) > 0)
             sReg += ((sReg.length() == 0) ? "" : "|")
                 + "(^ftp://(\\\\w+:\\\\w+@)?" +
                 "([a-zA-Z][\\\\w\\\\.-]*)|([0-9]{1,3}" +
@@ -181,14 +181,14 @@ public class ReportFormValidator extends ReportScript
                 "/?$)";
 
         // file protocol support
-        if ((binType & 0x04) > 0)
+        if ((binType & I_FILE) > 0)
             sReg += ((sReg.length() == 0) ? "" : "|")
                 + "(^file://([a-zA-Z][\\\\w\\\\.-]*)|([0-9]{1,3}" +
                 "(\\\\.[0-9]{1,3}){3,7})(:[0-9]{1,4})?(/\\\\w+)*" +
                 "/\\\\w+(\\\\.\\\\w+)?$)";
 
         // mailto protocol support
-        if ((binType & 0x08) > 0)
+        if ((binType & I_MAIL) > 0)
             sReg += ((sReg.length() == 0) ? "" : "|")
                 + "(^mailto:([a-zA-Z][\\\\w\\\\.-]*)@([a-zA-Z][\\\\w\\\\.-]*)" +
                 "$)";
@@ -206,7 +206,7 @@ public class ReportFormValidator extends ReportScript
     public void validateHttp(String binFieldName, String binDisplay,
         String binMessage) {
         // Flag 1 selects only the http/https pattern of validateURL.
-        validateURL(binFieldName, binDisplay, binMessage, 1);
+        validateURL(binFieldName, binDisplay, binMessage, I_HTTP);
     }
 
 

@@ -156,8 +156,8 @@ public class ReportSection extends ReportElement implements nl.cyrofen.dataminin
 	{
 		// An out-of-range value keeps the previous setting instead of being clamped. For example,
 		// setStatePersistency(5) after setStatePersistency(1) leaves 1.
-		if ( value >= 0 &&
-			 value <= 1 )
+		if ( value >= SP_NONE &&
+			 value <= SP_MAX )
 		{
 			d_eStatePersistency = value;
 		}
