@@ -1127,17 +1127,17 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
             if (hoverEffect == true)
             {
                 String htmldoc = HTMLUtil.HTMLUrlByName(new StringBuffer().append(images).append("_on").toString());
-                String str01 = new StringBuffer().append("'; \"").toString();
-                String str02 = new StringBuffer().append(" onMouseOver=\"this.src = '").append(htmldoc).append(str01).toString();
-                String str03 = new StringBuffer().append(" onMouseOut").append("=\"this.src = '").append(HTMLUtil.HTMLUrlByName(images))
-                        .append(str01)
+                String srcEnd = new StringBuffer().append("'; \"").toString();
+                String onMouseOver = new StringBuffer().append(" onMouseOver=\"this.src = '").append(htmldoc).append(srcEnd).toString();
+                String onMouseOut = new StringBuffer().append(" onMouseOut").append("=\"this.src = '").append(HTMLUtil.HTMLUrlByName(images))
+                        .append(srcEnd)
                         .toString();
-                String str04 = new StringBuffer().append(" onMouseDown").append("=\"this.src = '")
+                String onMouseDown = new StringBuffer().append(" onMouseDown").append("=\"this.src = '")
                         .append(HTMLUtil.HTMLUrlByName(new StringBuffer().append(images).append("_down").toString()))
-                        .append(str01)
+                        .append(srcEnd)
                         .toString();
 
-                ret = new StringBuffer().append(ret).append(str02).append(str03).append(str04).toString();
+                ret = new StringBuffer().append(ret).append(onMouseOver).append(onMouseOut).append(onMouseDown).toString();
             }
 
             ret = new StringBuffer().append(ret).append(">").toString();
@@ -2096,18 +2096,18 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
                 value = (text != null) ? new StringBuilder().append(text).append(out).toString()
 											  : out;
 
-                String tail1 = "";
+                String valueText = "";
 
                 if (scale <= 0)
-                    tail1 = new StringBuilder().append("").append(iValue).toString();
+                    valueText = new StringBuilder().append("").append(iValue).toString();
                 else
-                    tail1 = new StringBuilder().append("").append((1.0 * iValue) / scale).toString(); // scale
-                tail1 = new StringBuilder().append(head).append(tail1).append(tail).toString();
+                    valueText = new StringBuilder().append("").append((1.0 * iValue) / scale).toString(); // scale
+                valueText = new StringBuilder().append(head).append(valueText).append(tail).toString();
 
                 value = new StringBuilder().append(value)
 					.append("</TD>")
 					.append("<TD ALIGN=\"left\">")
-					.append(tail1)
+					.append(valueText)
 					.append("</TD>")
 					.append("</TR>")
 					.append(CRLF)
@@ -2133,23 +2133,23 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
 
                     if (i == 0) // tops
                     {
-                        String tail1 = "";
+                        String valueText = "";
 
                         if (scale <= 0)
-                            tail1 = new StringBuilder().append("").append(iValue).toString();
+                            valueText = new StringBuilder().append("").append(iValue).toString();
                         else
-                            tail1 = new StringBuilder().append("").append((1.0 * iValue) / scale).toString();
-                        tail1 = new StringBuilder().append(head).append(tail1).append(tail).toString();
+                            valueText = new StringBuilder().append("").append((1.0 * iValue) / scale).toString();
+                        valueText = new StringBuilder().append(head).append(valueText).append(tail).toString();
 
                         value = new StringBuffer().append(text)
 							.append(" <TD CLASS=\"bargraphbottom\"><IMG SRC=\"?image=text&align=2&text=")
-							.append(tail1)
+							.append(valueText)
 							.append(isEmptyString(s_strGraphicsBackground) ? ""
                                 : new StringBuffer().append("&bgcol=").append(s_strGraphicsBackground).toString())
 							.append("\"")
 							.append(" WIDTH=").append(s_textHeight)
 							.append(" ALT=\"")
-							.append(tail1)
+							.append(valueText)
 							.append("\"")
 							.append(">")
 							.append("</TD>")
@@ -2613,9 +2613,9 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
             {
                 String tmp = new StringBuffer().append(ret).append(" onMouseOver=\"self.status='").toString();
                 String tooltip2 = makeTooltipStatus(tooltip);
-                String str001 = attributeClause(strMouseOver);
-                String str002 = new StringBuffer().append("'; ").append(str001).append(";return true;\"").toString();
-                String strMOver = new StringBuffer().append(tmp).append(tooltip2).append(str002).toString();
+                String strMouseOverCall = attributeClause(strMouseOver);
+                String strMouseOverEnd = new StringBuffer().append("'; ").append(strMouseOverCall).append(";return true;\"").toString();
+                String strMOver = new StringBuffer().append(tmp).append(tooltip2).append(strMouseOverEnd).toString();
 
                 tmp = new StringBuffer().append(" onMouseOut=\"self.status=''; ").append(attributeClause(strMouseOut)).append(";return true;\"").toString();
                 String strMout = new StringBuffer().append(strMOver).append(tmp).toString();
