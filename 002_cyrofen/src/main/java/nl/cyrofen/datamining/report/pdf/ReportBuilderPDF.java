@@ -1620,7 +1620,7 @@ public class ReportBuilderPDF extends ReportBuilderBase implements ReportBuilder
 					// The image width attribute is parsed as points. A missing or unparsable value
 					// gives DEFAULT_IMAGE_WIDTH.
 					maxwidth = (strWidth != null)? Float.valueOf(strWidth).floatValue() : DEFAULT_IMAGE_WIDTH;
-				} catch (NumberFormatException shit)	{
+				} catch (NumberFormatException nfe)	{
 					maxwidth = DEFAULT_IMAGE_WIDTH;
 				}
 			}

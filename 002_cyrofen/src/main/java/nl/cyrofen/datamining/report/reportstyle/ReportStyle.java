@@ -175,14 +175,14 @@ public static String getColorAsString(String strOptionName)
 
         while (it.hasMoreElements()) {
 
-            HSSFColor paddle = (HSSFColor) it.nextElement();
-            thisValue = getRGBDistance(value, paddle.getTriplet());
+            HSSFColor color = (HSSFColor) it.nextElement();
+            thisValue = getRGBDistance(value, color.getTriplet());
 
             // Strict comparison keeps the first entry met on a tie, and the hash table's
             // enumeration order decides which one that is. An empty table leaves index 0.
             if (thisValue < nearestValue) {
                 nearestValue = thisValue;
-                nearestIndex = paddle.getIndex();
+                nearestIndex = color.getIndex();
             }
         }
         return new Short(nearestIndex);
