@@ -31,10 +31,10 @@ public interface ReportBuilder {
 	public void setPage(int x, int y, ReportBuilder page, String title);
 	public void setOptions(int x, int y, String service);
 	/**
-	 * Writes the page in the given character encoding. The output channels are set separately
+	 * Writes the page with the given title. The output channels are set separately
 	 * through setOutputChannels.
 	 */
-	public void createReportPage(OutputStream out, String encoding) ;
+	public void createReportPage(OutputStream out, String title) ;
 	public ReportTable obtainDataTable();
 	public void setOutputChannels(OutputStream out, HttpHeaderWriterIF headerWriter);
 	/**

@@ -81,9 +81,9 @@ implements  ReportBuilder {
 
     public void         setLink( int iRow, int iCol, ReportLink rl) {}
 
-    public void         setPage( int iRow, int iCol, ReportBuilder rb, String strType) {}
+    public void         setPage( int iRow, int iCol, ReportBuilder rb, String strTitle) {}
 
-    public void         createReportPage( OutputStream osOut, String strType) {
+    public void         createReportPage( OutputStream osOut, String strTitle) {
 
         if( d_pwOut != null) {
             // write the last buffered row of the table

@@ -491,7 +491,7 @@ public class ReportBuilderPDF extends ReportBuilderBase implements ReportBuilder
 	/**
 	 * <bold>Generate the report with the Title and Subtitle</bold>
 	 */
-	public void createReportPage(OutputStream os, String fn )
+	public void createReportPage(OutputStream os, String title )
 	{
 		boolean bAdded;
 		PdfWriter pdfWriter = null;
