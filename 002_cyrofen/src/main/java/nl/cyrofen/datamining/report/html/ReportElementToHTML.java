@@ -1966,7 +1966,7 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
         return ret;
     }
     
-    protected String createBarGraphHtml(String eName, String eParam, int value, Arguments param1, Arguments param2, String tooltip, int vertWidth, int vertHeight, String attr, String colorNumber)
+    protected String createBarGraphHtml(String eName, String eParam, int value, Arguments graphParams, Arguments barParams, String tooltip, int vertWidth, int vertHeight, String attr, String colorNumber)
     {
         String re = null;
 
@@ -1984,11 +1984,11 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
             if (!isEmptyString(eParam))
                 repl.setParam(eParam, new StringBuffer().append("").append(value).toString());
 
-            if (null != param1)
-                repl.addParam(param1);
+            if (null != graphParams)
+                repl.addParam(graphParams);
 
-            if (null != param2)
-                repl.addParam(param2);
+            if (null != barParams)
+                repl.addParam(barParams);
 
             if (!isEmptyString(tooltip))
                 repl.setTooltip(tooltip);
@@ -2902,12 +2902,12 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
         }
 
         // first part of applet
-        String value1 = "";
-        String value2 = "";
+        String appletTag = "";
+        String paramValue = "";
 
-        value1 = new StringBuffer().append("<APPLET").append(attributeClause("CODE", rep.getCode())).append(attributeClause("CODEBASE", rep.getCodeBase())).append(attributeClause("ARCHIVE", rep.getArchive())).append(attributeClause("ALT", rep.getAlt())).append(attributeClause("ALIGN", rep.getAlign())).append(attributeClause("HEIGHT", rep.getHeight())).append(attributeClause("WIDTH", rep.getWidth())).append(attributeClause("HSPACE", rep.getHSpace())).append(attributeClause("VSPACE", rep.getVSpace())).append(attributeClause("NAME", rep.getName())).append(attributeClause(!rep.isMayScript(), "", " MAYSCRIPT")).append(">").toString(); // open
+        appletTag = new StringBuffer().append("<APPLET").append(attributeClause("CODE", rep.getCode())).append(attributeClause("CODEBASE", rep.getCodeBase())).append(attributeClause("ARCHIVE", rep.getArchive())).append(attributeClause("ALT", rep.getAlt())).append(attributeClause("ALIGN", rep.getAlign())).append(attributeClause("HEIGHT", rep.getHeight())).append(attributeClause("WIDTH", rep.getWidth())).append(attributeClause("HSPACE", rep.getHSpace())).append(attributeClause("VSPACE", rep.getVSpace())).append(attributeClause("NAME", rep.getName())).append(attributeClause(!rep.isMayScript(), "", " MAYSCRIPT")).append(">").toString(); // open
 
-        value = new StringBuffer().append("<SCRIPT>var url=window.location.href;").append(CRLF).append("url=url.substring(0,url.indexOf(\"?\"));").append(CRLF).append(toScript(escapeQuotes(value1))).toString();
+        value = new StringBuffer().append("<SCRIPT>var url=window.location.href;").append(CRLF).append("url=url.substring(0,url.indexOf(\"?\"));").append(CRLF).append(toScript(escapeQuotes(appletTag))).toString();
 
         // parameters
         List param = rep.getParameters();
@@ -2925,11 +2925,11 @@ public class ReportElementToHTML extends StyleSheetClassConstants implements
 
         add = (add == null) ? ""
 				: new StringBuffer().append("&").append(add).toString();
-        value2 = new StringBuffer().append("\"+url+\"?appletrequest=yes").append(add).toString();
-        value = new StringBuffer().append(value).append(toScript(addParam("URL2IVIEW", value2))).toString();
+        paramValue = new StringBuffer().append("\"+url+\"?appletrequest=yes").append(add).toString();
+        value = new StringBuffer().append(value).append(toScript(addParam("URL2IVIEW", paramValue))).toString();
 
-        value2 = new StringBuffer().append("0x").append(s_strColorApplet).toString();
-        value = new StringBuffer().append(value).append(toScript(addParam("BGCOLOR", value2))).toString();
+        paramValue = new StringBuffer().append("0x").append(s_strColorApplet).toString();
+        value = new StringBuffer().append(value).append(toScript(addParam("BGCOLOR", paramValue))).toString();
         value = new StringBuffer().append(value).append(toScript(addParam("hostname", hostname))).toString();
 
         if (rep.getInternalObject() != null)
