@@ -138,8 +138,7 @@ public class ChartBean extends Bean {
 		
         s_colTitle = getColor(props, "colorTitle");
         if (s_colTitle == null){
-            	// Same values as the RBG_*_REDBRICK constants.
-            	s_colTitle = new Color(173, 40, 24);
+            	s_colTitle = new Color(RBG_R_REDBRICK, RBG_G_REDBRICK, RBG_B_REDBRICK);
         	}
         
         s_colEmpty = getColor(props, "colorEmpty");

@@ -4,7 +4,7 @@ public interface GraphConstants {
 	/**
 	 * 0 equals ChartBean.TYPE_BAR, so a bar chart is the default.
 	 */
-	static final int DEF_GRAPH_TYPE = 0;
+	static final int DEF_GRAPH_TYPE = ChartBean.TYPE_BAR;
 	static final int DEF_GRAPH_FONT = 18;
 	static final int DEF_GRAPH_WIDTH = 750;
 	static final int DEF_GRAPH_HEIGHT = 400;

@@ -763,7 +763,7 @@ public class ReportBuilderPDF extends ReportBuilderBase implements ReportBuilder
 		Table table = new Table(iCOLUMNS);
 		table.setPadding(iCellPadding);
 		table.setSpacing(iCellSpacing);
-		table.setBorder(0);
+		table.setBorder(Rectangle.NO_BORDER);
 		table.setAlignment(Table.ALIGN_LEFT);
 
 		return table;
