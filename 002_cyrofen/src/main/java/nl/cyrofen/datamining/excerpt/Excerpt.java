@@ -1000,7 +1000,7 @@ public static void main(String[] argv)
 
 			if (tegs.hasMoreTokens())
 				{ 
-				  String tegcode = (String)tegs.nextToken();
+				  String tegcode = tegs.nextToken();
 				  // balance is overwritten per TEG, so a missing TEG section only skips its own
 				  // pass.
 				  balance = ite.parseTEG(tegcode, commandline.getProperty("INI"), c);

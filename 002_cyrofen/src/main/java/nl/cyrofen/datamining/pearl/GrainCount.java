@@ -160,7 +160,7 @@ public abstract class GrainCount extends GrainCore implements
 		if (!this.isThresholdReport()){
 			query.addSelect(getSelect());
 			if(d_strarrFrom!=null){
-				String[] nFrom = (String[]) addPrefix(rdbms, d_strarrFrom).clone();
+				String[] nFrom = addPrefix(rdbms, d_strarrFrom).clone();
 				String str = null;
 				// With a join type, the tables are chained as outer joins and the WHERE entries
 				// become the ON condition. Prefixed {"a","b"} with "LEFT" gives "a LEFT OUTER JOIN

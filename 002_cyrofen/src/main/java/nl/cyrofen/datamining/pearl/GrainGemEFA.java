@@ -42,7 +42,7 @@ public class GrainGemEFA extends GrainGemCore
 			String[][] str2arr = getSelect();
 			query.addSelect(str2arr);
 			String stSequence = "";
-			String[] aClone=(String[])addPrefix(rdbms, STRARR_FROM_JOIN).clone();
+			String[] aClone=addPrefix(rdbms, STRARR_FROM_JOIN).clone();
 			// Each table after the first is RIGHT-joined onto the previous one using join
 			// condition idx-1. Three tables give " t0 " join(t1,w0) " t1 " join(t2,w1).
 			for( int idx=1; idx<aClone.length; idx++)

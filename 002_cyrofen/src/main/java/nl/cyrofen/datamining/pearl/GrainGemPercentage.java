@@ -155,7 +155,7 @@ public class GrainGemPercentage extends GrainPercentage {
 
 		if (this.d_strarrFrom != null) {
 			// A copy of the prefixed array is passed on to the query.
-			final String[] strFrom = (String[])addPrefix(prdbms, d_strarrFrom).clone(),
+			final String[] strFrom = addPrefix(prdbms, d_strarrFrom).clone(),
 			strWhere = this.d_strarrWhere;
 			String	strJoin = null;
 

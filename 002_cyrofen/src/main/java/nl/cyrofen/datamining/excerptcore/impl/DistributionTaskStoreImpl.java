@@ -293,7 +293,7 @@ public class DistributionTaskStoreImpl extends DataBaseConnection implements Dis
             boolean exists = false;
             newIter = newCollection.iterator();
             while (newIter.hasNext()) {
-                Object newObj = (Object)newIter.next();
+                Object newObj = newIter.next();
                 if (isEquals(orgObj, newObj)) {
                     exists = true;
                     break;

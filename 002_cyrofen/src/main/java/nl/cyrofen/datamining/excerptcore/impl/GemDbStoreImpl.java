@@ -82,7 +82,7 @@ public class GemDbStoreImpl extends DataBaseConnection implements GemDbStore
 			// The class object is looked up by name once and cached in the static field.
 			QueryByCriteria query = new QueryByCriteria(
 			        auditAutoGemDbClass == null ? auditAutoGemDbClass = loadClass("nl.cyrofen.datamining.excerptcore.impl.conf.AuditAutoGemDb") : auditAutoGemDbClass, criteria);
-			Collection bdCollection = (Collection)broker.getCollectionByQuery(query);
+			Collection bdCollection = broker.getCollectionByQuery(query);
 			for (Iterator i = bdCollection.iterator(); i.hasNext();)
 			{
 				AuditAutoGemDb instance = (AuditAutoGemDb)i.next();
