@@ -207,8 +207,7 @@ public class GrainCompare implements Grain {
             if (isPatternNonEmpty()) {
                 // The value is upper-cased both before and after the replace, to match the
                 // upper-cased pattern built by replace.
-                String result = "Upper(" + getDbName() + ".jregexp_replace(" + "Upper(" + this.atom.getAtom(connection) + "),'" + replace(this.pattern) + "')" + ")";
-                return result;
+                return "Upper(" + getDbName() + ".jregexp_replace(" + "Upper(" + this.atom.getAtom(connection) + "),'" + replace(this.pattern) + "')" + ")";
             }
             return "Upper(" + this.atom.getAtom(connection) + ")";
         }

@@ -364,8 +364,7 @@ abstract public class GrainFactory {
 	 */
 	public Grain getSubsetGrain(Pearl pearl, DocumentFacade subset) {
 		// Subset fields can be any of base grains, with or without topx.
-		Grain base = getColumnGrain(pearl, subset);
-		return base;
+		return getColumnGrain(pearl, subset);
 	}
 
 	/**

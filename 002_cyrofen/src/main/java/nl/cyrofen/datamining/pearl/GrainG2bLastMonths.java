@@ -127,8 +127,7 @@ public class GrainG2bLastMonths extends GrainG2bCore {
 	 * @return
 	 */
 	static String getYearMonthString(int y, int m) {
-		String ym = y + " " + getMonthString(m);
-		return ym;
+		return y + " " + getMonthString(m);
 	}
 	
 	/**

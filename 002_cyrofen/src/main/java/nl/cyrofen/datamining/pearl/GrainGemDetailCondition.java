@@ -116,8 +116,7 @@ public class GrainGemDetailCondition extends GrainGemCondition
 				grain=getConditionFromLookup(stTopic);
 			if( grain!=null)
 			{
-				Grain condi=new Condition(stMatch, grain.getConditions(parameters.getValues()));
-				return condi;
+				return new Condition(stMatch, grain.getConditions(parameters.getValues()));
 			}
 			return null;
 		}

@@ -212,8 +212,7 @@ public class OysterSql implements Oyster
         if(lastLoadDate != null)
             d_args.setValue("KEY_THRESHOLD_LAST_LOAD_TIME",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(lastLoadDate));
         // The threshold query is still built when the load time could not be retrieved.
-        final String query = d_query.getThresholdQuery( d_args, listExludedGEMTypes, d_rdbms);
-        return query;
+        return d_query.getThresholdQuery( d_args, listExludedGEMTypes, d_rdbms);
     }
     
     /**

@@ -127,8 +127,7 @@ public class DistributionEditorAdapterImpl extends DataBaseConnection implements
             // Only the message text of the failure is passed on.
             throw new EditorAdapterException(e.getMessage());
         }
-        EaMailSettings ret = new EaMailSettingsImpl(email, addressNotify);
-        return ret;
+        return new EaMailSettingsImpl(email, addressNotify);
     }
 
     public Collection getAvailableUsers() throws EditorAdapterException {

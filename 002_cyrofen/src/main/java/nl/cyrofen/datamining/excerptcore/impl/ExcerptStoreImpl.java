@@ -48,8 +48,7 @@ public class ExcerptStoreImpl implements ExcerptStore
 			                          User user)
 		   throws ExcerptCoreException
 	{
-		Excerpt excerpt = new ExcerptImpl(definition, loadTime, format, user, true);
-		return excerpt;
+		return new ExcerptImpl(definition, loadTime, format, user, true);
 	}
 
 	/**

@@ -97,9 +97,7 @@ public class GemDbImpl extends CachedObjectImpl implements GemDb
 	    // getLoadTime returns null when no load is in progress.
 	    Collection assignments = AssignmentFileManager.getAssignments(LoadFileManager.getLoadTime(d_dbName),
 	    														d_dbName);
-		Collection excerpts = ExcerptFileManager.getExcerpts(assignments, true);
-
-		return excerpts;
+		return ExcerptFileManager.getExcerpts(assignments, true);
 	}
 
 	public void recoverLastLoad(ExcerptStatus errStatus)

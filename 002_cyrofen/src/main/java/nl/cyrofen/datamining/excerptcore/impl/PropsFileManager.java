@@ -67,9 +67,7 @@ public class PropsFileManager
 		// The stamp carries no time zone, so writing and reading both use the JVM default zone.
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 
-		String dateString = df.format(date);
-
-		return dateString;
+		return df.format(date);
 	}
 
 	/** Converts time text (yyyyMMddHHmmss) to Date object. */

@@ -43,8 +43,7 @@ public class AspectSemanticRule implements SemanticProcessor{
 			throw new PearlException("more than "+MAX_UNIQUE_ASPECTS_COUNT+" unique aspects(" + unique_counter + ")" + " in file " + filename);
 	}
 	protected DocumentFacade getColumns() {
-		DocumentFacade columns = dom.getChild("columns");
-		return columns;
+		return dom.getChild("columns");
 	}
 	
 	/**
