@@ -37,9 +37,9 @@ public interface Grain {
     void setCubeFill(boolean cubeFill);
 
 
-    public int fillCell(ReportTable reportTable, int column, int row, List dataRow, Arguments reportCache, String chartGrain, Arguments dataCache);
+    public int fillCell(ReportTable reportTable, int row, int column, List dataRow, Arguments linkArgs, String expertNext, Arguments sessionArgs);
 
-    public void fillCube(List dataRow, Cube.Position position, Cube.Value cubeValue, Arguments dataCache);
+    public void fillCube(List dataRow, Cube.Position position, Cube.Value cubeValue, Arguments sessionArgs);
 
     String toDesc();
 

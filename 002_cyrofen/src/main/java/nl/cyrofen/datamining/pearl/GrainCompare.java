@@ -115,7 +115,7 @@ public class GrainCompare implements Grain {
         return null;
     }
 
-    public int fillCell(ReportTable reportTable, int column, int row, List dataRow, Arguments reportCache, String chartGrain, Arguments dataCache) {
+    public int fillCell(ReportTable reportTable, int row, int column, List dataRow, Arguments linkArgs, String expertNext, Arguments sessionArgs) {
         return 0;
     }
 
@@ -142,7 +142,7 @@ public class GrainCompare implements Grain {
         operationMap.put("!beginof", new NotBeginof());
     }
 
-    public void fillCube(List row, Cube.Position pos, Cube.Value value, Arguments appletCache) {
+    public void fillCube(List row, Cube.Position pos, Cube.Value value, Arguments sessionArgs) {
     }
 
     public String toDesc() {
