@@ -85,8 +85,8 @@ public int fillCell(ReportTable          tableLeaves,
 					List                 data,
 					final Arguments      arguments,
 					String               startRow,
-					final Arguments      argum2Start) {
-	 tableLeaves.setElement(row, column, ReportFactory.createText(getTime(data, arguments, argum2Start)));
+					final Arguments      argumentsWithStart) {
+	 tableLeaves.setElement(row, column, ReportFactory.createText(getTime(data, arguments, argumentsWithStart)));
 	 return 1;
 	}
 static String getTime(List                      data, 
@@ -98,7 +98,7 @@ static String getTime(List                      data,
 	String tznamedst          = (String   ) data.get(idx++);
 	Number daylight           = (Number)  data.get(idx++);
 	Number offset             = (Number)  data.get(idx++);
-	Number idx2Start          = (Number)  data.get(idx++);
+	Number index          = (Number)  data.get(idx++);
 	String time               = GrainGemEventTimestamp.getTime(daylight, 
 															   tzname, 
 															   tznamedst, 
@@ -109,11 +109,11 @@ static String getTime(List                      data,
 		updateLink(arguments, 
 				   "perdet", 
 				   time, 
-				   idx2Start);
+				   index);
 	return time;
 	}
-public void fillCube(final List data, final Cube.Position pos0, final Cube.Value val0, final Arguments argum2Start) {
-	pos0.add(getTime(data,null, argum2Start));
+public void fillCube(final List data, final Cube.Position position, final Cube.Value cubeValue, final Arguments argumentsWithStart) {
+	position.add(getTime(data,null, argumentsWithStart));
 	}
 final ConditionData getConditionData(final String value) {
 	return new PeriodConditionData(value); 

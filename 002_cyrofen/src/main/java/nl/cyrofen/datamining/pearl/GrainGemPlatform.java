@@ -143,18 +143,18 @@ public int fillCell(ReportTable          tableLeaves,
 					List                 data,
 					final Arguments      arguments,
 					String               startRow,
-					final Arguments      argum2Start) {
+					final Arguments      argumentsWithStart) {
 	int idx=0;
 	final String strRaw     = (String) data.get(idx++);
 	final String strType    = (String) data.get(idx++);
-	final Number idx2Start  = (Number)data.get(idx++);
+	final Number index  = (Number)data.get(idx++);
 	
 	final String strDetail = getPlatform(strRaw, strType);
 	
 	updateLink(arguments, 
 			   d_strAlias, 
 			   strDetail, 
-			   idx2Start);
+			   index);
 	tableLeaves.setElement(row, column, ReportFactory.createText(strDetail));
 	return 1;			
 	}
@@ -163,9 +163,9 @@ static String getPlatform(final String strValue, final String strType) {
 				+ ("-".equals(strType) ? "" : " (" + strType + ")") 
 				+ "" ;
 		}
-public final void fillCube(final List data, final Cube.Position pos0, final Cube.Value val0, final Arguments arg4s) {
+public final void fillCube(final List data, final Cube.Position position, final Cube.Value cubeValue, final Arguments argumentsWithStart) {
 	int idx=0;
-	pos0.add(getPlatform((String)data.get(idx++), (String)data.get(idx++)));	    	
+	position.add(getPlatform((String)data.get(idx++), (String)data.get(idx++)));	    	
 	}
 public String getAtom(Rdbms rdbms) {
 	return "CASE " +  d_strAlias + "type" + "." + "platformtypename" + " "
