@@ -84,8 +84,8 @@ public abstract class GrainCount extends GrainCore implements
 		return STR_THRESHOLD_ALIAS;
 	}
 	
-	public void setTop(int strTop) {
-		d_iTop = strTop;
+	public void setTop(int iTop) {
+		d_iTop = iTop;
 	}
 
 	public int getTop() {

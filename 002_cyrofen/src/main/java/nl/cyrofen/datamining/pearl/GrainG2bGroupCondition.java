@@ -26,11 +26,11 @@ public class GrainG2bGroupCondition extends GrainGroupCondition {
 
 	/**
 	 * @param d_strW String
-	 * @param d_strExists int
+	 * @param iWix int
 	 * @param value String
 	 */
-	public GrainG2bGroupCondition(String d_strW, int d_strExists, String value) {
-		super(d_strW, d_strExists, value);
+	public GrainG2bGroupCondition(String d_strW, int iWix, String value) {
+		super(d_strW, iWix, value);
 	}
 
 	/**

@@ -117,15 +117,15 @@ public class GrainGemSeverity extends GrainGemNumber {
         //       first is mandatory: severity
         //       second is the optional upper severity
         int iCI = -1;
-        iCI++;  int strSevLo = acond.getIntValue(iCI, -1);
-        if (!Pearl.isSeverity(strSevLo))
+        iCI++;  int iSevLo = acond.getIntValue(iCI, -1);
+        if (!Pearl.isSeverity(iSevLo))
             {throw new IllegalArgumentException("incorrect severity: " + acond.getValues().get(0));}
 
         // Without an upper bound it equals the lower one, so the condition matches one exact
         // severity.
-        iCI++;  int strSevHi = acond.getIntValue(iCI, strSevLo);
+        iCI++;  int iSevHi = acond.getIntValue(iCI, iSevLo);
 
-        return new GrainGemSeverityCondition(strSevLo, strSevHi);
+        return new GrainGemSeverityCondition(iSevLo, iSevHi);
     }
 
     public String toDesc() {

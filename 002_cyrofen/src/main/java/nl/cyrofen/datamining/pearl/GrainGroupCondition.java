@@ -39,14 +39,14 @@ public abstract class GrainGroupCondition extends GrainGemCondition
         d_lstGroupnames = lstGroupName;
     }
 
-    public GrainGroupCondition(String strW, int iGkw, String strGroupName)
+    public GrainGroupCondition(String strW, int iWix, String strGroupName)
     {
         super(strW);
         
         d_strW = strW;
-        d_iWix = iGkw;
+        d_iWix = iWix;
 
-        // With iGkw <= 0 the names stay null. addToQuery then adds nothing.
+        // With iWix <= 0 the names stay null. addToQuery then adds nothing.
         if (d_iWix > 0)
         {
             d_lstGroupnames = createGroupnameList(strGroupName);
