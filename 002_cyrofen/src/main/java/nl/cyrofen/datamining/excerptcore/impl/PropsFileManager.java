@@ -49,14 +49,14 @@ public class PropsFileManager
 		{
 			props = new Properties();
 		}
-		InputStream out2 = new FileInputStream(propsFile);
+		InputStream in = new FileInputStream(propsFile);
 		try
 		{
-			props.load(out2);
+			props.load(in);
 		}
 		finally
 		{
-			out2.close();
+			in.close();
 		}
 
 	}
