@@ -111,14 +111,14 @@ public class GrainG2bLastMonths extends GrainG2bCore {
 	static String getMonthString(int m) {
 		DateFormatSymbols dfs = new DateFormatSymbols(Locale.UK);
 		String months[] = dfs.getMonths();
-		String m0 = "";
+		String monthName = "";
 		// getMonths returns 13 entries with an empty last one, so only 1..12 map to a name and
 		// anything else gives "". Locale.UK fixes English names, e.g. 3 gives "March".
 		if (m > 0 && m < months.length) {
 			// Java Dateformat months start with 0
-			m0 = months[m - 1];
+			monthName = months[m - 1];
 		}
-		return m0 + "";
+		return monthName + "";
 	}
 
 	/**

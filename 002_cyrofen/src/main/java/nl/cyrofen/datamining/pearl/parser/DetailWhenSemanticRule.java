@@ -67,8 +67,8 @@ public class DetailWhenSemanticRule implements SemanticProcessor {
 
 	public static void main(String args[]) {
 		DocumentFacade root = loadDom("c:\\test.xml");
-		DetailWhenSemanticRule ccp = new DetailWhenSemanticRule();
-		ccp.perform(root);
+		DetailWhenSemanticRule sr = new DetailWhenSemanticRule();
+		sr.perform(root);
 	}
 
 	/**
