@@ -192,7 +192,7 @@ public abstract class GrainCount extends GrainCore implements
 			// A positive top takes precedence over orderNumber and orders by every alias column.
 			// sortOrder true passes descending as false.
 			if (d_iTop > 0) {
-				query.addOrderByNumber(strColsForOrder, -1, !getSortOrder());
+				query.addOrderByNumber(strColsForOrder, SqlQuery.INT_SUPER_SORT, !getSortOrder());
 				query.setTop(d_iTop);
 			} else if (orderNumber >= 0) {
 				query.addOrderByNumber(strColsForOrder, orderNumber,orderDescending);

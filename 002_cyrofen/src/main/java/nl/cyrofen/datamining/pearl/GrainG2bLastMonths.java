@@ -98,7 +98,7 @@ public class GrainG2bLastMonths extends GrainG2bCore {
 		// A natural order is always enough
 		if (n < 0) {
 			// Big number without descending results in order by all group columns.
-			query.addOrderByNumber(d_strarrGroupBy, 100, true);
+			query.addOrderByNumber(d_strarrGroupBy, SqlQuery.INT_DEFAULT_SORT, true);
 		} else {
 			query.addOrderByNumber(d_strarrGroupBy, n, ascending);
 		}

@@ -99,7 +99,7 @@ public abstract class GrainPercentage extends GrainCore implements Grain.TopX
         if (iTop > 0)
         {
             // with a top limit the rows are sorted by value in the configured direction
-            query.addOrderByNumber(astrOrder, -1, !getSortOrder());
+            query.addOrderByNumber(astrOrder, SqlQuery.INT_SUPER_SORT, !getSortOrder());
             query.setTop(iTop);
         }
         else if (iOrder >= 0)

@@ -387,7 +387,7 @@ public abstract class Pearl {
           // B are marked unique. At most seven unique aspects are kept, numbered in chain order.
           int iThresholdIx = this.isUniqueAspect(lAspects, aspectStub);
           if (iThresholdIx == 0) { // no earlier aspect with the same entity / attribute
-            if (lAspects.size() < 7) { // still displayable?
+            if (lAspects.size() < Grain.Threshold.MAX_ASPECTS) { // still displayable?
               lAspects.add(aspectStub);
               aspectStub.setUnique(true);
               aspectStub.setThresholdIx(lAspects.size());

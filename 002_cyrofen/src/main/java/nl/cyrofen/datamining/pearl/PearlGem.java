@@ -618,7 +618,7 @@ public class PearlGem extends Pearl {
 		// For example, with only sevlo=30 the range is 30..100. With sevlo present but not a valid
 		// severity and sevhi absent, the range is 0..100.
 		int low  = getSev(arguments, "sevlo", 0   );
-		int high = getSev(arguments, "sevhi", 100 );
+		int high = getSev(arguments, "sevhi", I_MAX_SEV );
 		add(new GrainGemSeverityCondition(low, high));
 		condNumber++;
 	    }
@@ -662,7 +662,7 @@ public class PearlGem extends Pearl {
 	    
 	    if (isSevRange(arguments)) {
 		int low  = getSev(arguments, "sevlo", 0   );
-		int high = getSev(arguments, "sevhi", 100 );
+		int high = getSev(arguments, "sevhi", I_MAX_SEV );
 		conditionString = getAppended(conditionString, ", ", "Severity " + low + ".." + high);
 	    }
 	}
