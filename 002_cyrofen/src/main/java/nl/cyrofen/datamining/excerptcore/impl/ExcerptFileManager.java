@@ -83,7 +83,7 @@ public class ExcerptFileManager {
                 for (int j = 0; j < files.length; j++) {
                     Excerpt excerpt = getExcerpt(files[j]);
                     // status 1 means generation in progress
-                    boolean isExcerptFineForCollection = !(excerpt.getStatus().getStatus() == 1);
+                    boolean isExcerptFineForCollection = !(excerpt.getStatus().getStatus() == nl.cyrofen.datamining.excerptcore.ExcerptCore.EXCERPT_STATUS_IN_PROGRESS);
                     if (isExcerptFineForCollection || includeInProgress) {
                         result.add(excerpt);
                     }

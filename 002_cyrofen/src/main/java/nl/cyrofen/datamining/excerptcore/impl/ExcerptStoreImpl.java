@@ -172,7 +172,7 @@ public class ExcerptStoreImpl implements ExcerptStore
 					boolean isUsersFound = false;
 					boolean isExcerptsFound = false;
 					// Only recurring tasks keep their assignments
-					if (task.getSchedule().getRecurrence() != 0)
+					if (task.getSchedule().getRecurrence() != nl.cyrofen.datamining.excerptcore.Schedule.NEVER)
 					{
 						for (Iterator k = task.getRecipients().iterator(); k.hasNext();)
 						{

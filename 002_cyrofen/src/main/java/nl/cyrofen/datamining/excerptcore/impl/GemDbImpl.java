@@ -111,7 +111,7 @@ public class GemDbImpl extends CachedObjectImpl implements GemDb
 			{
 				Excerpt excerpt = (Excerpt) iter.next();
 				// Only excerpts whose status code is 1 get errStatus; the others keep theirs.
-				if (excerpt.getStatus().getStatus() == 1)
+				if (excerpt.getStatus().getStatus() == nl.cyrofen.datamining.excerptcore.ExcerptCore.EXCERPT_STATUS_IN_PROGRESS)
 				{
 					excerpt.setGenerationStatus(errStatus);
 				}

@@ -38,7 +38,7 @@ public class AssignmentStep extends Step {
 
                 DistributionTask task = (DistributionTask) i.next();
                 // Tasks with a recurrence of 0 are skipped and get no excerpts from this load.
-                if (task.getSchedule().getRecurrence() == 0)
+                if (task.getSchedule().getRecurrence() == nl.cyrofen.datamining.excerptcore.Schedule.NEVER)
                     continue;
 
                 Iterator j = getExcerptsDefinitions(task).iterator();
