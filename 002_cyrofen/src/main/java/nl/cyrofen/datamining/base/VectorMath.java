@@ -93,7 +93,7 @@ public class VectorMath extends java.util.Vector {
 		StringTokenizer st = new StringTokenizer(strIntegers, STR_DELIM_INT, false);
 		int maxVal = 0;
 		while (st.hasMoreElements()) {
-			int integer = getInteger((String) st.nextToken());
+			int integer = getInteger(st.nextToken());
 			objects.add(new Integer(integer));
 		}
 		return objects;
@@ -104,7 +104,7 @@ public class VectorMath extends java.util.Vector {
 		StringTokenizer st = new StringTokenizer(strIntegers, STR_DELIM_INT, false);
 		int maxVal = 0;
 		while (st.hasMoreElements()) {
-			int integer = getInteger((String) st.nextToken());			
+			int integer = getInteger(st.nextToken());			
 			maxVal = Math.max(maxVal, integer);
 			integers.add(new Integer(integer));
 		}
@@ -123,7 +123,7 @@ public class VectorMath extends java.util.Vector {
 		StringTokenizer st = new StringTokenizer(strIntegers, STR_DELIM_INT, false);
 		int sumVal = 0;
 		while (st.hasMoreElements()) {
-			int integer = getInteger((String) st.nextToken());			
+			int integer = getInteger(st.nextToken());			
 			sumVal += integer;
 			integers.add(new Integer(integer));
 		}
@@ -140,7 +140,7 @@ public class VectorMath extends java.util.Vector {
 		StringTokenizer st = new StringTokenizer(strIntegers, STR_DELIM_INT, false);
 		int sumVals = 0;
 		while (st.hasMoreElements()) {
-			int integer = getInteger((String) st.nextToken());			
+			int integer = getInteger(st.nextToken());			
 			sumVals += integer;
 			integers.add(new Integer(integer));
 		}

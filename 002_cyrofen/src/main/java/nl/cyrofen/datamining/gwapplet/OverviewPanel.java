@@ -178,7 +178,7 @@ public class OverviewPanel extends BasePanel
 
   public void showNumbers()
   {
-    Data currentData = (Data) getAppletExchange().getGroupWizardData().getData();
+    Data currentData = getAppletExchange().getGroupWizardData().getData();
     for (int i = 0; i < STR_GROUPNAMES.length; i++)
     {
       String[] strNumbers = (String[]) currentData.htGroupNumbers.get(STR_GROUPNAMES[i]);

@@ -34,8 +34,8 @@ public class ScrollComboBox extends
         // FUDGE *cough*
         toStringWidth *= 1.1;
         toStringWidth += 30;
-        int width = (int) Math.max(toStringWidth, prefDim.width);
-        width = (int) Math.min(width, getMaximumSize().width);
+        int width = Math.max(toStringWidth, prefDim.width);
+        width = Math.min(width, getMaximumSize().width);
         int height = Math.min(getItemCount() * (fm.getHeight() + 5), 150);
         prefDim.setSize( (int) Math.max(width, getSize(null).width * 1.2), height);
 

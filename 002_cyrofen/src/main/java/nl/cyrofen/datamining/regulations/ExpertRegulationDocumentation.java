@@ -95,7 +95,7 @@ public class ExpertRegulationDocumentation
         String role = null;
         if (page != null)
         {
-            role = (String) page.getValue("roles");
+            role = page.getValue("roles");
 
         }
 
@@ -128,8 +128,8 @@ public class ExpertRegulationDocumentation
      */
     protected ReportTable createSummary(Arguments session, Arguments params)
     {
-        String docName = (String) params.getValue(STR_PARAM_DOC);
-        String regId = (String) params.getValue(STR_PARAM_REG);
+        String docName = params.getValue(STR_PARAM_DOC);
+        String regId = params.getValue(STR_PARAM_REG);
 
         ReportTable result = ReportFactory.createTable();
         int line = 0;

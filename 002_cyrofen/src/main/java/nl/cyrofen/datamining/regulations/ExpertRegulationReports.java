@@ -50,7 +50,7 @@ public class ExpertRegulationReports extends SimpleExpert
     if (d_strRegID == null)
     {
       d_strRegID =
-        (String) paramPageParameters.getValue(STR_PARAM_REG);
+        paramPageParameters.getValue(STR_PARAM_REG);
     }
 
     return d_strRegID;
@@ -116,7 +116,7 @@ public class ExpertRegulationReports extends SimpleExpert
 
     String importHiddenFields = ((ArgumentsImpl)paramPageParameters).buildHiddenFields();
 
-    String errors = (String) paramPageParameters.getValue("IMPORT_ERROR");
+    String errors = paramPageParameters.getValue("IMPORT_ERROR");
     paramPageParameters.getValue("errors");
 
     String sessionHiddenFields = ((ArgumentsImpl)session).buildHiddenFields();

@@ -92,7 +92,7 @@ public final class CeaRoles
       String strRoles="";
       if (null!=set)
       {
-         for (Iterator iRoles = (Iterator)set.iterator(); iRoles.hasNext();)
+         for (Iterator iRoles = set.iterator(); iRoles.hasNext();)
          {
             strRoles += STR_DELIM + iRoles.next();
          }

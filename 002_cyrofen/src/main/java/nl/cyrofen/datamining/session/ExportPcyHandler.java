@@ -56,7 +56,7 @@ class ExportPcyHandler
       expert =
 	(ExpertPolicyWizard)ExpertManagerSingleton.getDefault()
 	.createExpert(a_request.getExpertName());
-      ((ExpertPolicyWizard)expert).setLocale( ((ResourceContext)a_arguments.getRawValue("resourceContext")).getLocale() );
+      expert.setLocale( ((ResourceContext)a_arguments.getRawValue("resourceContext")).getLocale() );
       ok = true;
     }
     catch( Throwable t )

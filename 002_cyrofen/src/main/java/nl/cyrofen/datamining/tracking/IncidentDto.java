@@ -86,7 +86,7 @@ class IncidentDto {
 
 			String ss[] = new String[] {"When", "fromWhere", "Who", "Where", "What", "WhereTo", "onWhat"};
 
-			String s = new StringBuffer().append( "" ).append( expandString( "Event Id", 10 ) ).append( ": " ).append( d_eventIdDto.getUniqueEventId() ).append( ( String )( "" ) ).toString();
+			String s = new StringBuffer().append( "" ).append( expandString( "Event Id", 10 ) ).append( ": " ).append( d_eventIdDto.getUniqueEventId() ).append( "" ).toString();
 
 			for ( int i = 0 ; i < ss.length ; i++ ) {
 
@@ -94,7 +94,7 @@ class IncidentDto {
 
 				int j = 10;
 
-				s = new StringBuffer().append( s ).append( ( String )( delimiter ) ).append( expandString( s1, j ) ).append( ": " ).append( expandString( details[ i ], 30 ) ).append( " - " ).append( expandString( groups[ i ], 0 ) ).append( ( String )( "" ) ).toString();
+				s = new StringBuffer().append( s ).append( delimiter ).append( expandString( s1, j ) ).append( ": " ).append( expandString( details[ i ], 30 ) ).append( " - " ).append( expandString( groups[ i ], 0 ) ).append( "" ).toString();
 			}
 
 			return s;

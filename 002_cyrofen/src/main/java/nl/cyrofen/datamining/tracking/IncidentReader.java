@@ -205,19 +205,19 @@ class IncidentReader implements Reader {
 
 				Timestamp eventTimeStamp = rs.getTimestamp( i++ );
 
-				BigDecimal periodxIx = (BigDecimal)rs.getBigDecimal( i++ );
+				BigDecimal periodxIx = rs.getBigDecimal( i++ );
 
-				BigDecimal objectIx = (BigDecimal)rs.getBigDecimal( i++ );
+				BigDecimal objectIx = rs.getBigDecimal( i++ );
 
-				BigDecimal eventTypeIx = (BigDecimal)rs.getBigDecimal( i++ );
+				BigDecimal eventTypeIx = rs.getBigDecimal( i++ );
 
-				BigDecimal sourceIx = (BigDecimal)rs.getBigDecimal( i++ );
+				BigDecimal sourceIx = rs.getBigDecimal( i++ );
 
-				BigDecimal platformIx = (BigDecimal)rs.getBigDecimal( i++ );
+				BigDecimal platformIx = rs.getBigDecimal( i++ );
 
-				BigDecimal targetIx = (BigDecimal)rs.getBigDecimal( i++ );
+				BigDecimal targetIx = rs.getBigDecimal( i++ );
 
-				BigDecimal originIx = (BigDecimal)rs.getBigDecimal( i++ );
+				BigDecimal originIx = rs.getBigDecimal( i++ );
 
 				String whosenameString = null;
 
@@ -758,7 +758,7 @@ class IncidentReader implements Reader {
 		String str38 =		" grp.";
 		String str39 =		resourceName;
 		String str40 =		"groupix";
-		String str41 =		( String )( "" );
+		String str41 =		"";
 
 		String query = new StringBuffer(  )
 				.append( str0 ).append( str1 ).append( str2 ).append( str3 ).append( str4 ).append( str5 ).append( str6 ).append( str7 ).append( str8 ).append( str9 ).append( str10 ).append( str11 ).append( str12 ).append( str13 ).append( str14 ).append( str15 ).append( str16 ).append( str17 )
@@ -842,7 +842,7 @@ class IncidentReader implements Reader {
 				if ( obj != null ) {
 
 					s = new StringBuffer(   )
-							.append( s == null ? "" : new StringBuffer(  ).append( s ).append( ( String )( ", " ) ).toString(  ) )
+							.append( s == null ? "" : new StringBuffer(  ).append( s ).append( ", " ).toString(  ) )
 							.append( obj  )
 
 							.toString(  );

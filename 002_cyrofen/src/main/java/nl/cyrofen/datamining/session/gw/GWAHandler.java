@@ -233,17 +233,17 @@ public class GWAHandler {
         for( int i=0; i<ARR_DATA.length; i++ ) {
 
             // The timestamp is selected as a weekday/hour/minute expression, not as the raw value.
-            if( "eventtimestamp".equalsIgnoreCase((String)ARR_DATA[i][0]) ) {  // eventtimestamp
+            if( "eventtimestamp".equalsIgnoreCase(ARR_DATA[i][0]) ) {  // eventtimestamp
 
                 String strEventStamp = 
                           "select distinct "
-                          + getSqlToColumn( rdbms.sqlDateToWeekDayNameHourMin( (String)ARR_DATA[i][0] ), (String)ARR_DATA[i][0] )
-                          + " from "+strTablePrefix+(String)ARR_DATA[i][1];
+                          + getSqlToColumn( rdbms.sqlDateToWeekDayNameHourMin( ARR_DATA[i][0] ), ARR_DATA[i][0] )
+                          + " from "+strTablePrefix+ARR_DATA[i][1];
                 ht.put( ARR_DATA[i][0], strEventStamp );
             }
             else {
-                String strQuery = "select distinct "+(String)ARR_DATA[i][0]+" from "
-                    +strTablePrefix+(String)ARR_DATA[i][1];
+                String strQuery = "select distinct "+ARR_DATA[i][0]+" from "
+                    +strTablePrefix+ARR_DATA[i][1];
                 ht.put( ARR_DATA[i][0], strQuery );
             }
         }
