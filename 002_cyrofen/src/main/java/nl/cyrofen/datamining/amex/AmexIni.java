@@ -24,8 +24,7 @@ public class AmexIni {
 	}
 	
 	protected IniProperties read () {
-		IniProperties ini = new IniProperties(STR_SECTION, CrmCat.class, d_strFilename);
-		return ini;
+		return new IniProperties(STR_SECTION, CrmCat.class, d_strFilename);
 	}
 	
 	protected String get(String strUid) {

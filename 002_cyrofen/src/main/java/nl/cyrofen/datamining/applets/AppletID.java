@@ -18,13 +18,12 @@ public class AppletID {
     String strPackageVersion = d_properties.getProperty("version");
     String strAppletVersion = d_properties.getProperty("applicationversion");
     String strPackageBuildDate = d_properties.getProperty("builddate");
-    String result = "" + (null == strAppletName ?  "" : strAppletName)
+    return "" + (null == strAppletName ?  "" : strAppletName)
     + " v" + strAppletVersion
     + " - "  + strPackageName
     + " " + strPackageVersion
     + " " + strPackageBuildDate
     + "";
-    return result;
   }
 
 }

@@ -167,8 +167,7 @@ public class OverviewPanel extends BasePanel
     int iLenth = st.countTokens();
     if (iLenth<5) return _fileName;
     for (int i = iLenth; i>4; i--) st.nextToken();
-    String strFileName = st.nextToken() + "/" + st.nextToken() + "/" + st.nextToken() + "/" + st.nextToken();
-    return strFileName;
+    return st.nextToken() + "/" + st.nextToken() + "/" + st.nextToken() + "/" + st.nextToken();
   }
 
   private void loadStarterSet()

@@ -70,20 +70,17 @@ public class AbstractRegulation implements Regulation
 
   static protected ReportLink createDocumentationLink(Arguments page, String strRegID, String strName, String strFilename)
   {
-    ReportLink link = ExpertRegulationDocumentation.createLink(page, strRegID, strName, strFilename);
-    return link;
+    return ExpertRegulationDocumentation.createLink(page, strRegID, strName, strFilename);
   }
 
   static protected ReportLink createPolTemplateLink(ResourceContext resourceContext, Arguments page, String strRegulationID, String strRegulationName)
   {
-    ReportLink link = ExpertRegulationTemplates.createPolLink(resourceContext, page, strRegulationID, strRegulationName);
-    return link;
+    return ExpertRegulationTemplates.createPolLink(resourceContext, page, strRegulationID, strRegulationName);
   }
 
   static protected ReportLink createGrpTemplateLink(ResourceContext resourceContext, Arguments page, String strRegulationID, String strRegulationName)
   {
-    ReportLink link = ExpertRegulationTemplates.createGrpLink(resourceContext, page, strRegulationID, strRegulationName);
-    return link;
+    return ExpertRegulationTemplates.createGrpLink(resourceContext, page, strRegulationID, strRegulationName);
   }
 
   /**

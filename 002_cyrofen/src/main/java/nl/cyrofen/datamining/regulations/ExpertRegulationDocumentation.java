@@ -73,9 +73,7 @@ public class ExpertRegulationDocumentation
 
     static ReportLink createPresentLink(String subDirName, String docName)
     {
-        ReportLink result = External.createLink(subDirName, docName);
-
-        return result;
+        return External.createLink(subDirName, docName);
     }
 
     protected void init()

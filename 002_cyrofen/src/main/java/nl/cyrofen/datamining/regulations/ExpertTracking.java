@@ -248,8 +248,7 @@ public class ExpertTracking extends SimpleRegulationExpert
     public Report createExecReport( Rdbms conn, Arguments session, Arguments args)
     {
         // Only the session is swapped; args pass through unchanged.
-        Report rlReport = super.createExecReport( conn, getRestrictedSession( session), args);
-        return rlReport;
+        return super.createExecReport( conn, getRestrictedSession( session), args);
     } //createExecReport(Rdbms, Arguments, Arguments)
     
 }

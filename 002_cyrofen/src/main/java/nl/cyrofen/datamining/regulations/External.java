@@ -157,8 +157,7 @@ public class External
 	{
 		try
 		{
-			Class cls	= Class.forName(strName);
-			return cls;
+			return Class.forName(strName);
 		}
 		catch (ClassNotFoundException ex)
 		{

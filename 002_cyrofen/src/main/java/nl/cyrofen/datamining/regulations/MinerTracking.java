@@ -82,7 +82,7 @@ public class MinerTracking
 		String strSortToSelect	= getSortToSelect(STRARR_COLUMS);
 		// Example: catalog "c1" gives "SELECT EVENTID, ... FROM  c1.g2b_incidents " followed by
 		// the order clause.
-		String sql	= "SELECT " 
+		return "SELECT " 
 				+ strSortToSelect 
 				+ " FROM " 
 				+ " "
@@ -93,7 +93,5 @@ public class MinerTracking
 				+ " " 
 				+ createOrderClause(STRARR_COLUMS, args, null) 
 						+ "";
-
-		return sql;
 	}
 }

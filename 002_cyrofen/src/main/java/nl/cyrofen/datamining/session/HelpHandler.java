@@ -107,10 +107,8 @@ public class HelpHandler extends AbstractHandler implements RequestHandler
 
     protected static File getHelpFileOnDisk(String page)
     {
-        File help =  new File(s_strVirtDirRealPath + getHelpDir(),
+        return new File(s_strVirtDirRealPath + getHelpDir(),
                               getHelpFile(page));
-
-        return help;
     }
 
 

@@ -390,9 +390,8 @@ public class PathTracker implements Cloneable {
         }
 
         public ReportText toReportText() {
-            final ReportText pathElement = ReportFactory
+            return ReportFactory
                     .createText(getCaption());
-            return pathElement;
         }
 
     }

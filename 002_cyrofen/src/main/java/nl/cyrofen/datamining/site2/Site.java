@@ -922,8 +922,7 @@ public final class Site extends StyleSheetClassConstants
 	}
 
 	static String getImageAbsolute(String strImage) {
-		String result = "<IMG SRC=\"" + getImageAbsoluteUrl(strImage) + "\"" + " BORDER=0>";
-		return result;
+		return "<IMG SRC=\"" + getImageAbsoluteUrl(strImage) + "\"" + " BORDER=0>";
 	}
 
     static String getImageAbsolute(String strImage, String altText) {

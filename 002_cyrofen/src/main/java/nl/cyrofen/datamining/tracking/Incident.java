@@ -55,9 +55,7 @@ class Incident implements Trackable {
 
         String str1 = getUniqueEventId(  );
 
-        String str = getTrackId( this.d_rdbms, targetDbName, str1 );
-
-        return str;
+        return getTrackId( this.d_rdbms, targetDbName, str1 );
     }
 
     protected static String getTrackId( Rdbms rdbms, String targetDb, String uniqueEventId ) {
@@ -86,9 +84,7 @@ class Incident implements Trackable {
 
         incidentDto.setTicketNumber( ticketNbr );
 
-        String s = new IncidentWriter( incidentDto, targetDb, rdbms ).write(  );
-
-        return s;
+        return new IncidentWriter( incidentDto, targetDb, rdbms ).write(  );
     }
 
     public String toString( String delimiter ) {

@@ -177,8 +177,7 @@ public class DistributionActionForm extends ValidatorForm
   {
     ExcerptCoreDbCredentials credentials = new ExcerptCoreDbCredentials( "", user, pwd );
     ExcerptCoreImpl coreimpl = new ExcerptCoreImpl( credentials );
-    DistributionEditorAdapter adapter = new DistributionEditorAdapterImpl( coreimpl );
-    return adapter;
+    return new DistributionEditorAdapterImpl( coreimpl );
   }
 
   /**

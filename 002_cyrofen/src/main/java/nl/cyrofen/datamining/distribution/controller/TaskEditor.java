@@ -125,8 +125,7 @@ public class TaskEditor{
   /* GETTER METHODS */
 
   public String getTitle (){
-    String title = currentTask.getTitle();
-    return title;
+    return currentTask.getTitle();
   }
 
   public void setTitle (String title){
@@ -134,8 +133,7 @@ public class TaskEditor{
   }
 
   public String getBody (){
-    String body = currentTask.getBody();
-    return body;
+    return currentTask.getBody();
   }
 
   public void setBody (String body){
@@ -167,8 +165,7 @@ public class TaskEditor{
   
   public int getStartDateMonth (){
     // Calendar.MONTH is zero-based: January is 0.
-    int month = currentSchedule.getStartDate().get(Calendar.MONTH);
-    return month;
+    return currentSchedule.getStartDate().get(Calendar.MONTH);
   }
   
   public void setStartDateMonth (int month){
@@ -176,32 +173,28 @@ public class TaskEditor{
   }
   
   public int getStartDateDay (){
-    int day = currentSchedule.getStartDate().get(Calendar.DATE);
-    return day;
+    return currentSchedule.getStartDate().get(Calendar.DATE);
   }
   public void setStartDateDay (int day){
     currentSchedule.getStartDate().set(Calendar.DATE, day);
   }
     
   public int getStartDateYear (){
-    int year = currentSchedule.getStartDate().get(Calendar.YEAR);
-    return year;
+    return currentSchedule.getStartDate().get(Calendar.YEAR);
   }
   public void setStartDateYear (int year){
     currentSchedule.getStartDate().set(Calendar.YEAR, year);
   }
 
   public int getRunTimeHour (){
-    int hour = currentSchedule.getStartDate().get(Calendar.HOUR_OF_DAY);
-    return hour;
+    return currentSchedule.getStartDate().get(Calendar.HOUR_OF_DAY);
   }
   public void setRunTimeHour (int hours){
     currentSchedule.getStartDate().set(Calendar.HOUR_OF_DAY, hours);
   }
  
   public int getRunTimeMinute (){
-    int minute = currentSchedule.getStartDate().get(Calendar.MINUTE);
-    return minute;
+    return currentSchedule.getStartDate().get(Calendar.MINUTE);
   }
   public void setRunTimeMinute (int minute){
     currentSchedule.getStartDate().set(Calendar.MINUTE, minute);

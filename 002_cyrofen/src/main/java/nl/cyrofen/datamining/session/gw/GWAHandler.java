@@ -546,8 +546,7 @@ public class GWAHandler {
             }
         }
 
-        List vecList = parseResultSet( rdbms, SQL_GET_MEMBERS, i );
-        return vecList;
+        return parseResultSet( rdbms, SQL_GET_MEMBERS, i );
     }
 
     /**
