@@ -21,7 +21,7 @@ class go {
         // Port precedence runs from lowest to highest: 4444, then the ini "port" property, then a
         // single command-line argument. A non-numeric value throws NumberFormatException, which
         // main catches and logs.
-        port = 4444;
+        port = INT_DEFAULTPORT;
         String strPort = IViewBase.iniprops.getProperty("port");
         if (strPort != null)
             port = Integer.parseInt(strPort);
@@ -64,7 +64,7 @@ class go {
                     IViewBase.s_log.message(new StringBuffer().append("incorrect port-number given: '")
                             .append(args[0]).append("'").toString());
                     IViewBase.s_log.message("call as : [port]");
-                    errorCode = 1;
+                    errorCode = ERR_CMDLPORT;
                 }
             }
 
@@ -79,7 +79,7 @@ class go {
                 } catch (Exception e) {
                     IViewBase.s_log.message(new StringBuffer().append("initialisation error: ").append(e).toString());
                     IViewBase.s_log.message("startup aborted!");
-                    errorCode = 3;
+                    errorCode = ERR_MANAGERS;
                     IViewBase.s_log.printStackTrace(e);
                 }
             }

@@ -203,7 +203,7 @@ public class DistributionEditActionForm extends ValidatorForm {
 
       try {
         TaskEditor task = new TaskEditor(name, password, taskid, operation);
-        if (operation == 2) return ERROR_OK;
+        if (operation == TaskEditor.ACTION_DELETE) return ERROR_OK;
 
         /* Load task data */
         loadTask(task);
