@@ -48,7 +48,7 @@ public class SessionManagerImpl implements SessionManager {
 	 */
 	Map htSessionState = new Hashtable();
 	// sessie-id's moeten onvoorspelbaar zijn
-	static Random dough = new SecureRandom();
+	static Random s_random = new SecureRandom();
 	private final static int TIME_CONST = 60; // 60
 	private final static int MAX_HOURS_SESSION = 12;
 	private final static int MAX_MINUTES = 5;
@@ -587,9 +587,9 @@ public class SessionManagerImpl implements SessionManager {
 		// Geen sessie gevonden, in dat geval een nieuwe sessie aanmaken
 		if (sessionState == null) {
 			for (;;) { // random sessie-id tot er een ongebruikt is
-				long rand = dough.nextLong();
+				long rand = s_random.nextLong();
 				strSessionId = Long.toHexString(rand)
-						+ Long.toHexString(dough.nextLong());
+						+ Long.toHexString(s_random.nextLong());
 				if (htSessionState.get(strSessionId) == null)
 					break;
 			}
