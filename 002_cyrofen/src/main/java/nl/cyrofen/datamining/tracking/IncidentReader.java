@@ -205,7 +205,7 @@ class IncidentReader implements Reader {
 
 				Timestamp eventTimeStamp = rs.getTimestamp( i++ );
 
-				BigDecimal periodxIx = rs.getBigDecimal( i++ );
+				BigDecimal periodIx = rs.getBigDecimal( i++ );
 
 				BigDecimal objectIx = rs.getBigDecimal( i++ );
 
@@ -275,7 +275,7 @@ class IncidentReader implements Reader {
 
 				List timezoneInfo = null;
 
-				timezoneInfo = selectTimezone( periodxIx );
+				timezoneInfo = selectTimezone( periodIx );
 
 				String timezoneName = (String)timezoneInfo.get( 0 );
 
@@ -630,7 +630,7 @@ class IncidentReader implements Reader {
 
 
 	// Timezone name and offset of the period, both taking daylight saving time into account.
-	protected List selectTimezone( Number periodxIx ) {
+	protected List selectTimezone( Number periodIx ) {
 
 		String d = " " + d_dbname + "." + STR_PREFIX;
 
@@ -648,7 +648,7 @@ class IncidentReader implements Reader {
 				.append( " WHERE" )
 				.append( " " )
 				.append( "per.periodix=" )
-				.append( periodxIx )
+				.append( periodIx )
 				.append( " AND " )
 				.append( "tz.timezoneix = per.timezoneix" )
 				.append( "" ).toString(  );
