@@ -103,39 +103,39 @@ public class Product
    */
   protected static String getFormattedString( String fmt, String as[] )
   {
-    String String0;
+    String strResult;
             try
             {
                 // Only IllegalArgumentException is caught; on a malformed pattern the raw pattern
                 // is returned unformatted.
-                String0 = MessageFormat.format( fmt, as );
+                strResult = MessageFormat.format( fmt, as );
             }
     catch ( IllegalArgumentException e )
     {
       e.printStackTrace();
-      String0 = fmt;
+      strResult = fmt;
     }
-    return String0;
+    return strResult;
   }// getFormattedString( String, String[] )
 
   /**
    * Get formatted String.
    * @param fmt String
-   * @param a0 String
+   * @param arg String
    * @return String
    */
-  protected static String getFormattedString( String fmt, String a0 ) {
+  protected static String getFormattedString( String fmt, String arg ) {
         String as[] = new String[1];
         // A null argument becomes "", so "{0}" renders empty instead of as "null".
-        as[0] = ( a0 != null ? a0 : "" );
-        String String0;
+        as[0] = ( arg != null ? arg : "" );
+        String strResult;
         try {
-            String0 = MessageFormat.format( fmt, as );
+            strResult = MessageFormat.format( fmt, as );
         }catch ( IllegalArgumentException e ) {
             e.printStackTrace();
-            String0 = fmt;
+            strResult = fmt;
         }
-        return String0;
+        return strResult;
     }// getFormattedString( String, String )
 
   /**
