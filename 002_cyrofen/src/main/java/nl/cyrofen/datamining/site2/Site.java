@@ -684,11 +684,11 @@ public final class Site extends StyleSheetClassConstants
         table.setElement(0,1,rtAbout);
         t.setElement(y,0,table);
         t.setCellAlign (y++,0,"left");
-		ReportCustomCode part14 = ReportFactory.createCustomCode();
+		ReportCustomCode separatorLine = ReportFactory.createCustomCode();
 		// This one element is placed twice, giving the separator line above the details and below
 		// them.
-		part14.setCode("<hr width='100%' height=1>");
-		t.setElement(y++, 0, part14);
+		separatorLine.setCode("<hr width='100%' height=1>");
+		t.setElement(y++, 0, separatorLine);
 
 		ReportTable table2 = ReportFactory.createTable("height");
 		table2.setFlatStyle(true);
@@ -749,7 +749,7 @@ public final class Site extends StyleSheetClassConstants
         t.setElement(y++, 0, table4);
 
 		
-        t.setElement(y++, 0, part14);
+        t.setElement(y++, 0, separatorLine);
         
 		String strWarn = Product.getInstance().getAboutWarning();
         
