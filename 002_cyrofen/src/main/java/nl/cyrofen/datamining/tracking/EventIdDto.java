@@ -102,7 +102,7 @@ class EventIdDto {
 			return null;
 		}
 
-		String s = (String)null;
+		String s = null;
 
 		String sLastPartTocken = "0";
 
