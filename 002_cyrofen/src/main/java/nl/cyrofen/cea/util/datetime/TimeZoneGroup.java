@@ -318,7 +318,7 @@ public class TimeZoneGroup
           i_offset = -i_offset; // invert the timezone
 
           int i_hrs_offset = i_offset/INT_MS_HOUR;
-          int i_min_offset = (int) Math.abs((i_offset%INT_MS_HOUR)/INT_MS_MINUTE);
+          int i_min_offset = Math.abs((i_offset%INT_MS_HOUR)/INT_MS_MINUTE);
           formattedTimezone = formattedTimezone + " GMT";
           formattedTimezone = formattedTimezone + (i_offset>=0 ? "+" : "-");
           if (Math.round(Math.abs(i_hrs_offset))<INT_D) {

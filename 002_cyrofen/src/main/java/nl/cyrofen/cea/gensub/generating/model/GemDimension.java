@@ -79,8 +79,8 @@ public abstract class GemDimension extends GemTable
 			// is also called with null for them. Only the value of the re-set field is kept. Index
 			// 0 is eventclass and 1 is mainclass, so this constructor depends on the order in
 			// getValueFields.
-			d_eventclass = (String) getValueFields()[0].string(eventclass).value();
-			d_mainclass = (String) getValueFields()[1].string(mainclass).value();
+			d_eventclass = getValueFields()[0].string(eventclass).value();
+			d_mainclass = getValueFields()[1].string(mainclass).value();
 			d_successclass = successclass;
 		}
 
@@ -225,7 +225,7 @@ public abstract class GemDimension extends GemTable
 		{
 			super(table_name);
 
-			d_name = (String) getValueFields()[0].string(name).value();
+			d_name = getValueFields()[0].string(name).value();
 			d_type = platformtype;
 		}
 
@@ -335,7 +335,7 @@ public abstract class GemDimension extends GemTable
 
 			// Repeats what the Platform constructor already did through Target.getValueFields(),
 			// so the fixer runs on targetname twice.
-			d_name = (String) getValueFields()[0].string(targetname).value();
+			d_name = getValueFields()[0].string(targetname).value();
 		}
 		
 		public final void accept(GemItemService service)
@@ -376,8 +376,8 @@ public abstract class GemDimension extends GemTable
 
 			// setNoNull(false) must come before string() to take effect. It lets the fixer accept
 			// a null logon name, while the realname field keeps the default no-null flag.
-			d_logonname = (String) getValueFields()[0].setNoNull(false).string(logonname).value();
-			d_realname = (String) getValueFields()[1].string(realname).value();
+			d_logonname = getValueFields()[0].setNoNull(false).string(logonname).value();
+			d_realname = getValueFields()[1].string(realname).value();
 		}
 
 		public final String logonname()
@@ -400,7 +400,7 @@ public abstract class GemDimension extends GemTable
 				d_realname = d_logonname;
 			}
 
-			d_realname = (String) getValueFields()[1].string(d_realname).value();
+			d_realname = getValueFields()[1].string(d_realname).value();
 		}
 
 		public GemTable.Person getPerson()
@@ -455,8 +455,8 @@ public abstract class GemDimension extends GemTable
 			super(Object.TABLENAME);
 
 			// Field 0 is name and field 1 is path, while the constructor takes path before name.
-			d_name = (String) getValueFields()[0].string(objectname).value();
-			d_path = (String) getValueFields()[1].string(objectpath).value();
+			d_name = getValueFields()[0].string(objectname).value();
+			d_path = getValueFields()[1].string(objectpath).value();
 			d_type = type;
 		}
 

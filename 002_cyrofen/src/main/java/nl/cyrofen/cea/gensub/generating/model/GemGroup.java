@@ -54,7 +54,7 @@ public abstract class GemGroup extends GemTable
 
 			// getValueFields() runs while d_groupname is still null, so a custom fixer is called
 			// with null. Only field 0's value is kept, and the significance is set afterwards.
-			d_groupname = (String) getValueFields()[0].string(name).value();
+			d_groupname = getValueFields()[0].string(name).value();
 			d_significance = significance;
 		}
 
@@ -111,7 +111,7 @@ public abstract class GemGroup extends GemTable
 		{
 			super(TABLENAME);
 
-			d_groupname = (String) getValueFields()[0].string(monthname).value();
+			d_groupname = getValueFields()[0].string(monthname).value();
 			d_significance = significance;
 		}
 
@@ -156,7 +156,7 @@ public abstract class GemGroup extends GemTable
 		{
 			super(Platform.TABLENAME);
 
-			d_groupname = (String) getValueFields()[0].string(platformname).value();
+			d_groupname = getValueFields()[0].string(platformname).value();
 			d_significance = significance;
 		}
 
@@ -201,7 +201,7 @@ public abstract class GemGroup extends GemTable
 		{
 			super(Origin.TABLENAME);
 
-			d_groupname = (String) getValueFields()[0].string(originname).value();
+			d_groupname = getValueFields()[0].string(originname).value();
 			d_significance = significance;
 		}
 
@@ -246,7 +246,7 @@ public abstract class GemGroup extends GemTable
 		{
 			super(Target.TABLENAME);
 
-			d_groupname = (String) getValueFields()[0].string(targetname).value();
+			d_groupname = getValueFields()[0].string(targetname).value();
 			d_significance = significance;
 		}
 
@@ -291,7 +291,7 @@ public abstract class GemGroup extends GemTable
 		{
 			super(Source.TABLENAME);
 
-			d_groupname = (String) getValueFields()[0].string(sourcegroupname).value();
+			d_groupname = getValueFields()[0].string(sourcegroupname).value();
 			d_significance = significance;
 		}
 
@@ -339,7 +339,7 @@ public abstract class GemGroup extends GemTable
 		{
 			super(Object.TABLENAME);
 
-			d_groupname = (String) getValueFields()[0].string(objectname).value();
+			d_groupname = getValueFields()[0].string(objectname).value();
 			d_significance = significance;
 		}
 

@@ -66,7 +66,7 @@ public class Reference implements Serializable
 // Casting.
 // =========================================================================
 	
-    public GemItem getItem()                    { return (GemItem)d_item;                   }
+    public GemItem getItem()                    { return d_item;                            }
     /**
      * These casts return null when no item is set, as after the index-only constructor. They throw
      * ClassCastException when the item is of another type.
