@@ -109,7 +109,7 @@ public class HTTPRequest implements HttpServletRequest
 			return;
 
 		if ( !parseMRV(strLine) )
-			throw new ParseException("illegal header", (int)0);
+			throw new ParseException("illegal header", 0);
 
 		// the rest of header
 		while (boolMoreSymbols)
@@ -204,7 +204,7 @@ public class HTTPRequest implements HttpServletRequest
 
 		while (tokenizer.hasMoreElements())
 		{
-			String strWord = (String)tokenizer.nextToken();
+			String strWord = tokenizer.nextToken();
 			StringTokenizer	parser = new StringTokenizer(strWord, "=");
 			strNValue = null;
 			strName = null;
@@ -277,7 +277,7 @@ public class HTTPRequest implements HttpServletRequest
 		}
 		if (d_charsContents == null)
 		{
-			throw new ParseException("incorrect contents", (int)0);
+			throw new ParseException("incorrect contents", 0);
 		}
 	}
 
