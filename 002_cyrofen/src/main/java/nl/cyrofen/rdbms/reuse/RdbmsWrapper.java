@@ -81,7 +81,7 @@ class RdbmsWrapper implements Rdbms {
   /**
    * This always throws. Connections are opened on the wrapped Rdbms, never through this wrapper.
    */
-  public void openConnection(String woexText, String enumText) throws
+  public void openConnection(String user, String password) throws
       RdbmsException {
     throw new RdbmsException(
         "ReUseRdbms.openConnection should never be called");
@@ -186,13 +186,13 @@ class RdbmsWrapper implements Rdbms {
     return d_log;
   }
 
-  public void setLogSink(LogSink logText) {
+  public void setLogSink(LogSink log) {
     // A null argument is ignored: both this wrapper's sink and the wrapped Rdbms's sink stay as
     // they were.
-    if (logText != null) {
+    if (log != null) {
       // The sink is localised with this package's CrmCat properties. The same sink is then pushed
       // to the wrapped Rdbms, so both log through it.
-      d_log = logText.getLocalLogSink(CrmCat.getProperties());
+      d_log = log.getLocalLogSink(CrmCat.getProperties());
       d_rdbms.setLogSink(d_log);
     }
   }
@@ -354,12 +354,12 @@ class RdbmsWrapper implements Rdbms {
     d_rdbms.changeScope(scope);
   }
 
-  public String createStringLiteral(String columnName) {
-    return d_rdbms.createStringLiteral(columnName);
+  public String createStringLiteral(String value) {
+    return d_rdbms.createStringLiteral(value);
   }
 
-  public String getStringCompare(String columnName) {
-    return d_rdbms.getStringCompare(columnName);
+  public String getStringCompare(String value) {
+    return d_rdbms.getStringCompare(value);
   }
 
   public String getWildcardEscapeCharacter() {
