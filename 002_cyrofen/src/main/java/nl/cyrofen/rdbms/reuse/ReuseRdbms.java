@@ -430,7 +430,7 @@ public class ReuseRdbms extends RdbmsWrapper {
     // get the freshest:
     ResultSet resultSetMoved = getFreshest(pResultSet1, pResultSet2);
     // get the other one:
-    ResultSet resultSetOhno  = getAlternative(resultSetMoved, pResultSet1, pResultSet2);
+    ResultSet resultSetOther = getAlternative(resultSetMoved, pResultSet1, pResultSet2);
 
     // only cache freshest:
     if (resultSetMoved != null){
@@ -439,9 +439,9 @@ public class ReuseRdbms extends RdbmsWrapper {
     }
 
     // old resultsets no longer of use; kick:
-    if (resultSetOhno != null){
+    if (resultSetOther != null){
       // out they go :-((
-      dispose(resultSetOhno);
+      dispose(resultSetOther);
     }
   }
 
