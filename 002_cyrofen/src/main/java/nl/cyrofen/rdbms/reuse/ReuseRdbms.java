@@ -486,10 +486,9 @@ public class ReuseRdbms extends RdbmsWrapper {
    */
   protected static ResultSet getAlternative(ResultSet pFreshest, ResultSet pResultSet1, ResultSet pResultSet2){
     // standard case:
-    ResultSet resultSetOhno = (pFreshest==pResultSet1)?pResultSet2:pResultSet1;
     // Identity comparison; pFreshest comes from getFreshest, which always returns one of the two
     // arguments.
-    return resultSetOhno;
+    return (pFreshest==pResultSet1)?pResultSet2:pResultSet1;
   }
 
   /**

@@ -107,13 +107,10 @@ class ReuseResultSet
   next()
     throws SQLException
   {
-    boolean b = true;
-    int     i = 0;
     ++d_virtRow;
     // While the virtual row is behind the real cursor, no real call is made. With the real cursor
     // at 5, moving from 3 to 4 costs nothing, and moving to 6 advances the real set one row.
-    b = (d_virtRow < getRealRow()) ? true : letRealCatchUpWithVirtual(false);
-    return b;
+    return (d_virtRow < getRealRow()) ? true : letRealCatchUpWithVirtual(false);
   }
 
   protected void
