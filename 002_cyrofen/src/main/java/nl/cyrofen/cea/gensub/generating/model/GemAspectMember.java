@@ -174,13 +174,9 @@ public abstract class GemAspectMember extends GemMember
 
 	public static class Source extends GemAspectMember
 	{
-		/**
-		 * The first argument is the source dimension reference, here named data. It is passed on
-		 * like the dimension of the other kinds.
-		 */
-		public Source(Reference data, Reference aspect)
+		public Source(Reference dimension, Reference aspect)
 		{
-			super(Source.TABLENAME, data, aspect);
+			super(Source.TABLENAME, dimension, aspect);
 		}
 
 		public void accept(nl.cyrofen.cea.gensub.generating.model.GemItemService service)

@@ -96,13 +96,9 @@ public abstract class GemMember extends GemTable
 
 	public static class Origin extends GemMember
 	{
-		/**
-		 * The parameter is named platform but receives the origin dimension reference; Target
-		 * follows the same naming.
-		 */
-		public Origin(Reference platform, Reference origin_group)
+		public Origin(Reference origin, Reference origin_group)
 		{
-			super(Origin.TABLENAME, platform, origin_group);
+			super(Origin.TABLENAME, origin, origin_group);
 		}
 
 		public void accept(GemItemService service)
@@ -120,9 +116,9 @@ public abstract class GemMember extends GemTable
 
 	public static class Target extends GemMember
 	{
-		public Target(Reference platform, Reference target_group)
+		public Target(Reference target, Reference target_group)
 		{
-			super(Target.TABLENAME, platform, target_group);
+			super(Target.TABLENAME, target, target_group);
 		}
 
 		public void accept(GemItemService service)
