@@ -170,8 +170,8 @@ public class TimeZoneGroup
         String         str_dston       = "";
 
         int            i_offset        = 0;
-        String         str_offset_dst  = "";
-        String         str_offset_nodst= "";
+        String         str_id_dst      = "";
+        String         str_id_nodst    = "";
         String         s_city          = "";
 
         String         s_template      = "";      // template 
@@ -199,12 +199,12 @@ public class TimeZoneGroup
                     // daylight saving time
                     str_dston  = s_city;    // append a city
                     i_dston++;
-                    str_offset_dst = TimeZone.getTimeZone(str_ids[i_count]).getID();
+                    str_id_dst = TimeZone.getTimeZone(str_ids[i_count]).getID();
                 } else {
                     // no daylight saving time
                     str_dstoff = s_city;
                     i_dstoff++;
-                    str_offset_nodst = TimeZone.getTimeZone(str_ids[i_count]).getID();
+                    str_id_nodst = TimeZone.getTimeZone(str_ids[i_count]).getID();
                 }
             }
 
@@ -224,7 +224,7 @@ public class TimeZoneGroup
                         if (i_dston>0) {
                             str_dston += ", ";
                         } else {
-                            str_offset_dst = TimeZone.getTimeZone(str_ids[i_count]).getID();
+                            str_id_dst = TimeZone.getTimeZone(str_ids[i_count]).getID();
                         }
                         str_dston  += s_city;
                         i_dston++;
@@ -232,7 +232,7 @@ public class TimeZoneGroup
                         if (i_dstoff>0) {
                             str_dstoff += ", ";
                         } else {
-                            str_offset_nodst = TimeZone.getTimeZone(str_ids[i_count]).getID();
+                            str_id_nodst = TimeZone.getTimeZone(str_ids[i_count]).getID();
                         }
                         str_dstoff += s_city;
                         i_dstoff++;
@@ -244,14 +244,14 @@ public class TimeZoneGroup
                     timeZoneList.add(s_template);
                     // When the same label text recurs, the map keeps the later id while the list
                     // holds both entries, so both indexes resolve to that later id.
-                    timeZoneMap.put(s_template, str_offset_dst);
+                    timeZoneMap.put(s_template, str_id_dst);
                     str_dston = "";
                     i_dston = 0;
                 }
                 if ((i_dstoff == INT_ITEMS_IN_LINE)) {
                     s_template = formatTimeOffset(i_offset) + " " + str_dstoff;
                     timeZoneList.add(s_template);
-                    timeZoneMap.put(s_template, str_offset_nodst);
+                    timeZoneMap.put(s_template, str_id_nodst);
                     str_dstoff = "";
                     i_dstoff = 0;
                 }
@@ -260,7 +260,7 @@ public class TimeZoneGroup
             if (i_dston<INT_ITEMS_IN_LINE && !str_dston.equals("")) {
                 s_template = formatTimeOffset(i_offset) + " " + str_dston;
                 timeZoneList.add(s_template);
-                timeZoneMap.put(s_template, str_offset_dst);
+                timeZoneMap.put(s_template, str_id_dst);
                 str_dston = "";
                 i_dston = 0;
             }
@@ -268,7 +268,7 @@ public class TimeZoneGroup
             if (i_dstoff<INT_ITEMS_IN_LINE && !str_dstoff.equals("")) {
                 s_template = formatTimeOffset(i_offset) + " " + str_dstoff;
                 timeZoneList.add(s_template);
-                timeZoneMap.put(s_template, str_offset_nodst);
+                timeZoneMap.put(s_template, str_id_nodst);
                 str_dstoff = "";
                 i_dstoff = 0;
             }
