@@ -79,12 +79,12 @@ public abstract class Target extends GroupingNode implements Comparable
 		// The item matches when every rule of at least one ruleset passes. A ruleset without rules
 		// matches anything, and a target without rulesets matches nothing.
 		boolean matches = false;
-		int target = 0;
+		int pos = 0;
 		
 		// try to match with each of the rulesets
-		for(int len=d_children.size(); target<len && !matches; target++)
+		for(int len=d_children.size(); pos<len && !matches; pos++)
 		{
-			RuleSet ruleset = (RuleSet)d_children.get(target);
+			RuleSet ruleset = (RuleSet)d_children.get(pos);
             int pos2 = 0;
            
             // try to match a ruleset using all of the rules
@@ -102,7 +102,7 @@ public abstract class Target extends GroupingNode implements Comparable
                 }
             }
             // Reached at most once, since the outer loop stops after the first matching ruleset.
-            if (matches) promoteChild(target);
+            if (matches) promoteChild(pos);
         }
         return matches;
 	}
