@@ -155,13 +155,13 @@ public class ServletRunner implements ServerExtension, ServletContext
         // extract class name
         // by strippping from starting "servlet."
         // to trailing ".code"
-        int iCodeIdx = strProperty.indexOf(".");
-        int iAliasIdx= strProperty.indexOf(".",iCodeIdx+1);
+        int iDotIdx = strProperty.indexOf(".");
+        int iNextDotIdx= strProperty.indexOf(".",iDotIdx+1);
 
         // alias between . and next .
-        if ( iCodeIdx > 0 && iAliasIdx > 0 && iAliasIdx > iCodeIdx )
+        if ( iDotIdx > 0 && iNextDotIdx > 0 && iNextDotIdx > iDotIdx )
         {
-            return strProperty.substring(iCodeIdx+1,iAliasIdx);
+            return strProperty.substring(iDotIdx+1,iNextDotIdx);
         }
         else
             return null;
