@@ -221,10 +221,9 @@ public class ServletRunner implements ServerExtension, ServletContext
             // Example: "/servlet/foo/bar?x=1" gives "foo", and "/servlet/foo?x=a/b" also gives
             // "foo". "/servlet/foo" gives the rest, "foo". A request ending right after the key
             // gives an empty alias.
-            String strAlias = ( iAliasEnd > 0 ?
+            return ( iAliasEnd > 0 ?
                                 strRequest.substring(iAliasIdx,iAliasEnd) :
                                 strRequest.substring(iAliasIdx));
-            return strAlias;
         }
         else
             return null;

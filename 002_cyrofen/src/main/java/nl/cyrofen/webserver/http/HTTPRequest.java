@@ -290,17 +290,13 @@ public class HTTPRequest implements HttpServletRequest
 
 	public String getContentType()
 	{
-		String strContentType = null;
-		strContentType = d_propsHeader.getProperty(STR_CONTENTTYPE);
-		return(strContentType);
+		return(d_propsHeader.getProperty(STR_CONTENTTYPE));
 	}
 
 
 	public String getRequest()
 	{
-		String strRequest = null;
-		strRequest = d_propsHeader.getProperty(STR_REQUEST);
-		return(strRequest);
+		return(d_propsHeader.getProperty(STR_REQUEST));
 	}
 
 
@@ -321,9 +317,7 @@ public class HTTPRequest implements HttpServletRequest
 
 	public String getPosted()
 	{
-		String strPosted = null;
-		strPosted = d_strPosted;
-		return(strPosted);
+		return(d_strPosted);
 	}
 
 
@@ -357,14 +351,11 @@ public class HTTPRequest implements HttpServletRequest
 	static
 	String	toString(final String strValue, final String strName)
 	{
-		String result = "";
 		if (strValue == null)
 		{
 			return "";
 		}
-		result = " "+strName+": "+strValue+CRLF;
-
-		return(result);
+		return(" "+strName+": "+strValue+CRLF);
 	}
 
 

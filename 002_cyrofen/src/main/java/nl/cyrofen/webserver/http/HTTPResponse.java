@@ -139,13 +139,11 @@ public class HTTPResponse implements HttpServletResponse
 	private
 	String	output(String strValue, String strName)
 	{
-		String result = "";
 		if (strValue == null)
 		{
 			return "";
 		}
-		result = strName+": "+strValue+CRLF;
-		return(result);
+		return(strName+": "+strValue+CRLF);
 	}
 
 
@@ -235,13 +233,11 @@ public class HTTPResponse implements HttpServletResponse
 	static
 	String	toString(final String strValue, final String strName)
 	{
-		String result = "";
 		if (strValue == null)
 		{
 			return "";
 		}
-		result = " "+strName+": "+strValue+CRLF;
-		return(result);
+		return(" "+strName+": "+strValue+CRLF);
 	}
 
 
