@@ -17,6 +17,7 @@ import nl.cyrofen.util.IniProperties;
 import nl.cyrofen.webserver.http.HTTPContentFactory;
 import nl.cyrofen.webserver.http.HTTPRequest;
 import nl.cyrofen.webserver.http.HTTPResponse;
+import nl.cyrofen.webserver.http.HTTPStatus;
 import nl.cyrofen.webserver.httputil.MIME;
 
 /**
@@ -189,7 +190,7 @@ abstract public class ClassServer implements Runnable
     {
       d_out = new DataOutputStream(client.getOutputStream());
       HTTPResponse httpResponse = new HTTPResponse();
-      int i_status = 200;
+      int i_status = HTTPStatus.OK;
       httpResponse.setStatus(i_status, "OK");
       try
       {
@@ -234,7 +235,7 @@ abstract public class ClassServer implements Runnable
                 setFile(httpResponse, str_file);
               }
               else {
-                httpResponse.setStatus(200, "OK");
+                httpResponse.setStatus(HTTPStatus.OK, "OK");
                 StringBuffer sb = new StringBuffer();
                 sb.append("\n\nunable to reply: \n\nrequest: '")
                   .append(str_file_name)
@@ -250,7 +251,7 @@ abstract public class ClassServer implements Runnable
       catch (Exception e)
       {
         e.printStackTrace();
-        httpResponse.setMessage(400, e.getMessage());
+        httpResponse.setMessage(HTTPStatus.ERROR, e.getMessage());
       }
 
       // 32 * 1024 = 32768 bytes.
@@ -316,10 +317,10 @@ abstract public class ClassServer implements Runnable
   {
     if (!isInStartDir(strFileName))
     {
-      httpResponse.setMessage(404, "Not Found");
+      httpResponse.setMessage(HTTPResponse.SC_NOT_FOUND, "Not Found");
       return;
     }
-    int i_status = 200;
+    int i_status = HTTPStatus.OK;
     httpResponse.setStatus(i_status, "OK");
     setContentType(httpResponse, strFileName);
     try
@@ -329,7 +330,7 @@ abstract public class ClassServer implements Runnable
     }
     catch (Exception e)
     {
-      i_status = 400;
+      i_status = HTTPStatus.ERROR;
       httpResponse.setMessage(i_status, e.getMessage());
     }
   }

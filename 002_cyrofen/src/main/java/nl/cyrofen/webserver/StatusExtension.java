@@ -6,6 +6,7 @@ import java.util.Enumeration;
 import nl.cyrofen.webserver.http.HTTPContentWriter;
 import nl.cyrofen.webserver.http.HTTPRequest;
 import nl.cyrofen.webserver.http.HTTPResponse;
+import nl.cyrofen.webserver.http.HTTPStatus;
 
 //===========================================================================
 public class StatusExtension implements ServerExtension
@@ -44,7 +45,7 @@ public class StatusExtension implements ServerExtension
         System.out.println("status");
 
         // control code and messagetext
-        responseOut_.setMessage(200);
+        responseOut_.setMessage(HTTPStatus.OK);
         
         HTTPContentWriter contentOut = new HTTPContentWriter();
 
