@@ -219,10 +219,7 @@ public class ResourceContext
 	public String
 	toString()
 	{
-		String strAux = null;
-		
-		strAux
-			= "resource location: "
+		return "resource location: "
 			+ d_resourceLocation
 			+ ", global resource location: "
 			+ d_globalResourceLocation
@@ -230,8 +227,6 @@ public class ResourceContext
 			+ d_locale
 			+ ", sesson ID: "
 			+ d_sessionId;
-		
-		return strAux;
 	}
 	
 }

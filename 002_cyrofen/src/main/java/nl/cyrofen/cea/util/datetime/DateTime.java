@@ -119,16 +119,13 @@ public class DateTime {
 
 
 	public synchronized static String dateToUtcString(Date aDate) {
-		String aTime = null;
-		
 		if (aDate == null) {
 			return null;
 		}
 
 		// Always written in GMT. For example, an instant of 13:00 in GMT+01:00 becomes "...
 		// 12:00:00".
-		aTime = DATEFORMAT_UTC.format(aDate);
-		return aTime;
+		return DATEFORMAT_UTC.format(aDate);
 	}
 
 	public synchronized static Date utcStringToDate(String aTime) {
@@ -167,13 +164,10 @@ public class DateTime {
 		// month 12 gives January of the next year. set() leaves the milliseconds of the current
 		// time in place.
 		Calendar calendar = Calendar.getInstance();
-		Date  date_result;
 
 		calendar.setTimeZone(aZone);
 		calendar.set(aYear, aMonth, aDay, anHour, aMinute, aSecond);
-		date_result = calendar.getTime();
-
-		return date_result;
+		return calendar.getTime();
 	}
 
 	public synchronized static String makeEditableDateString(int aYear, int aMonth, int aDay, int anHour, int aMinute, int aSecond, TimeZone aZone)

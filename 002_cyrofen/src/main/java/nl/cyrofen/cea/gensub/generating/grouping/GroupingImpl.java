@@ -386,9 +386,7 @@ public class GroupingImpl extends GroupingNode implements GroupingService {
 	 */
 	public void add(GroupingNode section) {
 		if (!d_grpsections.contains(section)) {
-			Collection sec2 = d_grpsections;
-			sec2.add(section);
-			d_grpsections = sec2;
+			d_grpsections.add(section);
 			d_sections.put(((Section) section).name(), section);
 
 			// insert at correct place
