@@ -1037,58 +1037,58 @@ class ResultSetWrapper implements ResultSet {
 
 
   // The JDBC 4 members of ResultSet, handed on to the wrapped resultset.
-  public <T> T getObject(String p0, Class<T> p1) throws SQLException { return d_resultset.getObject(p0, p1); }
-  public <T> T getObject(int p0, Class<T> p1) throws SQLException { return d_resultset.getObject(p0, p1); }
-  public void updateAsciiStream(String p0, InputStream p1, long p2) throws SQLException { d_resultset.updateAsciiStream(p0, p1, p2); }
-  public void updateAsciiStream(int p0, InputStream p1, long p2) throws SQLException { d_resultset.updateAsciiStream(p0, p1, p2); }
-  public void updateAsciiStream(int p0, InputStream p1) throws SQLException { d_resultset.updateAsciiStream(p0, p1); }
-  public void updateAsciiStream(String p0, InputStream p1) throws SQLException { d_resultset.updateAsciiStream(p0, p1); }
-  public void updateBinaryStream(int p0, InputStream p1, long p2) throws SQLException { d_resultset.updateBinaryStream(p0, p1, p2); }
-  public void updateBinaryStream(String p0, InputStream p1) throws SQLException { d_resultset.updateBinaryStream(p0, p1); }
-  public void updateBinaryStream(String p0, InputStream p1, long p2) throws SQLException { d_resultset.updateBinaryStream(p0, p1, p2); }
-  public void updateBinaryStream(int p0, InputStream p1) throws SQLException { d_resultset.updateBinaryStream(p0, p1); }
-  public void updateCharacterStream(int p0, Reader p1, long p2) throws SQLException { d_resultset.updateCharacterStream(p0, p1, p2); }
-  public void updateCharacterStream(String p0, Reader p1, long p2) throws SQLException { d_resultset.updateCharacterStream(p0, p1, p2); }
-  public void updateCharacterStream(String p0, Reader p1) throws SQLException { d_resultset.updateCharacterStream(p0, p1); }
-  public void updateCharacterStream(int p0, Reader p1) throws SQLException { d_resultset.updateCharacterStream(p0, p1); }
-  public void updateBlob(String p0, InputStream p1, long p2) throws SQLException { d_resultset.updateBlob(p0, p1, p2); }
-  public void updateBlob(String p0, InputStream p1) throws SQLException { d_resultset.updateBlob(p0, p1); }
-  public void updateBlob(int p0, InputStream p1) throws SQLException { d_resultset.updateBlob(p0, p1); }
-  public void updateBlob(int p0, InputStream p1, long p2) throws SQLException { d_resultset.updateBlob(p0, p1, p2); }
-  public void updateClob(int p0, Reader p1, long p2) throws SQLException { d_resultset.updateClob(p0, p1, p2); }
-  public void updateClob(int p0, Reader p1) throws SQLException { d_resultset.updateClob(p0, p1); }
-  public void updateClob(String p0, Reader p1) throws SQLException { d_resultset.updateClob(p0, p1); }
-  public void updateClob(String p0, Reader p1, long p2) throws SQLException { d_resultset.updateClob(p0, p1, p2); }
-  public RowId getRowId(String p0) throws SQLException { return d_resultset.getRowId(p0); }
-  public RowId getRowId(int p0) throws SQLException { return d_resultset.getRowId(p0); }
-  public void updateRowId(int p0, RowId p1) throws SQLException { d_resultset.updateRowId(p0, p1); }
-  public void updateRowId(String p0, RowId p1) throws SQLException { d_resultset.updateRowId(p0, p1); }
+  public <T> T getObject(String columnLabel, Class<T> type) throws SQLException { return d_resultset.getObject(columnLabel, type); }
+  public <T> T getObject(int columnIndex, Class<T> type) throws SQLException { return d_resultset.getObject(columnIndex, type); }
+  public void updateAsciiStream(String columnLabel, InputStream stream, long length) throws SQLException { d_resultset.updateAsciiStream(columnLabel, stream, length); }
+  public void updateAsciiStream(int columnIndex, InputStream stream, long length) throws SQLException { d_resultset.updateAsciiStream(columnIndex, stream, length); }
+  public void updateAsciiStream(int columnIndex, InputStream stream) throws SQLException { d_resultset.updateAsciiStream(columnIndex, stream); }
+  public void updateAsciiStream(String columnLabel, InputStream stream) throws SQLException { d_resultset.updateAsciiStream(columnLabel, stream); }
+  public void updateBinaryStream(int columnIndex, InputStream stream, long length) throws SQLException { d_resultset.updateBinaryStream(columnIndex, stream, length); }
+  public void updateBinaryStream(String columnLabel, InputStream stream) throws SQLException { d_resultset.updateBinaryStream(columnLabel, stream); }
+  public void updateBinaryStream(String columnLabel, InputStream stream, long length) throws SQLException { d_resultset.updateBinaryStream(columnLabel, stream, length); }
+  public void updateBinaryStream(int columnIndex, InputStream stream) throws SQLException { d_resultset.updateBinaryStream(columnIndex, stream); }
+  public void updateCharacterStream(int columnIndex, Reader reader, long length) throws SQLException { d_resultset.updateCharacterStream(columnIndex, reader, length); }
+  public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException { d_resultset.updateCharacterStream(columnLabel, reader, length); }
+  public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException { d_resultset.updateCharacterStream(columnLabel, reader); }
+  public void updateCharacterStream(int columnIndex, Reader reader) throws SQLException { d_resultset.updateCharacterStream(columnIndex, reader); }
+  public void updateBlob(String columnLabel, InputStream stream, long length) throws SQLException { d_resultset.updateBlob(columnLabel, stream, length); }
+  public void updateBlob(String columnLabel, InputStream stream) throws SQLException { d_resultset.updateBlob(columnLabel, stream); }
+  public void updateBlob(int columnIndex, InputStream stream) throws SQLException { d_resultset.updateBlob(columnIndex, stream); }
+  public void updateBlob(int columnIndex, InputStream stream, long length) throws SQLException { d_resultset.updateBlob(columnIndex, stream, length); }
+  public void updateClob(int columnIndex, Reader reader, long length) throws SQLException { d_resultset.updateClob(columnIndex, reader, length); }
+  public void updateClob(int columnIndex, Reader reader) throws SQLException { d_resultset.updateClob(columnIndex, reader); }
+  public void updateClob(String columnLabel, Reader reader) throws SQLException { d_resultset.updateClob(columnLabel, reader); }
+  public void updateClob(String columnLabel, Reader reader, long length) throws SQLException { d_resultset.updateClob(columnLabel, reader, length); }
+  public RowId getRowId(String columnLabel) throws SQLException { return d_resultset.getRowId(columnLabel); }
+  public RowId getRowId(int columnIndex) throws SQLException { return d_resultset.getRowId(columnIndex); }
+  public void updateRowId(int columnIndex, RowId value) throws SQLException { d_resultset.updateRowId(columnIndex, value); }
+  public void updateRowId(String columnLabel, RowId value) throws SQLException { d_resultset.updateRowId(columnLabel, value); }
   public int getHoldability() throws SQLException { return d_resultset.getHoldability(); }
   public boolean isClosed() throws SQLException { return d_resultset.isClosed(); }
-  public void updateNString(String p0, String p1) throws SQLException { d_resultset.updateNString(p0, p1); }
-  public void updateNString(int p0, String p1) throws SQLException { d_resultset.updateNString(p0, p1); }
-  public void updateNClob(String p0, Reader p1) throws SQLException { d_resultset.updateNClob(p0, p1); }
-  public void updateNClob(int p0, Reader p1) throws SQLException { d_resultset.updateNClob(p0, p1); }
-  public void updateNClob(int p0, NClob p1) throws SQLException { d_resultset.updateNClob(p0, p1); }
-  public void updateNClob(String p0, Reader p1, long p2) throws SQLException { d_resultset.updateNClob(p0, p1, p2); }
-  public void updateNClob(String p0, NClob p1) throws SQLException { d_resultset.updateNClob(p0, p1); }
-  public void updateNClob(int p0, Reader p1, long p2) throws SQLException { d_resultset.updateNClob(p0, p1, p2); }
-  public NClob getNClob(int p0) throws SQLException { return d_resultset.getNClob(p0); }
-  public NClob getNClob(String p0) throws SQLException { return d_resultset.getNClob(p0); }
-  public SQLXML getSQLXML(String p0) throws SQLException { return d_resultset.getSQLXML(p0); }
-  public SQLXML getSQLXML(int p0) throws SQLException { return d_resultset.getSQLXML(p0); }
-  public void updateSQLXML(String p0, SQLXML p1) throws SQLException { d_resultset.updateSQLXML(p0, p1); }
-  public void updateSQLXML(int p0, SQLXML p1) throws SQLException { d_resultset.updateSQLXML(p0, p1); }
-  public String getNString(String p0) throws SQLException { return d_resultset.getNString(p0); }
-  public String getNString(int p0) throws SQLException { return d_resultset.getNString(p0); }
-  public Reader getNCharacterStream(int p0) throws SQLException { return d_resultset.getNCharacterStream(p0); }
-  public Reader getNCharacterStream(String p0) throws SQLException { return d_resultset.getNCharacterStream(p0); }
-  public void updateNCharacterStream(int p0, Reader p1) throws SQLException { d_resultset.updateNCharacterStream(p0, p1); }
-  public void updateNCharacterStream(String p0, Reader p1) throws SQLException { d_resultset.updateNCharacterStream(p0, p1); }
-  public void updateNCharacterStream(String p0, Reader p1, long p2) throws SQLException { d_resultset.updateNCharacterStream(p0, p1, p2); }
-  public void updateNCharacterStream(int p0, Reader p1, long p2) throws SQLException { d_resultset.updateNCharacterStream(p0, p1, p2); }
-  public <T> T unwrap(Class<T> p0) throws SQLException { return d_resultset.unwrap(p0); }
-  public boolean isWrapperFor(Class<?> p0) throws SQLException { return d_resultset.isWrapperFor(p0); }
+  public void updateNString(String columnLabel, String value) throws SQLException { d_resultset.updateNString(columnLabel, value); }
+  public void updateNString(int columnIndex, String value) throws SQLException { d_resultset.updateNString(columnIndex, value); }
+  public void updateNClob(String columnLabel, Reader reader) throws SQLException { d_resultset.updateNClob(columnLabel, reader); }
+  public void updateNClob(int columnIndex, Reader reader) throws SQLException { d_resultset.updateNClob(columnIndex, reader); }
+  public void updateNClob(int columnIndex, NClob value) throws SQLException { d_resultset.updateNClob(columnIndex, value); }
+  public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException { d_resultset.updateNClob(columnLabel, reader, length); }
+  public void updateNClob(String columnLabel, NClob value) throws SQLException { d_resultset.updateNClob(columnLabel, value); }
+  public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException { d_resultset.updateNClob(columnIndex, reader, length); }
+  public NClob getNClob(int columnIndex) throws SQLException { return d_resultset.getNClob(columnIndex); }
+  public NClob getNClob(String columnLabel) throws SQLException { return d_resultset.getNClob(columnLabel); }
+  public SQLXML getSQLXML(String columnLabel) throws SQLException { return d_resultset.getSQLXML(columnLabel); }
+  public SQLXML getSQLXML(int columnIndex) throws SQLException { return d_resultset.getSQLXML(columnIndex); }
+  public void updateSQLXML(String columnLabel, SQLXML value) throws SQLException { d_resultset.updateSQLXML(columnLabel, value); }
+  public void updateSQLXML(int columnIndex, SQLXML value) throws SQLException { d_resultset.updateSQLXML(columnIndex, value); }
+  public String getNString(String columnLabel) throws SQLException { return d_resultset.getNString(columnLabel); }
+  public String getNString(int columnIndex) throws SQLException { return d_resultset.getNString(columnIndex); }
+  public Reader getNCharacterStream(int columnIndex) throws SQLException { return d_resultset.getNCharacterStream(columnIndex); }
+  public Reader getNCharacterStream(String columnLabel) throws SQLException { return d_resultset.getNCharacterStream(columnLabel); }
+  public void updateNCharacterStream(int columnIndex, Reader reader) throws SQLException { d_resultset.updateNCharacterStream(columnIndex, reader); }
+  public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException { d_resultset.updateNCharacterStream(columnLabel, reader); }
+  public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException { d_resultset.updateNCharacterStream(columnLabel, reader, length); }
+  public void updateNCharacterStream(int columnIndex, Reader reader, long length) throws SQLException { d_resultset.updateNCharacterStream(columnIndex, reader, length); }
+  public <T> T unwrap(Class<T> iface) throws SQLException { return d_resultset.unwrap(iface); }
+  public boolean isWrapperFor(Class<?> iface) throws SQLException { return d_resultset.isWrapperFor(iface); }
 
   //***************************************************************************************************
   //***************************************************************************************************
