@@ -32,9 +32,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The report jobs through IViewServlet in Jetty against the DB2 stand-in: report centre (W10),
- * custom SQL reports (W11), their export and import (W12), the ad-hoc query builder (W13) and a
- * plug-in (W18). alice holds CEAUSCRP and CEAADCRP, bob only CEAUSCRP.
+ * The report jobs through IViewServlet in Jetty against the DB2 stand-in: report centre,
+ * custom SQL reports, their export and import, the ad-hoc query builder and a
+ * plug-in. alice holds CEAUSCRP and CEAADCRP, bob only CEAUSCRP.
  */
 public class ReportJobsTest
 {
