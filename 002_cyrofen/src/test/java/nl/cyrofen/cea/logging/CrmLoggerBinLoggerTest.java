@@ -39,7 +39,7 @@ public class CrmLoggerBinLoggerTest
 		List previous = Files.readAllLines(new File(file.getPath() + ".1").toPath());
 		assertEquals(2, previous.size());
 		assertTrue(((String) previous.get(1)).endsWith("line 6"));
-		assertTrue(((String) Files.readAllLines(new File(file.getPath() + ".2").toPath()).get(0)).endsWith("line 3"));
+		assertTrue(Files.readAllLines(new File(file.getPath() + ".2").toPath()).get(0).endsWith("line 3"));
 		assertFalse(new File(file.getPath() + ".3").exists());
 	}
 }
