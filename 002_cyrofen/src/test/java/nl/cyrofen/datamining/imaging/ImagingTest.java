@@ -39,8 +39,8 @@ public class ImagingTest
 		byte[] gif = out.toByteArray();
 		assertEquals("GIF8", new String(gif, 0, 4, "US-ASCII"));
 		BufferedImage img = ImageIO.read(new ByteArrayInputStream(gif));
-		assertEquals(355, img.getWidth());
-		assertEquals(315, img.getHeight());
+		assertEquals(ImageTrendGraphic.DEFAULT_IMAGE_WIDTH, img.getWidth());
+		assertEquals(ImageTrendGraphic.DEFAULT_IMAGE_HEIGHT, img.getHeight());
 		int iLine = 0;
 		for (int x = 0; x < img.getWidth(); x++)
 			for (int y = 0; y < img.getHeight(); y++)
