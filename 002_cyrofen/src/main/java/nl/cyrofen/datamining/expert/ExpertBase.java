@@ -2805,7 +2805,7 @@ public abstract class ExpertBase implements Expert
         reportSection.setStyleBordered( true );
         reportSection.setShowRightTitleBorder( true );
         reportSection.setShowLeftBodyBorder( false );
-        reportSection.setStatePersistency( 1 );
+        reportSection.setStatePersistency( ReportSection.SP_BROWSER );
         reportSection.setId( aUniqueID );
 
         return reportSection;

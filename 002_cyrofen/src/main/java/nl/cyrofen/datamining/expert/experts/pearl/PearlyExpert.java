@@ -639,7 +639,7 @@ public class PearlyExpert extends PearlExpert implements GraphConstants {
     section.setTitle(header);
     section.setElement(el);
     // Makes the section keep its state; the value 1 is passed as given.
-    section.setStatePersistency(1);
+    section.setStatePersistency(ReportSection.SP_BROWSER);
     return section;
    }
 
