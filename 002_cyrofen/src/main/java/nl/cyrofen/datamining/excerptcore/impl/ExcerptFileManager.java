@@ -11,6 +11,7 @@ import java.util.StringTokenizer;
 
 import nl.cyrofen.datamining.excerptcore.Excerpt;
 import nl.cyrofen.datamining.excerptcore.ExcerptBase;
+import nl.cyrofen.datamining.excerptcore.ExcerptCore;
 import nl.cyrofen.datamining.excerptcore.ExcerptCoreException;
 import nl.cyrofen.datamining.excerptcore.GemDb;
 import nl.cyrofen.datamining.excerptcore.GemDbStore;
@@ -83,7 +84,7 @@ public class ExcerptFileManager {
                 for (int j = 0; j < files.length; j++) {
                     Excerpt excerpt = getExcerpt(files[j]);
                     // status 1 means generation in progress
-                    boolean isExcerptFineForCollection = !(excerpt.getStatus().getStatus() == nl.cyrofen.datamining.excerptcore.ExcerptCore.EXCERPT_STATUS_IN_PROGRESS);
+                    boolean isExcerptFineForCollection = !(excerpt.getStatus().getStatus() == ExcerptCore.EXCERPT_STATUS_IN_PROGRESS);
                     if (isExcerptFineForCollection || includeInProgress) {
                         result.add(excerpt);
                     }

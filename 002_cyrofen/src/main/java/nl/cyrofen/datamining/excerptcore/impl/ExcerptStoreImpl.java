@@ -13,6 +13,7 @@ import nl.cyrofen.datamining.excerptcore.ExcerptCoreException;
 import nl.cyrofen.datamining.excerptcore.ExcerptDefinition;
 import nl.cyrofen.datamining.excerptcore.ExcerptStore;
 import nl.cyrofen.datamining.excerptcore.GemDbStore;
+import nl.cyrofen.datamining.excerptcore.Schedule;
 import nl.cyrofen.datamining.excerptcore.User;
 
 /**
@@ -172,7 +173,7 @@ public class ExcerptStoreImpl implements ExcerptStore
 					boolean isUsersFound = false;
 					boolean isExcerptsFound = false;
 					// Only recurring tasks keep their assignments
-					if (task.getSchedule().getRecurrence() != nl.cyrofen.datamining.excerptcore.Schedule.NEVER)
+					if (task.getSchedule().getRecurrence() != Schedule.NEVER)
 					{
 						for (Iterator k = task.getRecipients().iterator(); k.hasNext();)
 						{

@@ -13,6 +13,7 @@ import nl.cyrofen.datamining.excerptcore.ExcerptBase;
 import nl.cyrofen.datamining.excerptcore.ExcerptCoreException;
 import nl.cyrofen.datamining.excerptcore.ExcerptDefinition;
 import nl.cyrofen.datamining.excerptcore.GemDb;
+import nl.cyrofen.datamining.excerptcore.Schedule;
 import nl.cyrofen.datamining.excerptcore.User;
 import nl.cyrofen.datamining.excerptcore.impl.ExcerptFileManager;
 import nl.cyrofen.datamining.excerptcore.impl.FileManagerUtils;
@@ -38,7 +39,7 @@ public class AssignmentStep extends Step {
 
                 DistributionTask task = (DistributionTask) i.next();
                 // Tasks with a recurrence of 0 are skipped and get no excerpts from this load.
-                if (task.getSchedule().getRecurrence() == nl.cyrofen.datamining.excerptcore.Schedule.NEVER)
+                if (task.getSchedule().getRecurrence() == Schedule.NEVER)
                     continue;
 
                 Iterator j = getExcerptsDefinitions(task).iterator();
