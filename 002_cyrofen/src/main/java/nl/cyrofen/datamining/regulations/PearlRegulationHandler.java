@@ -72,8 +72,9 @@ public class PearlRegulationHandler extends PearlHandler
 				regulationPearlObject2File((RegulationPearlObject)src, (String)dst);
 			} catch (IOException e) 
 			{
-				// Errors while writing the properties file are printed, not passed to the caller.
+				// Errors while writing the properties file are printed and passed to the caller.
 				e.printStackTrace();
+				throw new PearlException(e.getMessage(), e);
 			}
 		}
 		else

@@ -70,6 +70,22 @@ public class PearlParserTest
 	}
 
 	@Test
+	public void reportThatCannotBeWrittenIsNotTakenAsSaved() throws Exception
+	{
+		PearlObject pearl = PearlObject.createPearlObject();
+		pearl.setColumns("count_events");
+		try
+		{
+			new PearlHandler().pearlObject2File(pearl, new File(d_tmp.newFile("plain"), "r.pearl").getPath());
+			fail();
+		}
+		catch (PearlException e)
+		{
+			// not saved
+		}
+	}
+
+	@Test
 	public void brokenFileGivesParseExceptionWithItsLine() throws Exception
 	{
 		try

@@ -187,9 +187,10 @@ public class PearlHandler implements IHandler
         }
         catch (IOException e)
         {
-            // Only I/O failures are swallowed here, and the method still returns true. A
-            // PearlException from a failed directory creation passes through to the caller.
+            // An I/O failure (disk full, no permission) reaches the caller as a PearlException,
+            // as one from a failed directory creation does, so the report is not taken as saved.
             e.printStackTrace();
+            throw new PearlException(e.getMessage(), e);
         }
         return true;
     }
