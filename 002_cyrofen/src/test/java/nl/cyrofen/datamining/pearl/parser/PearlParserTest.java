@@ -70,6 +70,24 @@ public class PearlParserTest
 	}
 
 	@Test
+	public void graphSizeAndFontAreSavedWithTheReport() throws Exception
+	{
+		PearlObject pearl = PearlObject.createPearlObject();
+		pearl.setTitle("t");
+		pearl.setColumns("group_who, count_events");
+		pearl.setGrWidth("500");
+		pearl.setGrHeight("300");
+		pearl.setGrFont("12");
+		String file = new File(d_tmp.getRoot(), "g.pearl").getPath();
+		new PearlHandler().pearlObject2File(pearl, file);
+		PearlObject read = PearlObject.createPearlObject();
+		ResourceContext context = new ResourceContext();
+		context.addParam("mode", "hard");
+		new PearlHandler().transform(file, read, context);
+		assertEquals("500 300 12", read.getGrWidth() + " " + read.getGrHeight() + " " + read.getGrFont());
+	}
+
+	@Test
 	public void reportThatCannotBeWrittenIsNotTakenAsSaved() throws Exception
 	{
 		PearlObject pearl = PearlObject.createPearlObject();

@@ -434,6 +434,7 @@ public class PearlObject implements PropertiesReportDefinition {
     }
     
     public void setGrFont(final String str) {
+        forceChild(pearlDom, "graph").setAttribute("font", str);
         d_strGrFont = str;
         return;
     }
@@ -446,6 +447,7 @@ public class PearlObject implements PropertiesReportDefinition {
     }
     
     public void setGrHeight(final String str) {
+        forceChild(pearlDom, "graph").setAttribute("height", str);
         d_strGrHeight = str;
         return;
     }
@@ -475,6 +477,7 @@ public class PearlObject implements PropertiesReportDefinition {
     }
     
     public void setGrWidth(final String str) {
+        forceChild(pearlDom, "graph").setAttribute("width", str);
         d_strGrWidth = str;
         return;
     }
