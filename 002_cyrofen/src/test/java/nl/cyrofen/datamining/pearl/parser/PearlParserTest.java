@@ -88,6 +88,22 @@ public class PearlParserTest
 	}
 
 	@Test
+	public void usageHelpIsSavedWithTheReport() throws Exception
+	{
+		PearlObject pearl = PearlObject.createPearlObject();
+		pearl.setTitle("t");
+		pearl.setColumns("count_events");
+		pearl.setUsageHelp("Run it daily");
+		String file = new File(d_tmp.getRoot(), "h.pearl").getPath();
+		new PearlHandler().pearlObject2File(pearl, file);
+		PearlObject read = PearlObject.createPearlObject();
+		ResourceContext context = new ResourceContext();
+		context.addParam("mode", "hard");
+		new PearlHandler().transform(file, read, context);
+		assertEquals("Run it daily", read.getUsageHelp());
+	}
+
+	@Test
 	public void reportThatCannotBeWrittenIsNotTakenAsSaved() throws Exception
 	{
 		PearlObject pearl = PearlObject.createPearlObject();

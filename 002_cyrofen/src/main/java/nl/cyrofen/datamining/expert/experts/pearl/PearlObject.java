@@ -303,6 +303,7 @@ public class PearlObject implements PropertiesReportDefinition {
     }
     
     public void setUsageHelp(final String str) {
+        forceChild(pearlDom, "help").setAttribute("usage", str);
         d_strUsageHelp = str;
         return;
     }
