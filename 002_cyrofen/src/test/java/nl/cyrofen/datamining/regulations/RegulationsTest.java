@@ -2,6 +2,7 @@ package nl.cyrofen.datamining.regulations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import nl.cyrofen.datamining.tracking.Incident;
 import nl.cyrofen.datamining.session.WebAppRun;
 import nl.cyrofen.rdbms.Rdbms;
 import nl.cyrofen.rdbms.RdbmsFactory;
+import nl.cyrofen.util.i18n.ResourceContext;
 import nl.cyrofen.util.xml.XmlProperties;
 
 import org.junit.AfterClass;
@@ -113,6 +115,20 @@ public class RegulationsTest
 		String page = showRegulationReport("notend", "columns=\"detail_who, count_events\"\n"
 				+ "conditions=\"test(field_platformtype ! endof field_platformname)\"\n", "Hosts not ending in their type");
 		assertTrue(page, page.contains("Ann Smith") && page.contains("Bob Jones"));
+	}
+
+	@Test
+	public void pearlReportWithoutColumnsIsNotReadAsAReport() throws Exception
+	{
+		File reg1 = new File(s_work, "reports/nl/cyrofen/regulations/REG1");
+		ProgramRun.write(new File(reg1, "nocols.pearl"), "[pearl]\nconditions=\"condition(field_platformname=HOST-B)\"\n");
+		ProgramRun.write(new File(reg1, "nocols.properties"), "title=No columns\n");
+		ArgumentsImpl args = new ArgumentsImpl();
+		args.setValue("prl", "ncr.REG1.nocols");
+		// as the titles read it: soft, continuing without error
+		ResourceContext context = new ResourceContext();
+		context.addParam("mode", "soft");
+		assertNull(PearlObject.read(args, context));
 	}
 
 	@Test

@@ -381,8 +381,9 @@ public class PearlObject implements PropertiesReportDefinition {
     }
     
     /**
-     * Returns null when arguments are null or carry no "prl" value. Otherwise the "prl" value is
-     * written as the id after reading, replacing any id taken from the file.
+     * Returns null when arguments are null or carry no "prl" value, or when the report read is not
+     * complete. Otherwise the "prl" value is written as the id after reading, replacing any id
+     * taken from the file.
      */
     public static PearlObject read(final Arguments arguments, final ResourceContext resourceContext) {
         PearlObject pearlObject = null;
@@ -395,7 +396,7 @@ public class PearlObject implements PropertiesReportDefinition {
         }
         if(pearlObject != null)
             pearlObject.setID(prlID);
-        return pearlObject;
+        return pearlObject != null && pearlObject.isComplete() ? pearlObject : null;
     }
     
     @Override
