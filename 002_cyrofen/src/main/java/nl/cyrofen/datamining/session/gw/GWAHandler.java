@@ -638,11 +638,11 @@ public class GWAHandler {
                     sqlToWeekDayName, sqlToHourMin
                 };
 
-                strarr[1]=addMinutes( strarr[1], 0 );
+                // A row is {day, day, "HH:mm", "HH:mm"}; its start time is in the form of sqlToHourMin.
                 buff.append( " ("
                     + strarr4[0] + " = '" + modifyQuote( strarr[0] ) + "'"
                     + " and "
-                    + strarr4[1] + " = '" + modifyQuote( strarr[1] ) + "'" 
+                    + strarr4[1] + " = '" + modifyQuote( strarr[2] ) + "'" 
                     +") ");
             }
             else {
