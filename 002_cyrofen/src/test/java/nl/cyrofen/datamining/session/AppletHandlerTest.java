@@ -109,6 +109,14 @@ public class AppletHandlerTest
 	}
 
 	@Test
+	public void getInGroupLimitedListsThePeriodsOfARangeOverSeveralDays() throws Exception
+	{
+		// the periods are on Monday 9:00, 17:00 and 22:00
+		assertEquals(Arrays.asList("Monday|Monday|09:00|09:14", "Monday|Monday|17:00|17:14", "Monday|Monday|22:00|22:14"), new ArrayList(new TreeSet(
+				rows(function("getInGroupLimited&grouptype=When&fieldvalue0=Monday&fieldvalue1=08:00&fieldvalue2=Friday&fieldvalue3=18:00")))));
+	}
+
+	@Test
 	public void getFileListListsTheGroupingFilesBesideTheGemsOwn() throws Exception
 	{
 		assertEquals(Arrays.asList(s_groupsFile), function("getFileList"));
@@ -124,6 +132,18 @@ public class AppletHandlerTest
 		assertEquals(Arrays.asList("Ann Smith|asmith", "Bob Jones|bjones"), rows(data.htInGroupList.get(staff[2])));
 		assertEquals(Arrays.asList("*|asmith"), rows(((List) data.htGroupPatterns.get(staff[2])).subList(0, 1)));
 		assertEquals(0, ((List) data.htUngroupedList.get("Who")).size());
+	}
+
+	@Test
+	public void getAllDataReadsThePeriodsOfTheTimeGroup() throws Exception
+	{
+		// Office hours runs from Monday 8:00 to Friday 18:00, so it holds every period
+		Data data = (Data) function("getAllData&fieldvalue0=" + URLEncoder.encode(s_groupsFile, "UTF-8"));
+		String[] office = (String[]) ((List) data.htGroupNames.get("When")).get(0);
+		assertEquals("Office hours", office[0]);
+		assertEquals(Arrays.asList("Monday|Monday|09:00|09:14", "Monday|Monday|17:00|17:14", "Monday|Monday|22:00|22:14"),
+				new ArrayList(new TreeSet(rows(data.htInGroupList.get(office[2])))));
+		assertEquals(0, ((List) data.htUngroupedList.get("When")).size());
 	}
 
 	@Test

@@ -503,9 +503,9 @@ public class GWAHandler {
                 // The upper time bound is the end time minus 14 minutes: "20.00.00" gives
                 // "19.46.00", so the quarter starting at 20.00 is left out while the one at 19.45
                 // is kept.
-                String strTimeFrom = (i_strDayto==-1?strDayto:(""+i_strDayfrom)) + "/" + addMinutes( strTimeto, -1*INT_MIN_QUARTER+1 );
+                String strTimeFrom = (i_strDayto==-1?strDayto:(""+i_strDayto)) + "/" + addMinutes( strTimeto, -1*INT_MIN_QUARTER+1 );
 
-                String strTimeTo = (i_strDayfrom==-1?strDayfrom:(""+i_strDayto)) + "/" + addMinutes( strTimefrom, 0 );
+                String strTimeTo = (i_strDayfrom==-1?strDayfrom:(""+i_strDayfrom)) + "/" + addMinutes( strTimefrom, 0 );
 
                 // strCompare is a "<weekday>/<time>" text expression. The bounds are compared as
                 // strings, so they must use the same day numbering and time format as the database
