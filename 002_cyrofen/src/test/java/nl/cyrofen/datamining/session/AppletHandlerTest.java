@@ -117,6 +117,16 @@ public class AppletHandlerTest
 	}
 
 	@Test
+	public void getInGroupLimitedTakesTimesWithOneHourDigitOrWithDots() throws Exception
+	{
+		List periods = Arrays.asList("Monday|Monday|09:00|09:14", "Monday|Monday|17:00|17:14");
+		assertEquals(periods, new ArrayList(new TreeSet(
+				rows(function("getInGroupLimited&grouptype=When&fieldvalue0=Monday&fieldvalue1=8:00&fieldvalue2=Monday&fieldvalue3=20:00")))));
+		assertEquals(periods, new ArrayList(new TreeSet(
+				rows(function("getInGroupLimited&grouptype=When&fieldvalue0=Monday&fieldvalue1=08.00&fieldvalue2=Monday&fieldvalue3=20.00")))));
+	}
+
+	@Test
 	public void getFileListListsTheGroupingFilesBesideTheGemsOwn() throws Exception
 	{
 		assertEquals(Arrays.asList(s_groupsFile), function("getFileList"));

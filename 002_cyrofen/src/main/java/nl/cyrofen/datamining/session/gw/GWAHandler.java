@@ -480,12 +480,12 @@ public class GWAHandler {
                 String strDayto = (String)vecValues.get(2);
                 String strTimeto = (String)vecValues.get(3);
 
-                // "19:30" becomes "19.30.00", the form addMinutes parses. Other forms are passed
-                // on unchanged.
-                if( strTimefrom.matches( "^\\d{2}:\\d{2}$" ) ) {
+                // "19:30" or "19.30" becomes "19.30.00", and "9:30" "9.30.00", the form addMinutes
+                // parses. Other forms are passed on unchanged.
+                if( strTimefrom.matches( "^\\d{1,2}[:.]\\d{2}$" ) ) {
                     strTimefrom = strTimefrom.replace( ':', '.' )+".00";
                 }
-                if( strTimeto.matches( "^\\d{2}:\\d{2}$" ) ) {
+                if( strTimeto.matches( "^\\d{1,2}[:.]\\d{2}$" ) ) {
                     strTimeto = strTimeto.replace( ':', '.' )+".00";
                 }
 
