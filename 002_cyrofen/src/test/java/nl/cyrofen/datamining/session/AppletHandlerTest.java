@@ -10,6 +10,9 @@ import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -124,6 +127,29 @@ public class AppletHandlerTest
 				rows(function("getInGroupLimited&grouptype=When&fieldvalue0=Monday&fieldvalue1=8:00&fieldvalue2=Monday&fieldvalue3=20:00")))));
 		assertEquals(periods, new ArrayList(new TreeSet(
 				rows(function("getInGroupLimited&grouptype=When&fieldvalue0=Monday&fieldvalue1=08.00&fieldvalue2=Monday&fieldvalue3=20.00")))));
+	}
+
+	@Test
+	public void getInGroupLimitedListsThePeriodsOfTheWeekendDaysTheAppletSends() throws Exception
+	{
+		// the applet numbers the days from Monday 1 to Sunday 7; a Saturday and a Sunday period
+		Connection conn = DriverManager.getConnection("jdbc:derby://localhost:" + WebAppRun.s_dbPort + "/CYROFEN", "alice", "secret");
+		Statement stmt = conn.createStatement();
+		stmt.execute("INSERT INTO GEM1.SEC_PERIOD VALUES (8, TIMESTAMP('2026-12-05 10:00:00'), 1), (9, TIMESTAMP('2026-12-06 10:00:00'), 1)");
+		stmt.execute("INSERT INTO GEM1.SEC_PERIODMEMBER VALUES (8, 2), (9, 2)");
+		try
+		{
+			assertEquals(Arrays.asList("Saturday|Saturday|10:00|10:14"),
+					rows(function("getInGroupLimited&grouptype=When&fieldvalue0=6&fieldvalue1=0:00&fieldvalue2=6&fieldvalue3=23:59")));
+			assertEquals(Arrays.asList("Sunday|Sunday|10:00|10:14"),
+					rows(function("getInGroupLimited&grouptype=When&fieldvalue0=7&fieldvalue1=0:00&fieldvalue2=7&fieldvalue3=23:59")));
+		}
+		finally
+		{
+			stmt.execute("DELETE FROM GEM1.SEC_PERIODMEMBER WHERE PERIODIX IN (8, 9)");
+			stmt.execute("DELETE FROM GEM1.SEC_PERIOD WHERE PERIODIX IN (8, 9)");
+			conn.close();
+		}
 	}
 
 	@Test

@@ -430,14 +430,14 @@ public class GWAHandler {
         return dateFormat.format( date );
     }
     
-    // shifts a day number 0..6 by one, 6 wraps to 0
+    // shifts a day number 1..7 by one, 7 wraps to 1
     protected static String ShiftDayNum( String intf ) {
         try {
-            // Input that is not a number is returned unchanged. Numbers outside 0..6 come back
+            // Input that is not a number is returned unchanged. Numbers outside 1..7 come back
             // unchanged apart from lost leading zeros, e.g. "05" gives "6".
             int i = Integer.valueOf(intf).intValue();
-            if( i>=0 && i<6 ) i++;
-            else if( i==6 ) i = 0;
+            if( i>=1 && i<7 ) i++;
+            else if( i==7 ) i = 1;
             return String.valueOf(i);
         } catch ( NumberFormatException nfe ) { }
         return intf;
