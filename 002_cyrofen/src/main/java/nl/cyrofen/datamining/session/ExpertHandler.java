@@ -563,10 +563,6 @@ public class ExpertHandler extends AbstractHandler implements RequestHandler
       if(l_param != null)
       {
         String l_gem = a_arguments.getValue("EPRISECatalog");
-        if(null != l_gem && l_gem.length() > 0)
-        {
-          l_gem = l_gem + ".";
-        }
 
         long l_stored = Long.parseLong(l_param);
 
