@@ -16,6 +16,8 @@ import javax.servlet.http.HttpServletResponse;
 
 import nl.cyrofen.datamining.excerpt.ProgramRun;
 import nl.cyrofen.util.IniProperties;
+import nl.cyrofen.webserver.httpheader.HttpHeaderDelayed;
+import nl.cyrofen.webserver.httpheader.HttpHeaderServlet;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -56,6 +58,19 @@ public class ClassFileServerTest
 		}
 	}
 
+	/** Sets two cookies through a delayed header closed into the servlet's header. */
+	public static class CookiesServlet extends HttpServlet
+	{
+		protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException
+		{
+			HttpHeaderDelayed delayed = new HttpHeaderDelayed();
+			delayed.addCookie("sid", "abc");
+			delayed.addCookie("lang", "nl");
+			delayed.close(new HttpHeaderServlet(response));
+			response.getWriter().print("ok");
+		}
+	}
+
 	@BeforeClass
 	public static void start() throws Exception
 	{
@@ -65,7 +80,8 @@ public class ClassFileServerTest
 		ProgramRun.write(ini, "[webserver]\nstartdir=" + docs.getPath() + "/\n"
 				+ "[serverextensions]\nstatus=nl.cyrofen.webserver.StatusExtension\nServletRunner=nl.cyrofen.webserver.ServletRunner\n"
 				+ "[servlet]\nservlet.hello.code=" + HelloServlet.class.getName() + "\nservlet.hello.initArgs=greeting=hi\n"
-				+ "servlet.headers.code=" + EchoServlet.class.getName() + "\n");
+				+ "servlet.headers.code=" + EchoServlet.class.getName() + "\n"
+				+ "servlet.cookies.code=" + CookiesServlet.class.getName() + "\n");
 		IniProperties.setFilename(ini.getPath());
 		s_port = ProgramRun.freePort();
 		ClassFileServer.main(new String[] {"" + s_port});
@@ -87,6 +103,13 @@ public class ClassFileServerTest
 	{
 		String answer = ask("GET /servlet/headers HTTP/1.0\r\nHost: example.org\r\nCookie: sid=YWJj==; lang=nl\r\n\r\n");
 		assertTrue(answer, answer.startsWith("HTTP/1.0 200") && answer.endsWith("example.org sid=YWJj== lang=nl"));
+	}
+
+	@Test
+	public void aServletSetsEveryCookieOfADelayedHeader() throws Exception
+	{
+		String answer = get("/servlet/cookies");
+		assertTrue(answer, answer.contains("Set-Cookie: sid=abc") && answer.contains("Set-Cookie: lang=nl"));
 	}
 
 	@Test

@@ -63,8 +63,13 @@ public class HttpHeaderDelayed extends HttpHeaderBase implements HttpHeaderWrite
     {
       for (int _i=0;_i<iCount;_i++) 
       {
-        // The output's own no-cache setting is applied again when it is closed below.
-        i_hhOutput.addEntry ((String)vItems.get(_i),(String)vContents.get(_i));
+        // The output's own no-cache setting is applied again when it is closed below. Cookies go
+        // through addCookie, since an output may keep only the last entry of a name.
+        String _sContent = (String)vContents.get(_i);
+        if (KEY_COOKIE.equals(vItems.get(_i)))
+          i_hhOutput.addCookie (_sContent.substring(0,_sContent.indexOf('=')),_sContent.substring(_sContent.indexOf('=')+1));
+        else
+          i_hhOutput.addEntry ((String)vItems.get(_i),_sContent);
       }  
       // With a null output nothing is forwarded or closed.
       i_hhOutput.close ();
