@@ -15,6 +15,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import nl.cyrofen.cea.logging.LogSink;
 import nl.cyrofen.cea.logging.NullLogger;
+import nl.cyrofen.datamining.pearl.exceptions.PearlException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -171,21 +172,22 @@ public class XmlProperties {
         try
         {
             DocumentBuilder builder =   factory.newDocumentBuilder();
-            // Parse and I/O failures are printed, and null is returned in place of a root element.
+            // Parse and I/O failures are thrown as a PearlException, as the validator throws its
+            // errors.
             builder.setErrorHandler(new PearlDomValidator(location));
             document = builder.parse(xmlFile);
         }
         catch (SAXException e)
         {
-            e.printStackTrace();
+            throw new PearlException("location: " + location + "\nerror exception: " + e.getMessage(), e);
         }
         catch (IOException e)
         {
-            e.printStackTrace();
+            throw new PearlException("location: " + location + "\nerror exception: " + e.getMessage(), e);
         }
         catch (ParserConfigurationException e)
         {
-            e.printStackTrace();
+            throw new PearlException("location: " + location + "\nerror exception: " + e.getMessage(), e);
         }
         if(document!=null)
             root=document.getDocumentElement();

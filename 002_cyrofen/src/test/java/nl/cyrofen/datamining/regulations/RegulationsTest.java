@@ -10,6 +10,7 @@ import java.nio.file.Files;
 
 import nl.cyrofen.datamining.base.ArgumentsImpl;
 import nl.cyrofen.datamining.excerpt.ProgramRun;
+import nl.cyrofen.datamining.pearl.exceptions.PearlException;
 import nl.cyrofen.datamining.expert.experts.pearl.PearlObject;
 import nl.cyrofen.datamining.expert.experts.tracking.TrackEvent;
 import nl.cyrofen.datamining.role.CeaRoles;
@@ -115,6 +116,12 @@ public class RegulationsTest
 		String page = showRegulationReport("notend", "columns=\"detail_who, count_events\"\n"
 				+ "conditions=\"test(field_platformtype ! endof field_platformname)\"\n", "Hosts not ending in their type");
 		assertTrue(page, page.contains("Ann Smith") && page.contains("Bob Jones"));
+	}
+
+	@Test(expected = PearlException.class)
+	public void regulationFileThatCannotBeReadIsInvalid()
+	{
+		new XmlRegulation(new File(s_work, "reports/nl/cyrofen/regulations/Regulation9.xml").getPath());
 	}
 
 	@Test
