@@ -96,6 +96,27 @@ public class ReportBuildersTest
 	}
 
 	@Test
+	public void pdfShowsTheElementsOfAKeyedCell() throws Exception
+	{
+		ReportBuilder rb = ReportFactory.getReportBuilder("PDF");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		rb.setOutputChannels(out, new HttpHeaderDelayed());
+		ReportKeyed keyed = (ReportKeyed)ReportFactory.createReportElement(ReportFactory.TYPE_KEYED);
+		keyed.setElement("notes", ReportFactory.createText("gamma"));
+		ReportTable table = ReportFactory.createTable();
+		table.setHeader(0, ReportFactory.createText("host"));
+		table.setHeader(1, ReportFactory.createText("notes of the week"));
+		table.setElement(0, 0, ReportFactory.createText("alpha"));
+		table.setElement(0, 1, keyed);
+		rb.setTypePage("Audit");
+		rb.setDimensions(2, rb.setTable(0, 0, table, 0, 0));
+		rb.createReportPage(out, "Audit");
+
+		PdfReader pdf = new PdfReader(out.toByteArray());
+		assertTrue(new String(pdf.getPageContent(1), "ISO-8859-1").indexOf("gamma") >= 0);
+	}
+
+	@Test
 	public void xlsKeepsANumberBesideAWiderNestedTable() throws Exception
 	{
 		ReportBuilder rb = ReportFactory.getReportBuilder("XLS");

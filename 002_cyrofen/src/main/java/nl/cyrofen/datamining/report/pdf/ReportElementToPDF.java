@@ -7,6 +7,7 @@ import com.lowagie.text.DocumentException;
 import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.Image;
+import com.lowagie.text.ListItem;
 import com.lowagie.text.Phrase;
 import com.lowagie.text.Row;
 import com.lowagie.text.Table;
@@ -771,7 +772,10 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
             final String strKey = HTMLUtil.HTMLString((String)itKeys.next());
             final ReportElement re = reportKey.getElement(strKey);
             com.lowagie.text.List ul = new com.lowagie.text.List(false, 20);
-            ul.add(re.toPDF());
+            ListItem li = new ListItem();
+            li.add(re.toPDF());
+            ul.add(li);
+            p.add(ul);
         }
 
         return p;
