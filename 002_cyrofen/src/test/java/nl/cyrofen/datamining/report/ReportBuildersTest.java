@@ -1,5 +1,6 @@
 package nl.cyrofen.datamining.report;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -114,6 +115,28 @@ public class ReportBuildersTest
 
 		PdfReader pdf = new PdfReader(out.toByteArray());
 		assertTrue(new String(pdf.getPageContent(1), "ISO-8859-1").indexOf("gamma") >= 0);
+	}
+
+	static int barGraphWidth(int iBars)
+	{
+		ReportBarGraph graph = ReportFactory.createBarGraph();
+		graph.setDirectionVertical();
+		for (int i = 0; i < iBars; i++)
+		{
+			Bar bar = graph.addBar();
+			bar.setLabel("x");
+			bar.setValue(i + 1);
+		}
+		graph.toPDF();
+		return graph.getSize();
+	}
+
+	@Test
+	public void pdfBarGraphKeepsItsWidthAfterAGraphOfManyBars() throws Exception
+	{
+		int iWidth = barGraphWidth(3);
+		barGraphWidth(200);
+		assertEquals(iWidth, barGraphWidth(3));
 	}
 
 	@Test

@@ -203,9 +203,11 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
 
                 // Make the bars thinner if they do not fit into the page width
                 final int iNumberOfBars = reportBarGraph.getNumberOfBars();
+                int iBarsWidth = s_iBarWidth;
+                int iBarsIndent = s_iBarsIndent;
                 // Total width of the bars and the gaps between them. Example: 10 bars of width 10
                 // with indent 5 gives 10*10 + 9*5 = 145.
-                final int iTotalWidth = iNumberOfBars * s_iBarWidth + (iNumberOfBars - 1) * s_iBarsIndent;
+                final int iTotalWidth = iNumberOfBars * iBarsWidth + (iNumberOfBars - 1) * iBarsIndent;
                 final float fPageWidth = ReportBuilderPDF.s_docFormat.width() - ReportBuilderPDF.s_fmarginRight
                         - ReportBuilderPDF.s_fmarginLeft;
 
@@ -213,10 +215,9 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
                 {
                     // Shrinks the bars to fit the printable width. Example: 500 points wide with
                     // 40 bars gives 500 / (5*40-4) = 500 / 196 = 2 (int), so bars become 2 wide
-                    // with an indent of 1. Both values stay in the static fields, so later graphs
-                    // start from the reduced width and indent.
-                    s_iBarWidth = (int)(fPageWidth / (5 * iNumberOfBars - 4));
-                    s_iBarsIndent = s_iBarWidth / 2;
+                    // with an indent of 1, for this graph only.
+                    iBarsWidth = (int)(fPageWidth / (5 * iNumberOfBars - 4));
+                    iBarsIndent = iBarsWidth / 2;
                 }
 
                 for (Enumeration e = reportBarGraph.elements(); e.hasMoreElements();)
@@ -289,7 +290,7 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
                                 final int iValueDiff = iValue - iMinValue;
 
                                 // Bar info
-                                final int iBarWidth = s_iBarWidth;
+                                final int iBarWidth = iBarsWidth;
                                 // The graph size cancels out, so the height is value / maximum *
                                 // s_iBarHeight. Example: value 50, maximum 200 and s_iBarHeight
                                 // 150 give 37 after truncation.
@@ -328,10 +329,10 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
                 }
 
                 /* Get everything glued together */
-                BufferedImage channel = glueImages(l);
+                BufferedImage channel = glueImages(l, iBarsIndent);
 
                 /* Attach elements to pdf */
-                reportBarGraph.setSize(measureImagesWidth(l));
+                reportBarGraph.setSize(measureImagesWidth(l, iBarsIndent));
                 
                 Image fullSpectrum = Image.getInstance(channel, null);
                 // The glued bitmap is drawn at 75% of its pixel size.
@@ -394,10 +395,10 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
         return CHUNK_DUMMY;
     }
 
-    private BufferedImage glueImages(List l_channel)
+    private BufferedImage glueImages(List l_channel, int iBarsIndent)
     {
-        final int iXIndent = s_iBarsIndent/2;
-        final int iYIndent = s_iBarsIndent/2;
+        final int iXIndent = iBarsIndent/2;
+        final int iYIndent = iBarsIndent/2;
 
         /* Now, get together all elements together */
 
@@ -405,8 +406,8 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
         final int iChannelWidth = measureImagesHeight(l_channel, 0) 
                         			+ measureImagesHeight(l_channel, 1) 
                         			+ measureImagesHeight(l_channel, 2) 
-                        			+ s_iBarsIndent;
-        final int iChannelHeight = measureImagesWidth(l_channel);
+                        			+ iBarsIndent;
+        final int iChannelHeight = measureImagesWidth(l_channel, iBarsIndent);
 
         // iChannelHeight holds the horizontal extent and iChannelWidth the vertical one.
         // BufferedImage takes the width first, so the order of the arguments is correct.
@@ -451,8 +452,8 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
             }
 
             // Each column is as wide as its widest image plus one indent, matching
-            // measureImagesWidth(List) used for the total width.
-            iPX += measureImagesWidth(l_channel, iCount);
+            // measureImagesWidth(List, int) used for the total width.
+            iPX += measureImagesWidth(l_channel, iCount, iBarsIndent);
         }
 
         return channel;
@@ -482,19 +483,19 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
         return iHeight;
     }
 
-    private int measureImagesWidth(List l_Channel)
+    private int measureImagesWidth(List l_Channel, int iBarsIndent)
     {
         int iSum = 0;
 
         for (int iRowIndex = 0; iRowIndex < l_Channel.size(); ++iRowIndex)
         {
-            iSum += measureImagesWidth(l_Channel, iRowIndex);
+            iSum += measureImagesWidth(l_Channel, iRowIndex, iBarsIndent);
         }
 
         return iSum;
     }
 
-    private int measureImagesWidth(List l_channel, int iRowIndex)
+    private int measureImagesWidth(List l_channel, int iRowIndex, int iBarsIndent)
     {
         int iWidth = 0;
 
@@ -503,7 +504,7 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
         if (null == arr_graph)
         {
             // A missing column still takes up one indent of horizontal space.
-            return iWidth + s_iBarsIndent;
+            return iWidth + iBarsIndent;
         }
 
         // Find out max width
@@ -516,7 +517,7 @@ public class ReportElementToPDF implements nl.cyrofen.datamining.report.ReportEl
             iWidth = (null != img) ? Math.max(img.getWidth(), iWidth) : Math.max(1, iWidth);
         }
 
-        return iWidth + s_iBarsIndent;
+        return iWidth + iBarsIndent;
     }
 
     private static BufferedImage loadBarGraph(final Arguments ar)
