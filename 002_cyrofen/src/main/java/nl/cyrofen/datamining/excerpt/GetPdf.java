@@ -90,14 +90,29 @@ public class GetPdf extends IViewBase {
       return(CONNECTION_FAILED);
     }
 
-    // Create session
-    String eprisedb = nl.cyrofen.datamining.excerpt.Excerpt.getEprise(rdbms);
-    session = getSessionArguments(rdbms, user, gemCat, eprisedb);
-    session.setValue("server", server);
+    try
+    {
+      // Create session
+      String eprisedb = nl.cyrofen.datamining.excerpt.Excerpt.getEprise(rdbms);
+      session = getSessionArguments(rdbms, user, gemCat, eprisedb);
+      session.setValue("server", server);
 
-    // This entry point always uses the "PDF" format and sets "all".
-    return(
-      getPdfIntoFile(rdbms, session, request, filename, "PDF", true, hRequest, strReportKey));
+      // This entry point always uses the "PDF" format and sets "all".
+      return(
+        getPdfIntoFile(rdbms, session, request, filename, "PDF", true, hRequest, strReportKey));
+    }
+    finally
+    {
+      // The connection opened here is closed here, whatever the report's outcome.
+      try
+      {
+        rdbms.closeConnection();
+      }
+      catch (RdbmsException rex)
+      {
+        s_log.warning("" + rex);
+      }
+    }
   }
 
   /**
