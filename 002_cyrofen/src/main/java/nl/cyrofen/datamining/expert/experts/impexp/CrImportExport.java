@@ -1,6 +1,7 @@
 package nl.cyrofen.datamining.expert.experts.impexp;
 
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.List;
@@ -173,7 +174,8 @@ public class CrImportExport  {
       return;
     IniFileModifier iniFile = ExpertBase.getIniFile("path",
         "myreports.ini");
-    IniFileModifier iniFileImp = new IniFileModifier(fromFileName);
+    // the upload lies in the working folder under a bare name
+    IniFileModifier iniFileImp = new IniFileModifier(new File(fromFileName).getName());
 
     for (int reportNumber = 0; reportNumber < d_vSelReports.size();
          ++reportNumber) {

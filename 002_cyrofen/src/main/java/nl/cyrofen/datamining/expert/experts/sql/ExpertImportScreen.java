@@ -1,5 +1,6 @@
 package nl.cyrofen.datamining.expert.experts.sql;
 
+import java.io.File;
 import java.util.List;
 import java.util.Vector;
 
@@ -185,7 +186,8 @@ class ExpertImportScreen extends ExpertScreen {
         vReports.clear();
             // we read all reports
             if (filename != null) {
-               ioImport = new IniFileModifier(filename);
+               // an upload is kept in the working folder under a bare name
+               ioImport = new IniFileModifier(new File(filename).getName());
                blnNotEmptyTable = ExpertCrList.
                         readReportsFromFile(ioImport,
                                             crTable,
