@@ -35,7 +35,7 @@ public abstract class AbstractExpertPearlReportAccepter implements PlugAccepter
 
 	/**
 	 * Static, so they are shared by every accepter, and each setter replaces them for all
-	 * instances.
+	 * instances; callers set them and scan while holding the lock of this class.
 	 */
 	static protected Arguments session = new ArgumentsImpl();
 	static protected Arguments page = new ArgumentsImpl();

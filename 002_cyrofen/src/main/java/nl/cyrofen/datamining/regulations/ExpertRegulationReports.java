@@ -218,16 +218,21 @@ public class ExpertRegulationReports extends SimpleExpert
 
     String regID = getRegulationID(paramPageParameters);
 
-    RegulationExpertAccepter.setSession(session);
-    RegulationExpertAccepter.setPage(paramPageParameters);
+    Map map;
+    // The setters are static; the lock keeps another request from setting them before the scan.
+    synchronized (AbstractExpertPearlReportAccepter.class)
+    {
+      RegulationExpertAccepter.setSession(session);
+      RegulationExpertAccepter.setPage(paramPageParameters);
 
-    // The session must carry a resourceContext. Soft mode is added to it before the reports are
-    // fetched.
-    ResourceContext resourceContext =
-      (ResourceContext) session.getRawValue("resourceContext");
-    resourceContext.addParam("mode", "soft");
-    Map map =
-      RegulationExpertAccepter.getRegulationReports(regID, resourceContext);
+      // The session must carry a resourceContext. Soft mode is added to it before the reports are
+      // fetched.
+      ResourceContext resourceContext =
+        (ResourceContext) session.getRawValue("resourceContext");
+      resourceContext.addParam("mode", "soft");
+      map =
+        RegulationExpertAccepter.getRegulationReports(regID, resourceContext);
+    }
 
     int row = 0;
     // only the second column is used

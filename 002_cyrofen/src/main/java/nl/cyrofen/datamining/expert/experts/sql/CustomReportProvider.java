@@ -9,6 +9,7 @@ import java.util.TreeSet;
 
 import nl.cyrofen.datamining.base.Arguments;
 import nl.cyrofen.datamining.base.ArgumentsImpl;
+import nl.cyrofen.datamining.regulations.AbstractExpertPearlReportAccepter;
 import nl.cyrofen.datamining.regulations.CustomExpertAccepter;
 import nl.cyrofen.datamining.report.ReportFactory;
 import nl.cyrofen.datamining.report.ReportTable;
@@ -54,12 +55,15 @@ public class CustomReportProvider extends ReportProvider implements ExpertConsta
 	 */
 	public Iterator getReportSections(Arguments thePage, Arguments theSession) {
 		// Both setters are static and must run before getCustomReports, so the fetch sees this
-		// call's session and page.
-		CustomExpertAccepter.setSession(theSession);
-		CustomExpertAccepter.setPage(thePage);
-		// A new ResourceContext is made on each call; the iterator walks the values of the
-		// returned map of custom reports, to which the reports of myreports.ini are added.
-		Map sections = CustomExpertAccepter.getCustomReports(new ResourceContext());
+		// call's session and page; the lock keeps another request from setting them in between.
+		Map sections;
+		synchronized (AbstractExpertPearlReportAccepter.class) {
+			CustomExpertAccepter.setSession(theSession);
+			CustomExpertAccepter.setPage(thePage);
+			// A new ResourceContext is made on each call; the iterator walks the values of the
+			// returned map of custom reports, to which the reports of myreports.ini are added.
+			sections = CustomExpertAccepter.getCustomReports(new ResourceContext());
+		}
 		addMyReports(sections);
 		return sections.values().iterator();
 	}
