@@ -2228,12 +2228,12 @@ public abstract class ExpertBase implements Expert
         TimeZone tz = tzDefault;
         String strZone = "1001";
 
-        if ( null != reqArgs ) {
+        if ( null != reqArgs && null != reqArgs.getValue( "timezone" ) ) {
             strZone = reqArgs.getValue( "timezone" );
         }
 
-        // With no request arguments the zone is "1001", which returns tzDefault, or the server
-        // zone if tzDefault is null.
+        // With no request arguments or no zone in them the zone is "1001", which returns
+        // tzDefault, or the server zone if tzDefault is null.
         if ( "1001".equals( strZone ) ) {
             if ( tz == null ) {
                 tz = TimeZone.getDefault( );
