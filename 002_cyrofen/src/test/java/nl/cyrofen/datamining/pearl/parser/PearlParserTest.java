@@ -40,6 +40,19 @@ public class PearlParserTest
 		return doc;
 	}
 
+	/** Saves the report as a file of the name and reads it back, as PearlHandler does in hard mode. */
+	PearlObject saveAndRead(PearlObject pearl, String name) throws Exception
+	{
+		String file = new File(d_tmp.getRoot(), name).getPath();
+		PearlHandler handler = new PearlHandler();
+		handler.pearlObject2File(pearl, file);
+		PearlObject read = PearlObject.createPearlObject();
+		ResourceContext context = new ResourceContext();
+		context.addParam("mode", "hard");
+		handler.transform(file, read, context);
+		return read;
+	}
+
 	@Test
 	public void writtenReportReadsBackAsTheSameReport() throws Exception
 	{
@@ -52,14 +65,7 @@ public class PearlParserTest
 		pearl.setConditions("condition(field_platformname=srv(1),!dom\\srv02), condition(aspect_event(Port)!=80), "
 			+ "test(detail_who[*x$$] != detail_where), test(detail_what partof detail_onwhat[$$=.*])");
 		pearl.setGrTypeValues("pie ( count_events )");
-		String file = new File(d_tmp.getRoot(), "r.pearl").getPath();
-		PearlHandler handler = new PearlHandler();
-		handler.pearlObject2File(pearl, file);
-
-		PearlObject read = PearlObject.createPearlObject();
-		ResourceContext context = new ResourceContext();
-		context.addParam("mode", "hard");
-		handler.transform(file, read, context);
+		PearlObject read = saveAndRead(pearl, "r.pearl");
 		assertEquals(pearl.getColumns(), read.getColumns());
 		assertEquals("subset_failures", read.getSubsets());
 		assertEquals(pearl.getConditions(), read.getConditions());
@@ -78,12 +84,7 @@ public class PearlParserTest
 		pearl.setGrWidth("500");
 		pearl.setGrHeight("300");
 		pearl.setGrFont("12");
-		String file = new File(d_tmp.getRoot(), "g.pearl").getPath();
-		new PearlHandler().pearlObject2File(pearl, file);
-		PearlObject read = PearlObject.createPearlObject();
-		ResourceContext context = new ResourceContext();
-		context.addParam("mode", "hard");
-		new PearlHandler().transform(file, read, context);
+		PearlObject read = saveAndRead(pearl, "g.pearl");
 		assertEquals("500 300 12", read.getGrWidth() + " " + read.getGrHeight() + " " + read.getGrFont());
 	}
 
@@ -94,12 +95,7 @@ public class PearlParserTest
 		pearl.setTitle("t");
 		pearl.setColumns("count_events");
 		pearl.setUsageHelp("Run it daily");
-		String file = new File(d_tmp.getRoot(), "h.pearl").getPath();
-		new PearlHandler().pearlObject2File(pearl, file);
-		PearlObject read = PearlObject.createPearlObject();
-		ResourceContext context = new ResourceContext();
-		context.addParam("mode", "hard");
-		new PearlHandler().transform(file, read, context);
+		PearlObject read = saveAndRead(pearl, "h.pearl");
 		assertEquals("Run it daily", read.getUsageHelp());
 	}
 
